@@ -1,0 +1,4 @@
+package com.ebay.kr.auction.used;
+
+public class PlaceholderHolder {
+}

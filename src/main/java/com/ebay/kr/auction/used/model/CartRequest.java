@@ -1,0 +1,26 @@
+package com.ebay.kr.auction.used.model;
+
+import java.util.ArrayList;
+
+/**
+ * Cart submission container. The lists start empty and never null, and the request starts enabled.
+ */
+public class CartRequest {
+    public String requestId;
+    public boolean enabled;
+    public ArrayList<CartMessage> messages;
+    public ArrayList<CartOption> options;
+    public ArrayList<CartOption> extraOptions;
+    public String note;
+
+    public CartRequest() {
+        super();
+
+        this.requestId = null;
+        this.enabled = true;
+        this.messages = new ArrayList<>();
+        this.options = new ArrayList<>();
+        this.extraOptions = new ArrayList<>();
+        this.note = null;
+    }
+}

@@ -1,0 +1,9 @@
+package com.ebay.kr.common;
+
+/**
+ * Dummy placeholder class
+ */
+public class CommonPlaceholder {
+    public CommonPlaceholder() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.ebay.kr.tracker.task;
+
+public interface ResponseCallback {
+    void onSuccess();
+    void onFailure();
+}
