@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ebay.kr.base.inject.SavedState;
 import com.ebay.kr.base.inject.StateSaver;
 import com.ebay.kr.base.ui.lifecycle.LifecycleDispatcher;
-import com.ebay.kr.res.R;
+import com.ebay.kr.auction.used.R;
 
 /**
  * Base activity that saves and restores SavedState fields, passes lifecycle events to listeners

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ebay.kr.res.R2;
+import com.ebay.kr.auction.used.R;
 
 /**
  * android sdk 11 미만 버전은 android 기본 AlertDialog 가 적용되며,
@@ -43,19 +43,19 @@ public class CustomAlertDialogBuilder extends AlertDialog.Builder {
 			return;
 		}
 		
-		contentView = View.inflate(context, R2.layout.common_custom_alert_dialog, null);
+		contentView = View.inflate(context, R.layout.common_custom_alert_dialog, null);
 
 		setView(contentView);
-		topPanel = contentView.findViewById(R2.ViewIds.topPanel);
+		topPanel = contentView.findViewById(R.id.topPanel);
 		// The title panel starts hidden and is only shown once a title is set, so a dialog without
 		// a title has no empty header.
 		topPanel.setVisibility(View.GONE);
-		titleView = (TextView) contentView.findViewById(R2.ViewIds.alertTitle);
-		messageView = (TextView) contentView.findViewById(R2.ViewIds.message);
-		iconView = (ImageView) contentView.findViewById(R2.ViewIds.icon);
+		titleView = (TextView) contentView.findViewById(R.id.alertTitle);
+		messageView = (TextView) contentView.findViewById(R.id.message);
+		iconView = (ImageView) contentView.findViewById(R.id.icon);
 		// The icon starts hidden and is only shown when a drawable or resource is set.
 		iconView.setVisibility(View.GONE);
-		titleDivider = contentView.findViewById(R2.ViewIds.titleDivider);
+		titleDivider = contentView.findViewById(R.id.titleDivider);
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class CustomAlertDialogBuilder extends AlertDialog.Builder {
 		// No SDK check: below 11 contentView is null and this throws. Each call appends another
 		// child to customPanel, so repeated calls stack views.
 		View customView = View.inflate(context, layoutId, null);
-		((FrameLayout)contentView.findViewById(R2.ViewIds.customPanel)).addView(customView);
+		((FrameLayout)contentView.findViewById(R.id.customPanel)).addView(customView);
 		return this;
 	}
 	

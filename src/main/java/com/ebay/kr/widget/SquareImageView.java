@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.ebay.kr.res.R2;
+import com.ebay.kr.auction.used.R;
 
 /**
  * ImageView whose height is set equal to its measured width.
@@ -27,10 +27,10 @@ public class SquareImageView extends ImageView {
 
     public SquareImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R2.Styleable.ScaleImageView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ScaleImageView, 0, 0);
         try {
-            designWidth = a.getDimension(R2.Styleable.ScaleImageView_designWidth, 0.0f);
-            designHeight = a.getDimension(R2.Styleable.ScaleImageView_designHeight, 0.0f);
+            designWidth = a.getDimension(R.styleable.ScaleImageView_designWidth, 0.0f);
+            designHeight = a.getDimension(R.styleable.ScaleImageView_designHeight, 0.0f);
         } finally {
             a.recycle();
         }
@@ -38,10 +38,10 @@ public class SquareImageView extends ImageView {
 
     public SquareImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R2.Styleable.ScaleImageView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ScaleImageView, 0, 0);
         try {
-            designWidth = a.getDimension(R2.Styleable.ScaleImageView_designWidth, 0.0f);
-            designHeight = a.getDimension(R2.Styleable.ScaleImageView_designHeight, 0.0f);
+            designWidth = a.getDimension(R.styleable.ScaleImageView_designWidth, 0.0f);
+            designHeight = a.getDimension(R.styleable.ScaleImageView_designHeight, 0.0f);
         } finally {
             a.recycle();
         }

@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 
-import com.ebay.kr.res.R2;
+import com.ebay.kr.auction.used.R;
 import com.ebay.kr.base.BaseApplication;
 import com.ebay.kr.base.BaseFragment;
 import com.ebay.kr.base.settings.CookieSettings;
@@ -52,9 +52,9 @@ public class WebViewFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-		View v = inflater.inflate(R2.layout.webview_fragment, null);
+		View v = inflater.inflate(R.layout.webview_fragment, null);
 
-		webView = (WebViewEx) v.findViewById(R2.ids.webview);
+		webView = (WebViewEx) v.findViewById(R.id.webview);
 		// Registered so the web view receives the fragment's lifecycle callbacks.
 		getLifecycleLogger().addListener(webView);
 

@@ -3,7 +3,7 @@ package com.ebay.kr.candidate.ext
 import android.widget.TextView
 import androidx.core.text.PrecomputedTextCompat
 import androidx.core.widget.TextViewCompat
-import com.ebay.kr.resources.R2
+import com.ebay.kr.auction.used.R;
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +28,7 @@ fun TextView.setTextPrecomputed(text: CharSequence) {
 
         val tv = context.get()
 
-        val job = tv?.getTag(R2.ViewIds.textview_precomputed_job)
+        val job = tv?.getTag(R.id.textview_precomputed_job)
         if(job is Job && job.isActive) {
             job.cancel()
         }
@@ -38,11 +38,11 @@ fun TextView.setTextPrecomputed(text: CharSequence) {
                 it.text = precomputed
                 // The tag is cleared once the text is applied, so no finished job stays attached
                 // to the view.
-                it.setTag(R2.ViewIds.textview_precomputed_job, null)
+                it.setTag(R.id.textview_precomputed_job, null)
             }
         }
     }
 
     // The tag holds the running job so a later call on the same view can find it.
-    setTag(R2.ViewIds.textview_precomputed_job, precomputedJob)
+    setTag(R.id.textview_precomputed_job, precomputedJob)
 }

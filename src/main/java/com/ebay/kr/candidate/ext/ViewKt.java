@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import com.ebay.kr.resources.R;
+import com.ebay.kr.auction.used.R;
 
 public final class ViewKt {
 

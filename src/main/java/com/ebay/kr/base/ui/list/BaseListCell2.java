@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.ebay.kr.common.ImageLoader;
-import com.ebay.kr.res.R;
+import com.ebay.kr.auction.used.R;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
 import java.lang.ref.WeakReference;
