@@ -17,6 +17,11 @@ for aar in $A/*.aar; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
   if [ -s "$d/R.txt" ]; then pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"); fi
 done
+# the AARs that only the tests use (Robolectric's androidx.test) go to the tests' class path
+for aar in $T/test-aars/*.aar; do
+  [ -f "$aar" ] && [ ! -f "$A/$(basename "$aar")" ] || continue
+  unzip -p "$aar" classes.jar > $T/test-aar.jar && (cd $T/test-classes && jar xf ../test-aar.jar)
+done
 rm -f $T/classes/META-INF/*.kotlin_module 2>/dev/null || true
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \

@@ -3,7 +3,7 @@ package com.ebay.kr.base;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.ebay.kr.base.inject.StateSaver;
 import com.ebay.kr.base.ui.lifecycle.LifecycleDispatcher;
@@ -12,7 +12,7 @@ import com.ebay.kr.common.DebugLog;
 /**
  * Same lifecycle dispatch, state saving and message listener as BaseFragment, built on c_2.
  */
-public abstract class BaseFragmentCompat extends c_2 {
+public abstract class BaseFragmentCompat extends DialogFragment {
 
     public static interface FragmentMessageListener {
         public void onMessage(int messageId, Object parameter, Fragment fragment);

@@ -26,16 +26,16 @@ public class ActivityAlertDialogBuilder extends AlertDialog.Builder {
 
     @Override
     @Deprecated
-    public AlertDialog b() {
-        return super.b();
+    public AlertDialog create() {
+        return super.create();
     }
 
     @Override
-    public AlertDialog c() {
+    public AlertDialog show() {
         // Creates the dialog and shows it only when the context is an Activity that is not
         // finishing. For any non-Activity context it is never shown. The dialog is returned either
         // way.
-        AlertDialog dialog = super.b();
+        AlertDialog dialog = super.create();
         if(this.context instanceof Activity) {
             // guard from window leak
             if(!((Activity)this.context).isFinishing()) {

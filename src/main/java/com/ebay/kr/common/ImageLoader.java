@@ -66,20 +66,20 @@ public class ImageLoader {
         RequestOptions requestOptions = new RequestOptions();
         if(options != null) {
             if(!options.animated) {
-                requestOptions.u();
+                requestOptions.dontAnimate();
             }
             // Only positive ids count, so 0, the default, means no placeholder resource.
             if(options.placeholderResId > 0) {
-                requestOptions.f(options.placeholderResId);
+                requestOptions.placeholder(options.placeholderResId);
             }
             if(options.placeholderDrawable != null) {
-                requestOptions.c(options.placeholderDrawable);
+                requestOptions.placeholder(options.placeholderDrawable);
             }
             if(!options.diskCacheEnabled) {
-                requestOptions.diskCacheStrategy(DiskCacheStrategy.b);
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
             }
             if(!options.memoryCacheEnabled) {
-                requestOptions.e(false);
+                requestOptions.skipMemoryCache(false);
             }
             // Both sizes must be positive; if either is 0 the image keeps its natural size.
             if(options.overrideWidth > 0 && options.overrideHeight > 0) {
@@ -87,7 +87,7 @@ public class ImageLoader {
             }
             // cornerRadius is already in pixels, converted from dp by the setters.
             if(options.cornerRadius > 0) {
-                requestOptions.b(new RoundedCornersTransform(options.cornerRadius, 0, options.cornerType));
+                requestOptions.transform(new RoundedCornersTransform(options.cornerRadius, 0, options.cornerType));
             }
         }
         return requestOptions;
@@ -100,7 +100,7 @@ public class ImageLoader {
             RequestBuilder<Drawable> builder = GlideHelper.with(context)
                     .load(resourceId);
             // Resource loads skip the disk cache and are fitted to the centre of the view.
-            builder.apply(new GlideRequestOptions().diskCacheStrategy(DiskCacheStrategy.b).fitCenter(true));
+            builder.apply(new GlideRequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter(true));
             builder.into(imageView);
 
         } catch(Exception e) {
@@ -184,8 +184,8 @@ public class ImageLoader {
         try {
 
             RequestBuilder<Drawable> builder = GlideHelper.with(context)
-                    .load(url)
-                    .asDrawable();
+                    .asDrawable()
+                    .load(url);
             builder.apply(toGlideOptions(options));
             if(options.crossFadeEnabled) {
                 builder.transition(DrawableTransitionOptions.withCrossFade());
@@ -242,8 +242,8 @@ public class ImageLoader {
             // Prefetch only: the result goes to an empty target, so the image ends up in the
             // caches without being shown.
             RequestBuilder<Drawable> builder = GlideHelper.with(context)
-                    .load(url)
-                    .asDrawable();
+                    .asDrawable()
+                    .load(url);
             builder.apply(toGlideOptions(options));
             // crossFade is ignored here because nothing is displayed.
             if(listener != null) {

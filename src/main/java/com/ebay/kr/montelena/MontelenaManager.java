@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.ah;
-import androidx.annotation.ai;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.ebay.kr.montelena.event.MontelenaEvent;
 import com.ebay.kr.montelena.log.MontelenaLog;
@@ -36,7 +36,7 @@ public enum MontelenaManager {
      * register montelena activity lifecycle callbacks on the {@link Application}
      * 注册 montelena 的 lifecycle
      */
-    public void register(@ah Application application) {
+    public void register(@NonNull Application application) {
         // When both trackingEnabled and eventMode are false, no callbacks are registered and no
         // layouts are wrapped.
         if (MontelenaConfig.trackingEnabled || MontelenaConfig.eventMode) {
@@ -47,7 +47,7 @@ public enum MontelenaManager {
     /**
      * attach Dialog in montelena
      */
-    public void attachDialog(@ah Dialog dialog) {
+    public void attachDialog(@NonNull Dialog dialog) {
         if (MontelenaConfig.trackingEnabled || MontelenaConfig.eventMode) {
             attachFrameLayout(dialog);
         }
@@ -92,7 +92,7 @@ public enum MontelenaManager {
     /**
      * set MontelenaListener to MontelenaManager
      */
-    public void setListener(@ai MontelenaListener listener) {
+    public void setListener(@Nullable MontelenaListener listener) {
         this.listener = listener;
     }
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.annotation.ah;
-import androidx.annotation.ai;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.ebay.kr.montelena.annotation.MontelenaAnnotationProcessor;
 import com.ebay.kr.montelena.annotation.TrackingPolicy;
@@ -19,13 +19,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class TrackerFactory {
 
-    public static void setGlobalParams(@ah  Map<String, Object> params) {
+    public static void setGlobalParams(@NonNull  Map<String, Object> params) {
         // The map is copied, so later changes to the caller's map are not seen; null keys or
         // values throw here.
         globalParams = new ConcurrentHashMap<>(params);
     }
 
-    public static void putGlobalParam(@ah String key, @ah String value) {
+    public static void putGlobalParam(@NonNull String key, @NonNull String value) {
         // Replaces any earlier value for the same key.
         globalParams.put(key, value);
     }
@@ -49,13 +49,13 @@ public class TrackerFactory {
 
 
     public interface Tracker {
-        Tracker setPageName(@ah String pageName);
+        Tracker setPageName(@NonNull String pageName);
 
-        Tracker putParam(@ai String key, @ai Object value);
+        Tracker putParam(@Nullable String key, @Nullable Object value);
 
-        Tracker setParams(@ai HashMap<String,Object> params);
+        Tracker setParams(@Nullable HashMap<String,Object> params);
 
-        Tracker setTrackingPolicy(@ah TrackingPolicy trackingPolicy);
+        Tracker setTrackingPolicy(@NonNull TrackingPolicy trackingPolicy);
 
         Tracker setEventMode(boolean eventMode);
 
@@ -71,20 +71,20 @@ public class TrackerFactory {
      * Holds the view weakly so a tracker kept around does not keep a destroyed screen in memory.
      */
     static class TrackerImpl implements Tracker {
-        @ah
+        @NonNull
         WeakReference<View> viewRef;
-        @ah
+        @NonNull
         String pageName;
-        @ah
+        @NonNull
         HashMap<String, Object> params;
-        @ah
+        @NonNull
         TrackingPolicy trackingPolicy;
         /**
          * Defaults to tag mode; eventMode from MontelenaConfig is not read here.
          */
         boolean eventMode=false;
 
-        TrackerImpl(@ah View view) {
+        TrackerImpl(@NonNull View view) {
             viewRef = new WeakReference<View>(view);
             // The class name is only a default; getTrackerForView always replaces it with its
             // pageName argument.
@@ -94,13 +94,13 @@ public class TrackerFactory {
         }
 
         @Override
-        public Tracker setPageName(@ah String pageName) {
+        public Tracker setPageName(@NonNull String pageName) {
             this.pageName = pageName;
             return this;
         }
 
         @Override
-        public Tracker setParams(@ai HashMap<String, Object> params) {
+        public Tracker setParams(@Nullable HashMap<String, Object> params) {
             if (params == null) {
                 this.params.clear();
             } else {
@@ -112,14 +112,14 @@ public class TrackerFactory {
         }
 
         @Override
-        public Tracker putParam(@ai String key, @ai Object value) {
+        public Tracker putParam(@Nullable String key, @Nullable Object value) {
             // HashMap accepts null keys and values.
             this.params.put(key, value);
             return this;
         }
 
         @Override
-        public Tracker setTrackingPolicy(@ah TrackingPolicy trackingPolicy) {
+        public Tracker setTrackingPolicy(@NonNull TrackingPolicy trackingPolicy) {
             this.trackingPolicy = trackingPolicy;
             return this;
         }
@@ -171,31 +171,31 @@ public class TrackerFactory {
      * Returned when no view is available; setters are ignored and tagging only reports an error.
      */
     static class EmptyTracker implements Tracker {
-        @ah
+        @NonNull
         private String pageName;
 
-        EmptyTracker(@ah String pageName) {
+        EmptyTracker(@NonNull String pageName) {
             this.pageName = pageName;
         }
 
         @Override
-        public Tracker setPageName(@ah String pageName) {
+        public Tracker setPageName(@NonNull String pageName) {
             return this;
 
         }
 
         @Override
-        public Tracker putParam(@ai String key, @ai Object value) {
+        public Tracker putParam(@Nullable String key, @Nullable Object value) {
             return this;
         }
 
         @Override
-        public Tracker setParams(@ai HashMap<String, Object> params) {
+        public Tracker setParams(@Nullable HashMap<String, Object> params) {
             return this;
         }
 
         @Override
-        public Tracker setTrackingPolicy(@ah TrackingPolicy trackingPolicy) {
+        public Tracker setTrackingPolicy(@NonNull TrackingPolicy trackingPolicy) {
             return this;
         }
 
@@ -217,7 +217,7 @@ public class TrackerFactory {
         }
     }
 
-    public static Tracker getTrackerForActivity(@ah Activity activity) {
+    public static Tracker getTrackerForActivity(@NonNull Activity activity) {
         String pageName = activity.getClass().getName();
         TrackingPolicy policy = MontelenaAnnotationProcessor.getTrackingPolicy(activity);
         // Activities and dialogs need the wrapper layout to be installed; before it is, an
@@ -228,7 +228,7 @@ public class TrackerFactory {
         return new EmptyTracker(pageName);
     }
 
-    public static Tracker getTrackerForFragment(@ah androidx.fragment.app.d_2 fragment) {
+    public static Tracker getTrackerForFragment(@NonNull androidx.fragment.app.d_2 fragment) {
         String pageName = fragment.getClass().getName();
         TrackingPolicy policy = MontelenaAnnotationProcessor.getTrackingPolicy(fragment);
         // A fragment is tracked on its own root view, so this gives an EmptyTracker before that
@@ -239,7 +239,7 @@ public class TrackerFactory {
         return new EmptyTracker(pageName);
     }
 
-    public static Tracker getTrackerForView(@ah View view, @ah String pageName) {
+    public static Tracker getTrackerForView(@NonNull View view, @NonNull String pageName) {
         // Any failure, such as a null view in the constructor, gives an EmptyTracker instead of an
         // exception.
         try {
@@ -249,7 +249,7 @@ public class TrackerFactory {
         }
     }
 
-    public static Tracker getTrackerForDialog(@ah Dialog dialog) {
+    public static Tracker getTrackerForDialog(@NonNull Dialog dialog) {
         String pageName = dialog.getClass().getName();
         TrackingPolicy policy = MontelenaAnnotationProcessor.getTrackingPolicy(dialog);
         if (dialog.findViewById(R.id.montelena_frame_layout) != null) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.CookieManager;
 
-import androidx.annotation.ah;
+import androidx.annotation.NonNull;
 
 import com.ebay.kr.tracker2.PausableExecutor;
 import com.ebay.kr.tracker2.TrackerConfig;
@@ -235,7 +235,7 @@ public class Tracker {
                 .send();
     }
 
-    public void setParams(@ah Map<String, String> params) {
+    public void setParams(@NonNull Map<String, String> params) {
         // This is the only setter here that checks for a missing session. The other session
         // accessors throw before init().
         if(session != null){

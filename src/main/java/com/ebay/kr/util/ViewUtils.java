@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 
-import androidx.core.k.a_2;
-import androidx.core.k.ab;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
 
 import com.ebay.kr.base.context.AppServices;
 
@@ -99,10 +99,10 @@ public class ViewUtils {
      */
     public static void setAccessibilityEnabled(View view, boolean enable) {
         // The delegate replaces any accessibility delegate already set on the view.
-        ab.a(view, new a_2() {
+        ViewCompat.setAccessibilityDelegate(view, new AccessibilityDelegateCompat() {
             @Override
-            public void d(View host, AccessibilityEvent event) {
-                super.d(host, event);
+            public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+                super.onInitializeAccessibilityEvent(host, event);
                 // The flag is applied after the default population, so it overrides the enabled
                 // state the view reported.
                 event.setEnabled(enable);

@@ -94,7 +94,7 @@ public abstract class FragmentLoopStatePagerAdapter extends PagerAdapter {
 						// The test is whether the existing fragment's class is the tab class or a
 						// superclass of it.
 						if(f.getClass().isAssignableFrom(tabInfo.fragmentClass)) {
-							this.fragmentManager.beginTransaction().a(f).i();
+							this.fragmentManager.beginTransaction().remove(f).commit();
 						}
 					}
 				}
@@ -200,19 +200,19 @@ public abstract class FragmentLoopStatePagerAdapter extends PagerAdapter {
 		while (fragments.size() <= position) {
 			fragments.add(null);
 		}
-		// New pages start hidden; b(ViewGroup, int, Object) turns menu and visibility back on for
+		// New pages start hidden; setPrimaryItem turns menu and visibility back on for
 		// the primary page.
 		fragment.setMenuVisibility(false);
 		fragment.setUserVisibleHint(false);
 		fragments.set(position, fragment);
-		transaction.a(container.getId(), fragment);
+		transaction.add(container.getId(), fragment);
 
 		return fragment;
 	}
 
 	// saves and removes a fragment unless it is the current page or one of its neighbours
 	@Override
-	public void a(ViewGroup container, int loopPosition, Object obj) {
+	public void destroyItem(ViewGroup container, int loopPosition, Object obj) {
 		final int currentTabCount = getTabCount();
 		int position = loopPosition % currentTabCount;
 		int prevIdx, nextIdx; 
@@ -246,17 +246,17 @@ public abstract class FragmentLoopStatePagerAdapter extends PagerAdapter {
 					f.isAdded() ? fragmentManager.saveFragmentInstanceState(f) : null);
 			fragments.set(position, null);
 
-			transaction.a(f);
+			transaction.remove(f);
 		} 
 	}
 
 	@Override
-	public void a(ViewGroup container) {
+	public void startUpdate(ViewGroup container) {
 	}
 
 	// marks the given fragment as the visible one
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		Fragment fragment = (Fragment) object;
 		if (fragment != this.currentPrimaryItem) {
 			if (this.currentPrimaryItem != null) {
@@ -273,13 +273,13 @@ public abstract class FragmentLoopStatePagerAdapter extends PagerAdapter {
 
 	// commits the pending transaction
 	@Override
-	public void b(ViewGroup container) {
+	public void finishUpdate(ViewGroup container) {
 		// Creates no transaction when nothing is pending; executes pending ones right after the
 		// commit so the views exist for isViewFromObject.
 		if (this.transaction != null) {
-			this.transaction.j();
+			this.transaction.commitAllowingStateLoss();
 			this.transaction = null;
-			this.fragmentManager.c();
+			this.fragmentManager.executePendingTransactions();
 		}
 	}
 
@@ -295,7 +295,7 @@ public abstract class FragmentLoopStatePagerAdapter extends PagerAdapter {
 
 	public void setCurrentPosition(int loopPosition) {
 		int currentTabCount = getTabCount();
-		// Stores the real tab index so a(ViewGroup, int, Object) can decide which pages are
+		// Stores the real tab index so destroyItem can decide which pages are
 		// neighbours.
 		currentPosition = loopPosition % currentTabCount;
 	}

@@ -316,7 +316,7 @@ public class InfiniteListView extends ListView {
 			d -= 1;
 		}
 		if (d == firstVisibleItem || 
-				(cell.isParallaxWhileVisible() && d >= firstVisibleItem && d < getChildCount() + firstVisibleItem)) {
+				(cell.isPinned() && d >= firstVisibleItem && d < getChildCount() + firstVisibleItem)) {
 			cell.applyScrollOffset(y, dy);
 		} else if (d > firstVisibleItem) {
 			cell.applyScrollOffset(0, 0);

@@ -29,18 +29,18 @@ public class LoopViewPager extends ViewPager {
 	private void initListener() {
 		pageChangeListener = new PageChangeListener();
 		// Registered here so every selection keeps the adapter's current position in step.
-		a(pageChangeListener);
+		addOnPageChangeListener(pageChangeListener);
 	}
 
 	class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		// keeps the adapter informed of the selected page
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			if(adapter != null) {
 				adapter.setCurrentPosition(position);
 			}
@@ -55,12 +55,12 @@ public class LoopViewPager extends ViewPager {
 		super.onDetachedFromWindow();
 		if(this.pageChangeListener != null) {
 			// Drops the listener when detached; reattaching does not register it again.
-			b(pageChangeListener);
+			removeOnPageChangeListener(pageChangeListener);
 		}
 	}
 
 	@Override
-	public void setAdapter(PagerAdapter adapter) throws Throwable {
+	public void setAdapter(PagerAdapter adapter) {
 		// Only the looping adapter is accepted because getCurrentItem and mapPosition depend on
 		// its tab count.
 		if(!(adapter instanceof FragmentLoopStatePagerAdapter)) {

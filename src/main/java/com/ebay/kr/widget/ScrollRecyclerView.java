@@ -47,7 +47,7 @@ public class ScrollRecyclerView extends RecyclerView {
             outRect.bottom = bottom;
             // Only the view with value 0 from parent.f gets the top inset, so the top spacing is
             // applied once rather than between every item.
-            if(parent.f(view) == 0)
+            if(parent.getChildAdapterPosition(view) == 0)
                 outRect.top = top;
         }
     }
@@ -104,13 +104,13 @@ public class ScrollRecyclerView extends RecyclerView {
                     StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager)recyclerView.getLayoutManager();
                     // For a staggered grid the smallest entry of the returned per-span array is
                     // taken as the first visible position.
-                    int[] lastVisibleItemPosition = layoutManager.a((int[])null);
+                    int[] lastVisibleItemPosition = layoutManager.findFirstVisibleItemPositions((int[])null);
                     if(lastVisibleItemPosition != null)
                         for(int i = 0; i < lastVisibleItemPosition.length; i++)
                             firstVisibleItem = Math.min(firstVisibleItem, lastVisibleItemPosition[i]);
                 }else {
                     LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-                    firstVisibleItem = layoutManager.n();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 }
 
                 // Returning here also skips the sticky-cell update for this scroll event.
@@ -235,15 +235,15 @@ public class ScrollRecyclerView extends RecyclerView {
         if(getLayoutManager() != null) {
             if(getLayoutManager() instanceof LinearLayoutManager) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) getLayoutManager();
-                linearLayoutManager.b(position, 0);
+                linearLayoutManager.scrollToPositionWithOffset(position, 0);
 
             } else if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) getLayoutManager();
-                layoutManager.a(position, 0);
+                layoutManager.scrollToPositionWithOffset(position, 0);
 
             } else if (getLayoutManager() instanceof GridLayoutManager) {
                 GridLayoutManager layoutManager = (GridLayoutManager) getLayoutManager();
-                layoutManager.b(position, 0);
+                layoutManager.scrollToPositionWithOffset(position, 0);
 
             } else {
                 getLayoutManager().scrollToPosition(position);
@@ -252,19 +252,19 @@ public class ScrollRecyclerView extends RecyclerView {
   }
 
     public void scrollToTop() {
-        super.e(0);
+        super.scrollToPosition(0);
     }
 
     @Override
-    public void g(int position) {
-        // Smooth scroller that returns -1 from d for the scroll target.
+    public void smoothScrollToPosition(int position) {
+        // Smooth scroller that returns -1 from getVerticalSnapPreference for the scroll target.
         RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getContext()) {
             @Override
-            protected int d() {
+            protected int getVerticalSnapPreference() {
                 return -1;
             }
         };
-        smoothScroller.c(position);
+        smoothScroller.setTargetPosition(position);
         getLayoutManager().startSmoothScroll(smoothScroller);
     }
 

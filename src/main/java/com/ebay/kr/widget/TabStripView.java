@@ -111,12 +111,12 @@ public class TabStripView extends HorizontalScrollView implements ViewPager.OnPa
 	};
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		setCurrentItem(position);
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override

@@ -167,7 +167,7 @@ public class WebViewEx extends WebView implements LifecycleListener {
         }
         // Appends the app suffix to the current agent string, so calling this twice appends it
         // twice.
-        settings.setUserAgentString(settings.getUserAgentString() + " " + BaseApplication.getInstance().getAppContext().getDeviceInfo().getUserAgentSuffix());
+        settings.setUserAgentString(settings.getUserAgentString() + " " + BaseApplication.getInstance().getAppContext().getDeviceInfo().getUserAgent());
         settings.setSupportMultipleWindows(true);
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);

@@ -19,6 +19,10 @@ public class ObjectCache {
     	map = new HashMap<String, Object>();
     }
 
+    public void initialize() {
+    	map.clear();
+    }
+
     /**
      * The class overloads key on getName(), so put(Foo.class, x) and get("full.name.Foo") refer to
      * the same entry.

@@ -50,7 +50,7 @@ public class JsonMapper {
     }
 
     public Object fillFields(Object parsedObj, JSONObject jsonObj) {
-        Field[] fields = ReflectionUtils.getCachedFields(parsedObj.getClass(), null);
+        ArrayList<Field> fields = ReflectionUtils.getCachedFields(parsedObj.getClass(), null);
         for (Field field : fields) {
             String name = field.getName();
             String fName = field.getType().getName();

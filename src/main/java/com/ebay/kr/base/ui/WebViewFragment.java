@@ -93,7 +93,7 @@ public class WebViewFragment extends BaseFragment {
 		}
 
 		// extend the default user agent.
-		settings.setUserAgentString(settings.getUserAgentString() + " " + BaseApplication.getInstance().getAppContext().getAppInfo().getUserAgent());
+		settings.setUserAgentString(settings.getUserAgentString() + " " + BaseApplication.getInstance().getAppContext().getDeviceInfo().getUserAgent());
 
 		settings.setSupportMultipleWindows(true);
 		settings.setSupportZoom(true);

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.ah;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -370,7 +370,7 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
         categoryAdapter.refresh();
     }
 
-    @ah
+    @NonNull
     private CategoryItem parseSubCategory(JSONObject subCategory) throws JSONException {
         // Every key is read with getString or getBoolean, which throw if the key is absent, so one
         // incomplete entry fails the whole response.
@@ -386,7 +386,7 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
         return new CategoryItem(imageUrl, id, name, leaf, level, type, targetUrl, targetTitle);
     }
 
-    @ah
+    @NonNull
     private CategoryGroup2 parseMainCategory(JSONObject mainCategory) throws JSONException {
         String id = mainCategory.getString("Id");
         String name = mainCategory.getString("Name");

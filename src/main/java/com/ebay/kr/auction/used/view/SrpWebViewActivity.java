@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.ai;
+import androidx.annotation.Nullable;
 
 import com.ebay.kr.auction.used.AUApplication;
 import com.ebay.kr.auction.used.R;
@@ -92,7 +92,7 @@ public class SrpWebViewActivity extends AUBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCreate(@ai Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_webview_srp);
