@@ -10,7 +10,7 @@ import com.ebay.kr.auction.used.common.Util;
 import com.ebay.kr.auction.used.model.SearchParams;
 import com.ebay.kr.auction.used.settings.SettingsHelper;
 import com.ebay.kr.auction.used.net.DebugLog;
-import com.ebay.kr.auction.used.util.UrlConfig;
+import com.ebay.kr.auction.used.net.MobileUrls;
 import com.ebay.kr.auction.used.view.ItemOrderActivity;
 import com.ebay.kr.auction.used.view.SrpWebViewActivity;
 import com.ebay.kr.auction.used.view.WebViewActivity;
@@ -188,7 +188,7 @@ public class AUSchemeActivity extends Activity {
 					Intent docIntent = new Intent(this, WebViewActivity.class);
 					docIntent.putExtra("headerTitle", "내가 찾는 상품");
 					
-					StringBuffer targetURL	= new StringBuffer(UrlConfig.getBaseUrl()).append("/Used/MyBuyInterestKeyword.aspx?tab=list");
+					StringBuffer targetURL	= new StringBuffer(MobileUrls.getBaseUrl()).append("/Used/MyBuyInterestKeyword.aspx?tab=list");
 					docIntent.putExtra("track_url", targetURL.toString());
 					startActivity(docIntent);
 				} else {
@@ -307,7 +307,7 @@ public class AUSchemeActivity extends Activity {
 		} else {
 			docIntent = new Intent(this, WebViewActivity.class);
 		}
-		StringBuffer targetURL	= new StringBuffer(UrlConfig.getBaseUrl());		
+		StringBuffer targetURL	= new StringBuffer(MobileUrls.getBaseUrl());		
 		targetURL.append("/Used/ViewItem.aspx?Itemno=" + itemNo );
 		docIntent.putExtra("track_url", targetURL.toString());
 		docIntent.putExtra("headerTitle", "상품정보");
@@ -352,7 +352,7 @@ public class AUSchemeActivity extends Activity {
 	 * 알림 코드별 이동할 페이지 주소
 	 */
 	private String getOrderStatusUrl(int code) {		
-		StringBuffer targetUrl	= new StringBuffer(UrlConfig.getBaseUrl());
+		StringBuffer targetUrl	= new StringBuffer(MobileUrls.getBaseUrl());
 		String returnMessage;
 		
 		switch(code) {

@@ -1,7 +1,5 @@
 package com.ebay.kr.auction.used.view;
 
-import a.a.a.c_2;
-
 import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -42,6 +40,8 @@ import com.ebay.kr.auction.used.view.main.SplashActivity;
 import com.ebay.kr.base.BaseFragmentActivity;
 import com.ebay.kr.base.context.DeviceInfo;
 import com.ebay.kr.common.permission.PermissionRequester;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -115,10 +115,10 @@ public class AUBaseActivity extends BaseFragmentActivity implements
         getCommonHeader();
         getFloatingBar();
 
-        // Guarded by c so the activity is never registered twice, even when onPostCreate runs
-        // again; onDestroy undoes it with the same guard.
-        if (!c_2.a().c(this))
-            c_2.a().a(this);
+        // Guarded by isRegistered so the activity is never registered twice, even when
+        // onPostCreate runs again; onDestroy undoes it with the same guard.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
@@ -144,8 +144,8 @@ public class AUBaseActivity extends BaseFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (c_2.a().c(this)) {
-            c_2.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -586,7 +586,7 @@ public class AUBaseActivity extends BaseFragmentActivity implements
                 if (!title.equals("") && !message.equals("")) {
                     showDialog(title, message, "확인", new AUDialog.OnPositiveButtonClickListener() {
                         @Override
-                        public void onPositiveButtonClick(View v) {
+                        public void onClick(View v) {
                             finish();
                         }
                     }, null, null);
@@ -643,7 +643,7 @@ public class AUBaseActivity extends BaseFragmentActivity implements
             if (result.equals("//close")) {
                 showDialog("공지사항", "사이트 점검중입니다.\n불편을 드려 죄송합니다.", "확인", new AUDialog.OnPositiveButtonClickListener() {
                     @Override
-                    public void onPositiveButtonClick(View v) {
+                    public void onClick(View v) {
                         finish();
                     }
                 }, null, null);

@@ -776,13 +776,13 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 		AUDialog dialog = new AUDialog(this, "\uc0c1\ud488\ub4f1\ub85d \ucde8\uc18c", message, positive, new AUDialog.OnPositiveButtonClickListener() {
 			
 			@Override
-			public void onPositiveClick(View view) {
+			public void onClick(View view) {
 				onBackPressed();
 			}
 		}, negative, new AUDialog.OnNegativeButtonClickListener() {
 			
 			@Override
-			public void onNegativeClick(View view) {
+			public void onClick(View view) {
 			}
 		});
 		

@@ -249,7 +249,7 @@ public class SettingActivity extends AUBaseActivity implements View.OnClickListe
 					// guard.
 					showDialog("알림설정", "자동 로그인을 해지하시겠습니까? 해제하시면 더이상 푸시알림을 받을 수 없습니다.", "예", new AUDialog.OnPositiveButtonClickListener() {
 						@Override
-						public void onPositiveButtonClick(View view) {
+						public void onClick(View view) {
 							SettingsHelper.getInstance(SettingActivity.this).setIsAutoLogIn(false);
 							Toast.makeText(SettingActivity.this, "자동 로그인이 해제되었습니다.", Toast.LENGTH_SHORT).show();
 							// Keeps the switches cleared by getNoticeUrl2 from sending settings.
@@ -264,7 +264,7 @@ public class SettingActivity extends AUBaseActivity implements View.OnClickListe
 						}
 					}, "아니오", new AUDialog.OnNegativeButtonClickListener() {
 						@Override
-						public void onNegativeButtonClick(View view) {
+						public void onClick(View view) {
 							// Declining puts the switch back on. The re-entered call takes the
 							// swAutoLogin case with isChecked true and returns without sending
 							// anything.
@@ -345,7 +345,7 @@ public class SettingActivity extends AUBaseActivity implements View.OnClickListe
 			setPushSetting(buySellNoticeState, keywordReceiveType, resellReceiveType);
 			showDialog("알림설정",message, "확인", new AUDialog.OnPositiveButtonClickListener() {
 				@Override
-				public void onPositiveButtonClick(View view) { }
+				public void onClick(View view) { }
 			} ,null,null);
 		}
 	}
@@ -385,14 +385,14 @@ public class SettingActivity extends AUBaseActivity implements View.OnClickListe
 
 				showDialog("안내", "정말로 이미지 캐시를 삭제하시겠습니까?", "예", new AUDialog.OnPositiveButtonClickListener() {
 					@Override
-					public void onPositiveButtonClick(View view) {
+					public void onClick(View view) {
 						AUApplication.getInstance().clearMemoryCache();
 						AUApplication.getInstance().clearDiskCache();
 						Toast.makeText(SettingActivity.this, "이미지 캐시가 성공적으로 삭제되었습니다.", Toast.LENGTH_SHORT).show();
 					}
 				}, "아니오", new AUDialog.OnNegativeButtonClickListener() {
 					@Override
-					public void onNegativeButtonClick(View view) {
+					public void onClick(View view) {
 
 					}
 				});

@@ -42,7 +42,7 @@ import com.ebay.kr.auction.used.settings.SignInHelper;
 import com.ebay.kr.auction.used.view.main.MainActivity;
 import com.ebay.kr.base.inject.ViewInject;
 import com.ebay.kr.base.inject.ViewInjector;
-import com.ebay.kr.base.ui.webview.BaseWebViewClient;
+import com.ebay.kr.base.ui.web.BaseWebViewClient;
 import com.ebay.kr.montelena.MontelenaUriHandler;
 import com.ebay.kr.montelena.annotation.Trackable;
 import com.ebay.kr.montelena.annotation.TrackingPolicy;
@@ -596,7 +596,7 @@ public class SrpWebViewActivity extends AUBaseActivity implements View.OnClickLi
                         new AUDialog.OnPositiveButtonClickListener() {
 
                             @Override
-                            public void onPositiveButtonClick(View v) {
+                            public void onClick(View v) {
                                 result.confirm();
                             }
                         }, null, null).show();
@@ -613,14 +613,14 @@ public class SrpWebViewActivity extends AUBaseActivity implements View.OnClickLi
                     new AUDialog.OnPositiveButtonClickListener() {
 
                         @Override
-                        public void onPositiveButtonClick(View v) {
+                        public void onClick(View v) {
                             result.confirm();
                         }
                     }, getResources().getString(R.string.dialog_negative),
                     new AUDialog.OnNegativeButtonClickListener() {
 
                         @Override
-                        public void onNegativeButtonClick(View v) {
+                        public void onClick(View v) {
                             result.cancel();
                         }
                     }).show();

@@ -175,7 +175,7 @@ public class MainActivity extends AUBaseActivity implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnGoToTop:
-                rvHomeRecyclerView.e(0);
+                rvHomeRecyclerView.scrollToPosition(0);
                 mFloatingBar.setVisibility(View.VISIBLE);
 
                 btnGoToTop.setVisibility(View.GONE);
@@ -198,6 +198,15 @@ public class MainActivity extends AUBaseActivity implements View.OnClickListener
                 updateFontScale();
                 break;
         }
+    }
+
+    /**
+     * The starting state of the screen: the floating bar shown and the go-to-top button hidden,
+     * as at the top of the list.
+     */
+    private void initBaseLayout() {
+        mFloatingBar.setVisibility(View.VISIBLE);
+        btnGoToTop.setVisibility(View.GONE);
     }
 
     private void initExtras() {
@@ -231,7 +240,7 @@ public class MainActivity extends AUBaseActivity implements View.OnClickListener
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int totalItemCount = layoutManager.getItemCount();
-                int lastVisibleItem = layoutManager.m();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 int offset = 20;
 

@@ -1,0 +1,20 @@
+package com.ebay.kr.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * The app's pull-to-refresh layout; its OnRefreshListener is SwipeRefreshLayout's.
+ */
+public class SwipeRefreshLayoutEx extends SwipeRefreshLayout {
+
+    public SwipeRefreshLayoutEx(Context context) {
+        super(context);
+    }
+
+    public SwipeRefreshLayoutEx(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
