@@ -105,7 +105,7 @@ public class HomeCategoryContainerCell extends BaseListCell2<ListPage> {
                     }
                     // A refresh rebinds every item cell, so each one redraws its normal or
                     // selected image from listSeq and its flag.
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     break;
                 }
             }
@@ -130,7 +130,7 @@ public class HomeCategoryContainerCell extends BaseListCell2<ListPage> {
             // The cast assumes the page items are an ArrayList of CategoryGroup. Any other list
             // type throws ClassCastException.
             adapter.setItems((ArrayList<CategoryGroup>)data.getItems());
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
 
         //선택된 카테고리가 없으면(99) 서브카테고리를 GONE으로 설정.

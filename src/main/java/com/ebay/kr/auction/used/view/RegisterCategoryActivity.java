@@ -149,7 +149,7 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
                         categoryState.parent = item;
                         displayItems = categoryState.buildChildItems();
                         categoryAdapter.setItems(displayItems);
-                        categoryAdapter.refresh();
+                        categoryAdapter.notifyDataSetChanged();
                     }
                     break;
                 }
@@ -333,7 +333,7 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
         categoryState.categories = mainCategories;
         displayItems = categoryState.buildCategoryItems();
         categoryAdapter.setItems(displayItems);
-        categoryAdapter.refresh();
+        categoryAdapter.notifyDataSetChanged();
     }
 
     private void parseSubCategories(JSONObject response) throws JSONException {
@@ -367,7 +367,7 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
         categoryState.childItems = subCategories;
         displayItems = categoryState.buildChildItems();
         categoryAdapter.setItems(displayItems);
-        categoryAdapter.refresh();
+        categoryAdapter.notifyDataSetChanged();
     }
 
     @NonNull

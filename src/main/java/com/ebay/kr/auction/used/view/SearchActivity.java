@@ -191,7 +191,7 @@ public class SearchActivity extends AUBaseActivity implements View.OnClickListen
 	public void onResume()
 	{
 		super.onResume();
-		keywordAdapter.refresh();
+		keywordAdapter.notifyDataSetChanged();
 	}
 
 
@@ -233,7 +233,7 @@ public class SearchActivity extends AUBaseActivity implements View.OnClickListen
 		}
 		this.recentItems = this.recentMapper.buildKeywordItems();
 		this.keywordAdapter.setItems(this.recentItems);
-		this.keywordAdapter.refresh();
+		this.keywordAdapter.notifyDataSetChanged();
 	}
 
 	private void setupSearchInput()
@@ -449,9 +449,9 @@ public class SearchActivity extends AUBaseActivity implements View.OnClickListen
 				String hint = objItem.getString("Hint");
 
 				RecommendKeyword recommendKeyword = new RecommendKeyword();
-				// Cell type 2 matches tabRecommend; the same adapter renders both lists, so this
-				// tag keeps recommendation rows apart from recent-keyword rows.
-				recommendKeyword.setCellType(2);
+				// Row type 2 matches tabRecommend; buildKeywordItems below sets each keyword row
+				// to type 3, the keyword cell.
+				recommendKeyword.setPosition(2);
 				recommendKeyword.setKeyword(keyword);
 				recommendKeyword.setPriority(priority);
 				recommendKeyword.setHint(hint);
@@ -467,7 +467,7 @@ public class SearchActivity extends AUBaseActivity implements View.OnClickListen
 			this.recommendItems = this.recommendMapper.buildKeywordItems();
 
 			this.keywordAdapter.setItems(this.recommendItems);
-			this.keywordAdapter.refresh();
+			this.keywordAdapter.notifyDataSetChanged();
 
 			if (this.recommendItems.size() > 0)
 			{

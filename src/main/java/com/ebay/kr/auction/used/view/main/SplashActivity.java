@@ -217,7 +217,7 @@ public class SplashActivity extends AUBaseActivity implements View.OnClickListen
 
     private void checkAppVersion() {
         CookieSyncManager.createInstance(this);
-        clearCookieExpireTime();
+        Util.clearCookieExpireTime(this);
 
         AUApiClient client = new AUApiClient();
         client.setOnApiResultListener(AppInfoResponse.class, new ApiListener<AppInfoResponse>() {

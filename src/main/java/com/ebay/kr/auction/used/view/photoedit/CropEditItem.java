@@ -285,9 +285,9 @@ public class CropEditItem extends ImageEditItem
 	public String saveCroppedImage(Bitmap bitmap)
 		{
 
-			Rect source=new Rect((int)corners[0].x,(int)corners[1].y,(int)corners[2].x,(int)corners[3].y);
+			Rect source=new Rect((int)screenCorners[0].x,(int)screenCorners[1].y,(int)screenCorners[2].x,(int)screenCorners[3].y);
 			
-			RectF destination=new RectF(0,0,corners[2].x - corners[0].x,corners[3].y - corners[1].y);
+			RectF destination=new RectF(0,0,screenCorners[2].x - screenCorners[0].x,screenCorners[3].y - screenCorners[1].y);
 			
 			// A zero or negative width or height makes createBitmap throw, outside the try block.
 			Bitmap output = Bitmap.createBitmap((int)destination.width(),(int)destination.height(), Bitmap.Config.ARGB_8888);

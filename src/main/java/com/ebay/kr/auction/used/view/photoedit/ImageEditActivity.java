@@ -125,7 +125,7 @@ public class ImageEditActivity extends AUBaseActivity implements View.OnClickLis
 		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		windowManager.getDefaultDisplay().getMetrics(dm);
 
-		editLayout.setEditor(this, dm.widthPixels, dm.heightPixels);
+		editLayout.setEditorActivity(this, dm.widthPixels, dm.heightPixels);
 		editLayout.loadTemplateButtons();
 
 		editLayout.setTemplateCandidateAnimation(true);
@@ -255,8 +255,8 @@ public class ImageEditActivity extends AUBaseActivity implements View.OnClickLis
 				// true: scale to the target height, false: scale to the target width
 				boolean isHeight = false;
 				if (null != editCallback) {
-				    w = editCallback.getImageWidth();
-				    h = editCallback.getImageHeight();
+				    w = editCallback.regionWidth;
+				    h = editCallback.regionHeight;
 					// A target taller than wide fits the height; a square target fits whichever
 					// source side is longer, so the whole image lands inside it.
 					if (w < h)
@@ -311,7 +311,7 @@ public class ImageEditActivity extends AUBaseActivity implements View.OnClickLis
 			Bitmap resizedBitmap = BitmapFactory.decodeFile(Uri.parse(sOriginalFilePath).toString());
 
 			if(editCallback!=null)
-				editCallback.setImage(resizedBitmap);
+				editCallback.setBitmap(resizedBitmap);
 
 			editLayout.updateTooltip();
 		}
@@ -393,7 +393,7 @@ public class ImageEditActivity extends AUBaseActivity implements View.OnClickLis
 			Bitmap resizedBitmap = BitmapFactory.decodeFile(Uri.parse(pathString).toString());
 
 			if(editCallback!=null)
-				editCallback.setImage(resizedBitmap);
+				editCallback.setBitmap(resizedBitmap);
 
 			editLayout.updateTooltip();
 		}

@@ -209,10 +209,10 @@ public class ImageEditLayout extends FrameLayout {
 					PhotoImageItem pi = (PhotoImageItem)selectedItem;
 					if( pi.getBitmap() == null ) {
 						if( pi.isInFirstHalf(event.getX(0), event.getY(0)) ) {
-							editorActivity.onPhotoSlotFirstHalfTouched(pi);
+							editorActivity.requestCamera(pi);
 						}
 						else {
-							editorActivity.onPhotoSlotSecondHalfTouched(pi);
+							editorActivity.pickFromGallery(pi);
 						}
 					}
 				}
@@ -665,7 +665,7 @@ public class ImageEditLayout extends FrameLayout {
 		while( iter.hasNext() ) {
 			ImageEditItem item = iter.next();
 			if( item.mode == 6 )
-				item.drawInTemplate( canvas, true, drawRemoveButton, templateIndex );
+				item.drawWithFlags( canvas, true, drawRemoveButton, templateIndex );
 		}
 		canvas.restore();
 		
@@ -1221,7 +1221,7 @@ public class ImageEditLayout extends FrameLayout {
 					
 					if( moving ) {
 						if( selectedItem != null ) {
-							selectedItem.dragHandle(new PointF(downX, downY), pp);
+							selectedItem.rotateAndScale(new PointF(downX, downY), pp);
 						}
 					}
 					
@@ -1289,7 +1289,7 @@ public class ImageEditLayout extends FrameLayout {
 		while( iter.hasNext() ) {
 			ImageEditItem item = iter.next();
 			if( item.isHandlesVisible() ) {
-				ImageEditItem ret = item.hitTestHandle(x, y);
+				ImageEditItem ret = item.hitResizeHandle(x, y);
 				if( ret != null )
 					return ret;
 			}
@@ -1302,7 +1302,7 @@ public class ImageEditLayout extends FrameLayout {
 		while( iter.hasNext() ) {
 			ImageEditItem item = iter.next();
 			if( item.isHandlesVisible() ) {
-				ImageEditItem ret = item.hitTestBody(x, y);
+				ImageEditItem ret = item.hitRemoveHandle(x, y);
 				if( ret != null )
 					return ret;
 			}

@@ -24,8 +24,8 @@ public class PhotoImageItem extends ImageEditItem {
 	private Context context5 = null;
 	private ImageEditLayout layout5 = null;
 	
-	private float regionWidth = 0;
-	private float regionHeight = 0;
+	float regionWidth = 0;
+	float regionHeight = 0;
 
 	private int cameraWidth = 0;
 	private int cameraHeight = 0;
