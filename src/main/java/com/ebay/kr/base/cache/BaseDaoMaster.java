@@ -109,13 +109,13 @@ public abstract class BaseDaoMaster {
                 // produce its DDL.
                 BaseEntity entity = (BaseEntity) ReflectionUtils.newInstance(entityClass);
                 StringBuilder sb = new StringBuilder();
-                // Create statement and extra statement are joined into one string, for example
-                // "CREATE TABLE t(a INTEGER); CREATE INDEX ...;".
+                // execSQL runs only the first statement of a string, so the extra one runs apart.
                 sb.append(entity.getCreateSql());
                 sb.append(";");
                 String extraSql = entity.getExtraSql();
                 if (!TextUtils.isEmpty(extraSql)) {
-                    sb.append(" ");
+                    db.execSQL(sb.toString());
+                    sb.setLength(0);
                     sb.append(extraSql);
                     sb.append(";");
                 }

@@ -69,7 +69,8 @@ public class ViewInjector {
 					} else {
 						// 클릭 연결 함수 호출 (view 인자가 있거나 없는 형태로 모두 시도한다)
 						Class<?>[] paramTypes = {View.class};
-						Method method = target.getClass().getMethod(clickMethod, paramTypes);
+						Method method = null;
+						try { method = target.getClass().getMethod(clickMethod, paramTypes); } catch (NoSuchMethodException e) { }
 						if (method == null) {
 							method = target.getClass().getMethod(clickMethod, null);	
 						}
@@ -81,8 +82,8 @@ public class ViewInjector {
 							@Override
 							public void onClick(View view) {
 								try {
-									if (clickMethodFixed.getParameterTypes() == null) {
-										clickMethodFixed.invoke(target, new Object[]{null});
+									if (clickMethodFixed.getParameterTypes().length == 0) {
+										clickMethodFixed.invoke(target);
 									} else {
 										clickMethodFixed.invoke(target, new Object[]{view});
 									}
@@ -128,8 +129,8 @@ public class ViewInjector {
 						@Override
 						public void onClick(View view) {
 							try {
-								if (method.getParameterTypes() == null) {
-									method.invoke(target, new Object[]{null});
+								if (method.getParameterTypes().length == 0) {
+									method.invoke(target);
 								} else {
 									method.invoke(target, new Object[]{view});
 								}
