@@ -1,5 +1,7 @@
 package com.ebay.kr.montelena;
 
+import com.ebay.kr.auction.used.R;
+
 public class MontelenaConstants {
     /**
      * Library version string.

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.ebay.kr.auction.used.R;
 import com.ebay.kr.montelena.event.MontelenaEvent;
 import com.ebay.kr.montelena.log.MontelenaLog;
 import com.ebay.kr.montelena.view.MontelenaFrameLayout;

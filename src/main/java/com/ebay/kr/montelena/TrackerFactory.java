@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.ebay.kr.auction.used.R;
 import com.ebay.kr.montelena.annotation.MontelenaAnnotationProcessor;
 import com.ebay.kr.montelena.annotation.TrackingPolicy;
 import com.ebay.kr.montelena.event.MontelenaEvent;
@@ -228,7 +229,7 @@ public class TrackerFactory {
         return new EmptyTracker(pageName);
     }
 
-    public static Tracker getTrackerForFragment(@NonNull androidx.fragment.app.d_2 fragment) {
+    public static Tracker getTrackerForFragment(@NonNull androidx.fragment.app.Fragment fragment) {
         String pageName = fragment.getClass().getName();
         TrackingPolicy policy = MontelenaAnnotationProcessor.getTrackingPolicy(fragment);
         // A fragment is tracked on its own root view, so this gives an EmptyTracker before that
