@@ -130,7 +130,7 @@ public class PdsTracker {
             this.cookieNames = GMKT_COOKIE_NAMES;
         } else {
             this.pdsUrl = PDS_URL_G9;
-            this.utsUrl = PDS_URL_G9;
+            this.utsUrl = UTS_URL_G9;
             this.cookieNames = G9_COOKIE_NAMES;
         }
 
@@ -1016,7 +1016,7 @@ public class PdsTracker {
 
                         String elemKey = headers.getKey();
 
-                        if (elemKey.equals(SET_COOKIE_HEADER)) {
+                        if (elemKey.equalsIgnoreCase(SET_COOKIE_HEADER)) {
 
                             for (String setCookie : headers.getValue()) {
 

@@ -178,7 +178,7 @@ public class Tracker {
 
     public String getGuid() {
         // This throws NullPointerException if called before init(), because session is still null.
-        return session.getAppUrl();
+        return session.getCguid();
     }
 
     synchronized private void requestGuids() {

@@ -176,6 +176,9 @@ public class TrackerConfig {
             for (String cookie : cookies) {
                 int firstIndex = cookie.indexOf("=");
                 int secondIndex = cookie.indexOf(";");
+                if(secondIndex == -1) {
+                    secondIndex = cookie.length();
+                }
 
                 String cookieName = cookie.substring(0, firstIndex).trim();
                 String cookieValue = cookie.substring(firstIndex + 1, secondIndex).trim();

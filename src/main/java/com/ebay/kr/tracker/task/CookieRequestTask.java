@@ -42,8 +42,8 @@ public class CookieRequestTask implements TrackingTask {
 
 
     @Override
-    public int compareTo(@NonNull Object o) {
-        return comparePriority((TrackingTask) o);
+    public int compareTo(@NonNull TrackingTask o) {
+        return comparePriority(o);
     }
 
     /**
@@ -115,7 +115,7 @@ public class CookieRequestTask implements TrackingTask {
                         if (e.getKey() == null) {
                             continue;
                         }
-                        if (e.getKey().equals("Set-Cookie")) {
+                        if (e.getKey().equalsIgnoreCase("Set-Cookie")) {
                             List<String> headerCookies = e.getValue();
                             for (String storedCookie : headerCookies) {
                                 if (storedCookie.startsWith(TrackerConfig.CGUID_KEY) ||

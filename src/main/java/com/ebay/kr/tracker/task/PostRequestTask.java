@@ -37,8 +37,8 @@ public class PostRequestTask implements TrackingTask {
 
 
     @Override
-    public int compareTo(@NonNull Object o) {
-        return comparePriority((TrackingTask) o);
+    public int compareTo(@NonNull TrackingTask o) {
+        return comparePriority(o);
     }
 
     /**
@@ -66,7 +66,7 @@ public class PostRequestTask implements TrackingTask {
 
     @Override
     public String getUrl() {
-        return config.getMontelenaUrl();
+        return getConfig().getMontelenaUrl();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class PostRequestTask implements TrackingTask {
                         if(e.getKey() == null) {
                             continue;
                         }
-                        if(e.getKey().equals("Set-Cookie")) {
+                        if(e.getKey().equalsIgnoreCase("Set-Cookie")) {
                             List<String> headerCookies = e.getValue();
                             for(String storedCookie : headerCookies) {
                                 if (storedCookie.startsWith(TrackerConfig.CGUID_KEY) ||
@@ -122,7 +122,7 @@ public class PostRequestTask implements TrackingTask {
                     }
                 }
                 if(cookies.size() != 0) {
-                    config.saveGuidCookies(cookies);
+                    getConfig().saveGuidCookies(cookies);
                 }
             }
         } catch (Exception e) {

@@ -112,7 +112,7 @@ public class TrackingRequest implements TrackingTask {
                 headerFields = conn.getHeaderFields();
                 if (headerFields != null) {
                     for (Map.Entry<String, List<String>> entry : headerFields.entrySet()) {
-                        if ((entry.getKey() == null) || !entry.getKey().equals("Set-Cookie"))
+                        if ((entry.getKey() == null) || !entry.getKey().equalsIgnoreCase("Set-Cookie"))
                             continue;
 
                         for (String cookie : entry.getValue()) {
