@@ -53,9 +53,7 @@ public class DeviceInfo {
         try {
             AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(threadContext);
             gaid = adInfo.getId();
-            // isLAT holds the inverse of the limit-ad-tracking flag: it is true when tracking is
-            // allowed.
-            isLAT =  !adInfo.isLimitAdTrackingEnabled();
+            isLAT =  adInfo.isLimitAdTrackingEnabled();
         }catch (NoClassDefFoundError | NoSuchMethodError e) {
             Logger.e("Google Play Services SDK not found. We recommend to add Google Play Service to your project.");
         }catch (GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e){
