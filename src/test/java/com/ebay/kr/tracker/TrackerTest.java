@@ -21,24 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.PriorityBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.net.*;
+import java.util.*;
+import java.util.concurrent.*;
 
 /**
  * The tracker's requests go, through a proxy on this machine, to a fake that records them
@@ -88,9 +73,7 @@ public class TrackerTest {
         in.read(body);
         requests.add(line + "|" + cookie + "|" + new String(body));
         String guids = line.contains("/setguids/") ? "set-cookie: cguid=C1; path=/\r\nset-cookie: pguid=P1\r\nset-cookie: sguid=S1; path=/\r\n" : "";
-        OutputStream out = s.getOutputStream();
-        out.write(("HTTP/1.1 " + status + " X\r\n" + guids + "Content-Length: 0\r\nConnection: close\r\n\r\n").getBytes());
-        out.flush();
+        s.getOutputStream().write(("HTTP/1.1 " + status + " X\r\n" + guids + "Content-Length: 0\r\nConnection: close\r\n\r\n").getBytes());
     }
 
     @After
