@@ -12,7 +12,7 @@ import com.ebay.kr.base.BaseApplication
 import com.google.gson.Gson
 
 abstract class BaseApiClient<T>(protected val clazz: Class<T>) {
-    protected val queue: RequestQueue = BaseApplication.get().requestQueue
+    protected val queue: RequestQueue = BaseApplication.getInstance().requestQueue
     /**
      * One LiveData is shared by every request of this client and returned by each send call, so a
      * later result replaces an earlier one for all observers.

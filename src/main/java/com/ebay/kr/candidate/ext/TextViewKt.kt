@@ -20,20 +20,22 @@ fun TextView.setTextPrecomputed(text: CharSequence) {
     // Only a weak reference is held, so the background work does not keep the view alive.
     val context = WeakReference(this)
 
+    // The previous call's job is cancelled before this one starts, so its text never lands.
+    val tv = context.get()
+
+    val job = tv?.getTag(R.id.textview_precomputed_job)
+    if(job is Job && job.isActive) {
+        job.cancel()
+    }
+
     val precomputedJob = CoroutineScope(Dispatchers.Default).launch {
         val precomputed = PrecomputedTextCompat.create(
             text,
             params
         )
 
-        val tv = context.get()
-
-        val job = tv?.getTag(R.id.textview_precomputed_job)
-        if(job is Job && job.isActive) {
-            job.cancel()
-        }
-
-        CoroutineScope(Dispatchers.Main).launch {
+        // A child of this job: a cancel before it runs on the main thread drops it.
+        launch(Dispatchers.Main) {
             context.get()?.let {
                 it.text = precomputed
                 // The tag is cleared once the text is applied, so no finished job stays attached

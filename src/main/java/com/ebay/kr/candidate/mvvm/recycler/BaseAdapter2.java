@@ -190,7 +190,7 @@ public abstract class BaseAdapter2<Item extends ListItem<?>, VM extends ViewMode
                     View child = recyclerView.getChildAt(i);
 
                     if (child != null) {
-                        RecyclerView.ViewHolder viewHolder = recyclerView.b(child);
+                        RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(child);
                         if (!(viewHolder instanceof BaseViewHolder)) {
                             viewHolder = null;
                         }
@@ -227,10 +227,10 @@ public abstract class BaseAdapter2<Item extends ListItem<?>, VM extends ViewMode
                     // scrolling up) or any downward scroll. So in a non-reversed list, any forward
                     // scroll asks for the next page.
                     if (isAtEnd(recyclerView.getLayoutManager()) && dy < 0 || dy > 0) {
-                        pagingHelper.onScrolledToNext();
+                        pagingHelper.onScrolledToNext$appBaseLibrary_release();
                     }
                 } else if (isAtEnd(recyclerView.getLayoutManager()) && dx < 0 || dx > 0) {
-                    pagingHelper.onScrolledToNext();
+                    pagingHelper.onScrolledToNext$appBaseLibrary_release();
                 }
 
             }
@@ -250,7 +250,7 @@ public abstract class BaseAdapter2<Item extends ListItem<?>, VM extends ViewMode
                     if (child != null) {
                         View it = child;
 
-                        RecyclerView.ViewHolder viewHolder = recyclerView.b(it);
+                        RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(it);
                         if (!(viewHolder instanceof BaseViewHolder)) {
                             viewHolder = null;
                         }
@@ -439,7 +439,7 @@ public abstract class BaseAdapter2<Item extends ListItem<?>, VM extends ViewMode
         if (notify) {
             PagingHelper helper = pagingHelper;
             if (helper != null) {
-                helper.onItemBound(item, position, getItemCount());
+                helper.onItemDisplayed$appBaseLibrary_release(item, position, getItemCount());
             }
         }
 
@@ -466,7 +466,7 @@ public abstract class BaseAdapter2<Item extends ListItem<?>, VM extends ViewMode
         recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) onScrollListener);
         PagingHelper helper = pagingHelper;
         if (helper != null) {
-            helper.attach(this);
+            helper.onAttached$appBaseLibrary_release(this);
         }
     }
 
@@ -476,7 +476,7 @@ public abstract class BaseAdapter2<Item extends ListItem<?>, VM extends ViewMode
         recyclerView.removeOnScrollListener((RecyclerView.OnScrollListener) onScrollListener);
         PagingHelper helper = pagingHelper;
         if (helper != null) {
-            helper.detach();
+            helper.onDetached$appBaseLibrary_release();
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.annotation.LayoutRes
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
-import com.ebay.kr.common.EbayImageLoader
+import com.ebay.kr.common.ImageLoader
 
 abstract class BaseViewHolder<Item : ListItem<*>, VM : ViewModel>(
     parent: ViewGroup,
@@ -61,11 +61,11 @@ abstract class BaseViewHolder<Item : ListItem<*>, VM : ViewModel>(
         bindItem(item, viewModel)
     }
 
-    protected fun ImageView.displayImage(imageUrl: String?, options: EbayImageLoader.EbayImageOptions? = null, onLoadingListener: EbayImageLoader.OnLoadingListener? = null) {
+    protected fun ImageView.displayImage(imageUrl: String?, options: ImageLoader.ImageRequestOptions? = null, onLoadingListener: ImageLoader.ImageLoadListener? = null) {
         // The old drawable is cleared first so a recycled row never shows the previous image. A
         // blank URL leaves the view empty.
         setImageDrawable(null)
         if (imageUrl.isNullOrBlank()) return
-        EbayImageLoader.getInstance().loadUrlFull(this.context, imageUrl, this, options ?: EbayImageLoader.EbayImageOptions(), onLoadingListener)
+        ImageLoader.getInstance().loadUrlFull(this.context, imageUrl, this, options ?: ImageLoader.ImageRequestOptions(), onLoadingListener)
     }
 }

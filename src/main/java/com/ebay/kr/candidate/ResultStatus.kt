@@ -1,0 +1,6 @@
+package com.ebay.kr.candidate
+
+enum class ResultStatus {
+    SUCCESS,
+    FAILURE
+}
