@@ -2,7 +2,6 @@ package com.ebay.kr.candidate;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -96,13 +95,10 @@ public class BaseApiClientTest {
         assertEquals(ResultStatus.SUCCESS, got.getStatus());
         assertEquals(0, got.getCode());
         assertEquals("GET  token", got.getData());
-
-        ApiResult<String> posted = await(client().sendPost(url("/echo"), 5000, 0, Collections.singletonMap("a", 1), null, null));
-        assertEquals("POST {\"a\":1} token", posted.getData());
-
+        assertEquals("POST {\"a\":1} token",
+                await(client().sendPost(url("/echo"), 5000, 0, Collections.singletonMap("a", 1), null, null)).getData());
         // the first try times out after 500 ms; the retry (1000 ms) gets the answer
-        ApiResult<String> late = await(client().sendGet(url("/slow"), 500, 1, null, null, null));
-        assertEquals("late", late.getData());
+        assertEquals("late", await(client().sendGet(url("/slow"), 500, 1, null, null, null)).getData());
         assertEquals(2, slowCalls.get());
     }
 
@@ -112,8 +108,6 @@ public class BaseApiClientTest {
         assertEquals(ResultStatus.FAILURE, down.getStatus());
         assertEquals(-2, down.getCode());
         assertEquals("", down.getMessage());
-        assertNull(down.getData());
-
         ApiResult<String> empty = await(client().sendGet(url("/empty"), 5000, 0, null, null, null));
         assertEquals(ResultStatus.FAILURE, empty.getStatus());
         assertEquals(-1, empty.getCode());

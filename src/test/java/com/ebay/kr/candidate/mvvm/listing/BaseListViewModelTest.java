@@ -1,10 +1,8 @@
 package com.ebay.kr.candidate.mvvm.listing;
 
 import static com.ebay.kr.candidate.mvvm.recycler.BaseAdapter2Test.settle;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.*;
 
-import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,7 +64,6 @@ public class BaseListViewModelTest {
     static class RowsViewModel extends BaseListViewModel<List<String>, Row> {
         final Source source = new Source();
 
-        @NonNull
         @Override
         public LiveData<Listing<List<String>>> createRepoResult() {
             source.load(0);
@@ -75,7 +72,6 @@ public class BaseListViewModelTest {
                     () -> { source.retryAllFailed(); return Unit.INSTANCE; }));
         }
 
-        @NonNull
         @Override
         public List<Row> createList(List<String> rows) {
             List<Row> items = new ArrayList<>();
@@ -90,8 +86,7 @@ public class BaseListViewModelTest {
         Source source = vm.source;
         RowAdapter adapter = new RowAdapter(new PagingHelper(1, source::load, source.paging, R.layout.candidate_load_more));
         vm.getItems().observeForever(adapter::submitList);
-        List<NetworkState> states = new ArrayList<>();
-        vm.getNetworkState().observeForever(states::add);
+        vm.getNetworkState().observeForever(state -> { });
 
         // the first page; the list shows its top rows only
         RecyclerView rv = BaseAdapter2Test.list(adapter, 100);
@@ -115,7 +110,7 @@ public class BaseListViewModelTest {
         settle(rv);
         assertEquals(12, adapter.getItemCount());
         assertEquals(Arrays.asList(0, 1, 2, 2), source.asked);
-        assertSame(NetworkState.Companion.getLoaded(), states.get(states.size() - 1));
+        assertSame(NetworkState.Companion.getLoaded(), vm.getNetworkState().getValue());
 
         // the last page: no more loads; a refresh that is not due does nothing
         scrollToEnd(rv);

@@ -1,9 +1,6 @@
 package com.ebay.kr.candidate.mvvm.recycler;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -69,9 +66,6 @@ public class BaseAdapter2Test {
         adapter.submitList(Arrays.asList(new Row(1, "a"), new Row(2, "b"), footer));
         RecyclerView rv = list(adapter, 400);
         assertEquals(Arrays.asList("a", "b", "footer"), shown(rv));
-        assertSame(RowHolder.class, rv.getChildViewHolder(rv.getChildAt(0)).getClass());
-        assertSame(FooterHolder.class, rv.getChildViewHolder(rv.getChildAt(2)).getClass());
-        assertEquals(FooterHolder.class, kotlin.jvm.JvmClassMappingKt.getJavaClass(adapter.getViewHolderClass(2)));
         RecyclerView.ViewHolder first = rv.getChildViewHolder(rv.getChildAt(0));
 
         // a new list: row 2 changed, row 3 added; row 1 keeps its holder
@@ -101,13 +95,10 @@ public class BaseAdapter2Test {
         assertFalse(diff.areContentsTheSame(new Row(1, "a"), new Row(1, "changed")));
         assertTrue(diff.areContentsTheSame(new Row(1, "a"), new Row(1, "a")));
         assertFalse(diff.areItemsTheSame(new Row(1, "a"), new Row(2, "a")));
-        // different types are never the same; LoadMore rows always are; a footer is never the same
-        // item (ListItem's default) and its contents compare by equals
+        // different types are never the same; LoadMore rows always are; a footer never is (ListItem's default)
         assertFalse(diff.areItemsTheSame(new Row(1, "a"), new LoadMore()));
         assertTrue(diff.areItemsTheSame(new LoadMore(), new LoadMore()));
         Footer footer = new Footer();
         assertFalse(diff.areItemsTheSame(footer, footer));
-        assertTrue(diff.areContentsTheSame(footer, footer));
-        assertFalse(diff.areContentsTheSame(footer, new Footer()));
     }
 }

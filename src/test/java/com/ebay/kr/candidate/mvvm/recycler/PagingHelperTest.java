@@ -1,9 +1,7 @@
 package com.ebay.kr.candidate.mvvm.recycler;
 
 import static com.ebay.kr.candidate.mvvm.recycler.BaseAdapter2Test.settle;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
