@@ -10,7 +10,8 @@ import android.util.Log;
 import android.util.Xml;
 
 import com.ebay.kr.auction.used.AUApplication;
-import com.ebay.kr.auction.used.model.ApiRecordQ;
+import com.ebay.kr.auction.used.model.ApiRecordI;
+import com.ebay.kr.auction.used.model.PaidOrder;
 import com.ebay.kr.auction.used.model.ApiResult;
 import com.ebay.kr.auction.used.model.AuctionDetail;
 import com.ebay.kr.auction.used.model.AuctionItemInfo;
@@ -42,7 +43,6 @@ import com.ebay.kr.auction.used.model.ItemGroup;
 import com.ebay.kr.auction.used.model.LinkInfo;
 import com.ebay.kr.auction.used.model.MemberInfo2;
 import com.ebay.kr.auction.used.model.MyAuctionItem;
-import com.ebay.kr.auction.used.model.PaidOrder;
 import com.ebay.kr.auction.used.model.ProductInfo;
 import com.ebay.kr.auction.used.model.PushMessage;
 import com.ebay.kr.auction.used.model.QuestionCountItem;
@@ -51,11 +51,9 @@ import com.ebay.kr.auction.used.model.SearchCondition;
 import com.ebay.kr.auction.used.model.SearchItem;
 import com.ebay.kr.auction.used.model.SearchOption;
 import com.ebay.kr.auction.used.model.SearchParams;
-import com.ebay.kr.auction.used.model.SearchState;
 import com.ebay.kr.auction.used.model.SellerDetail;
 import com.ebay.kr.auction.used.model.SellerNoteList;
 import com.ebay.kr.auction.used.model.ShippingAddress;
-import com.ebay.kr.auction.used.model.ShoppingItemSummary;
 import com.ebay.kr.auction.used.model.ToggleInfo;
 import com.ebay.kr.auction.used.net.ApiUrls;
 import com.ebay.kr.auction.used.settings.SettingHelper;
@@ -579,7 +577,7 @@ public class AuctionUsedOpenAPI {
 						inItem = true;
 					}
 					if (inItem && tagName.equals("ListingDetails")) {
-						item.adult = Boolean.parseBoolean(parser.getAttributeValue(null, "Adult"));
+						item.isAdult = Boolean.parseBoolean(parser.getAttributeValue(null, "Adult"));
 						item.satisfaction = Integer.parseInt(parser.getAttributeValue(null,
 								"ProdSatisfaction"));
 						float couponAppliedPrice = Float.parseFloat(parser.getAttributeValue(null,
@@ -716,7 +714,7 @@ public class AuctionUsedOpenAPI {
                         if (inResult == true && name.equals("ListingDetails")) {
                             current.isAdult = Boolean.parseBoolean(parser.getAttributeValue(null, "Adult"));
                             current.satisfaction = Integer.parseInt(parser.getAttributeValue(null, "ProdSatisfaction"));
-                            current.couponAppliedPrice = (int) Float.parseFloat(parser.getAttributeValue(null, "CouponAppliedPrice"));
+                            current.couponPrice = (int) Float.parseFloat(parser.getAttributeValue(null, "CouponAppliedPrice"));
                         }
                         if (inResult == true && name.equals("SellingStatus")) {
                             current.payerCount = Integer.parseInt(parser.getAttributeValue(null, "PayerCount"));
@@ -810,7 +808,7 @@ public class AuctionUsedOpenAPI {
         );
 
         ItemBundle bundle = new ItemBundle();
-        SearchState current = null;
+        SearchItem current = null;
 
         org.xmlpull.v1.XmlPullParser parser = Xml.newPullParser();
         try {
@@ -834,7 +832,7 @@ public class AuctionUsedOpenAPI {
                     case org.xmlpull.v1.XmlPullParser.START_TAG: {
                         String name = parser.getName();
                         if (name.equals("SearchResultItem")) {
-                            current = new SearchState();
+                            current = new SearchItem();
                             current.discountAmount = 0;
                             current.itemId = parser.getAttributeValue(null, "ItemID");
                             current.name = parser.getAttributeValue(null, "Name");
@@ -896,11 +894,11 @@ public class AuctionUsedOpenAPI {
                         }
                         if (inCategories == true && name.equals("Category")) {
                             FilterCriteria criteria = new FilterCriteria();
-                            criteria.query = query;
-                            criteria.categoryId = parser.getAttributeValue(null, "CategoryID");
-                            criteria.categoryName = parser.getAttributeValue(null, "CategoryName");
-                            criteria.itemCount = Integer.parseInt(parser.getAttributeValue(null, "NumOfItems"));
-                            bundle.categories.add(criteria);
+                            criteria.value = query;
+                            criteria.code = parser.getAttributeValue(null, "CategoryID");
+                            criteria.name = parser.getAttributeValue(null, "CategoryName");
+                            criteria.count = Integer.parseInt(parser.getAttributeValue(null, "NumOfItems"));
+                            bundle.itemGroups.add(criteria);
                         }
                         break;
                     }
@@ -915,7 +913,7 @@ public class AuctionUsedOpenAPI {
 
     public static ItemBundle searchItemsByNos(String itemNo) {
         String s1, s2, s3;
-        SearchState current = null;
+        SearchItem current = null;
 
         s1 = "<itemNos>";
         s2 = elementWithNs("ItemNo", itemNo);
@@ -950,7 +948,7 @@ public class AuctionUsedOpenAPI {
                     case org.xmlpull.v1.XmlPullParser.START_TAG: {
                         String name = parser.getName();
                         if (name.equals("SearchResultItem")) {
-                            current = new SearchState();
+                            current = new SearchItem();
                             current.discountAmount = 0;
                             current.itemId = parser.getAttributeValue(null, "ItemID");
                             current.name = parser.getAttributeValue(null, "Name");
@@ -1012,11 +1010,11 @@ public class AuctionUsedOpenAPI {
                         }
                         if (inCategories == true && name.equals("Category")) {
                             FilterCriteria criteria = new FilterCriteria();
-                            criteria.query = itemNo;
-                            criteria.categoryId = parser.getAttributeValue(null, "CategoryID");
-                            criteria.categoryName = parser.getAttributeValue(null, "CategoryName");
-                            criteria.itemCount = Integer.parseInt(parser.getAttributeValue(null, "NumOfItems"));
-                            bundle.categories.add(criteria);
+                            criteria.value = itemNo;
+                            criteria.code = parser.getAttributeValue(null, "CategoryID");
+                            criteria.name = parser.getAttributeValue(null, "CategoryName");
+                            criteria.count = Integer.parseInt(parser.getAttributeValue(null, "NumOfItems"));
+                            bundle.itemGroups.add(criteria);
                         }
                         break;
                     }
@@ -1040,7 +1038,7 @@ public class AuctionUsedOpenAPI {
 
     public static ItemBundle fetchItemsByNos(String itemNo) {
         String s1, s2, s3;
-        SearchState current = null;
+        SearchItem current = null;
 
         s1 = "<itemNos>";
         s2 = elementWithNs("ItemNo", itemNo);
@@ -1071,7 +1069,7 @@ public class AuctionUsedOpenAPI {
                     case org.xmlpull.v1.XmlPullParser.START_TAG: {
                         String name = parser.getName();
                         if (name.equals("SearchResultItem")) {
-                            current = new SearchState();
+                            current = new SearchItem();
                             current.discountAmount = 0;
                             current.itemId = parser.getAttributeValue(null, "ItemID");
                             current.name = parser.getAttributeValue(null, "Name");
@@ -1133,11 +1131,11 @@ public class AuctionUsedOpenAPI {
                         }
                         if (inCategories == true && name.equals("Category")) {
                             FilterCriteria criteria = new FilterCriteria();
-                            criteria.query = itemNo;
-                            criteria.categoryId = parser.getAttributeValue(null, "CategoryID");
-                            criteria.categoryName = parser.getAttributeValue(null, "CategoryName");
-                            criteria.itemCount = Integer.parseInt(parser.getAttributeValue(null, "NumOfItems"));
-                            bundle.categories.add(criteria);
+                            criteria.value = itemNo;
+                            criteria.code = parser.getAttributeValue(null, "CategoryID");
+                            criteria.name = parser.getAttributeValue(null, "CategoryName");
+                            criteria.count = Integer.parseInt(parser.getAttributeValue(null, "NumOfItems"));
+                            bundle.itemGroups.add(criteria);
                         }
                         break;
                     }
@@ -1369,11 +1367,11 @@ public class AuctionUsedOpenAPI {
         String optionString = "";
         String prodOptionString = "";
         for(CartOption option : request.options) {
-            String optionstring = "<RequestOption StockNo=\"" + option.stockNo + "\" Section=\"" + escapeAttribute(option.section) + "\" Text=\"" + escapeAttribute(option.text) + "\" Quantity=\"" + option.quantity + "\" Price=\"" + option.price + "\"  xmlns=\"http://schema.shop.example/Arche.Itempage3.Service.xsd\" />";
+            String optionstring = "<RequestOption StockNo=\"" + option.stockNo + "\" Section=\"" + escapeAttribute(option.text1) + "\" Text=\"" + escapeAttribute(option.text2) + "\" Quantity=\"" + option.qty + "\" Price=\"" + option.price + "\"  xmlns=\"http://schema.shop.example/Arche.Itempage3.Service.xsd\" />";
             optionString += optionstring;
         }
-        for(CartOption option : request.prodOptions) {
-            String optionstring = "<RequestProdOption StockNo=\"" + option.stockNo + "\" Section=\"" + escapeAttribute(option.section) + "\" Text=\"" + escapeAttribute(option.text) + "\" Quantity=\"" + option.quantity + "\" Price=\"" + option.price + "\"  xmlns=\"http://schema.shop.example/Arche.Itempage3.Service.xsd\" />";
+        for(CartOption option : request.extraOptions) {
+            String optionstring = "<RequestProdOption StockNo=\"" + option.stockNo + "\" Section=\"" + escapeAttribute(option.text1) + "\" Text=\"" + escapeAttribute(option.text2) + "\" Quantity=\"" + option.qty + "\" Price=\"" + option.price + "\"  xmlns=\"http://schema.shop.example/Arche.Itempage3.Service.xsd\" />";
             prodOptionString += optionstring;
         }
         if(request.additionalShippingType!=null)
@@ -1389,13 +1387,13 @@ public class AuctionUsedOpenAPI {
         }
         String freeMessageString="";
         for(CartMessage message : request.messages) {
-            String messagestring = "<RequestMessage StockTextNo=\"" + message.stockTextNo + "\" BuyerWriting=\"" + (message.buyerWriting == null ? null : TextUtils.htmlEncode(message.buyerWriting))+ "\" />";
+            String messagestring = "<RequestMessage StockTextNo=\"" + message.stockTextNo + "\" BuyerWriting=\"" + (message.buyerWritingText == null ? null : TextUtils.htmlEncode(message.buyerWritingText))+ "\" />";
             freeMessageString += messagestring;
         }
         // 여는 RequestMessage 태그가 있을 때만 닫는다
         String messageTailString = messageHeadString.equals("") ? "" : "</RequestMessage>";
 
-        String data = "<request ItemID=\"" + escapeAttribute(request.itemId) + "\" Version=\"0\" TransFeePrePaidYN=\"" + escapeAttribute(request.transFeePrePaid) + "\"><MemberTicket xmlns=\"http://schema.shop.example/Arche.APISvc.xsd\">";
+        String data = "<request ItemID=\"" + escapeAttribute(request.requestId) + "\" Version=\"0\" TransFeePrePaidYN=\"" + escapeAttribute(request.transFeePrePaid) + "\"><MemberTicket xmlns=\"http://schema.shop.example/Arche.APISvc.xsd\">";
         data += element("Ticket", getTicket()) + "</MemberTicket>";
         data += optionString + prodOptionString + messageHeadString + freeMessageString + messageTailString;
         data += passThrough ("</request>");
@@ -1531,9 +1529,9 @@ public class AuctionUsedOpenAPI {
                     if(name.equals("RequestProdOption")) {
                         CartOption option = new CartOption();
                         option.stockNo = Long.parseLong(parser.getAttributeValue(null, "StockNo"));
-                        option.section = parser.getAttributeValue(null, "Section");
-                        option.text = parser.getAttributeValue(null, "Text");
-                        option.quantity = Integer.parseInt(parser.getAttributeValue(null, "Quantity"));
+                        option.text1 = parser.getAttributeValue(null, "Section");
+                        option.text2 = parser.getAttributeValue(null, "Text");
+                        option.qty = Integer.parseInt(parser.getAttributeValue(null, "Quantity"));
                         option.price = (int)Float.parseFloat(parser.getAttributeValue(null, "Price"));
                         items.add(option);
                     }
@@ -1680,7 +1678,7 @@ public class AuctionUsedOpenAPI {
         return item;
     }
 
-    public static ShoppingItemSummary getShoppingItem(String str) {
+    public static ApiRecordI getShoppingItem(String str) {
         // The ItemID value is appended raw, so a quote, '<' or '&' in it breaks the request XML;
         // callers must pass a plain item number. The space inside "true " is part of the sent
         // attribute value.
@@ -1689,7 +1687,7 @@ public class AuctionUsedOpenAPI {
         if(responseStream == null)
             return null;
         org.xmlpull.v1.XmlPullParser pullParser = Xml.newPullParser();
-        ShoppingItemSummary record = null;
+        ApiRecordI record = null;
         try {
             pullParser.setInput(responseStream,null);
             // The loop advances only through next() at the bottom, and the nested nextText() calls
@@ -1701,39 +1699,41 @@ public class AuctionUsedOpenAPI {
                     // Each "Item" start tag replaces the record, so with several items only the
                     // last one and the picture tags after it are returned.
                     if(name.equalsIgnoreCase("Item")){
-                        record = new ShoppingItemSummary();
+                        record = new ApiRecordI();
                         record.itemId = pullParser.getAttributeValue(null, "ItemID");
-                        record.name = pullParser.getAttributeValue(null, "Name");
-                        record.catalogCode = pullParser.getAttributeValue(null, "CatalogCode");
-                        record.categoryCode = pullParser.getAttributeValue(null, "CategoryCode");
+                        record.itemName = pullParser.getAttributeValue(null, "Name");
+                        record.catalogId = pullParser.getAttributeValue(null, "CatalogCode");
+                        record.categoryId = pullParser.getAttributeValue(null, "CategoryCode");
                     }
+                    if(name.equalsIgnoreCase("Category"))
+                        record.categoryName = pullParser.getAttributeValue(null, "CategoryName");
                     // Picture and image tags are handled with no null check, so any of them
                     // arriving before an "Item" start tag throws NullPointerException, and nothing
                     // here catches it.
                     if(name.equals("Picture1"))
-                        record.picture1 = Util.normalizeUrl(pullParser.getAttributeValue(null, "Uri"));
+                        record.imageUrl1 = Util.buildItemImageUrl(pullParser.getAttributeValue(null, "Uri"));
                     if(name.equals("Picture2"))
-                        record.picture2 = Util.normalizeUrl(pullParser.getAttributeValue(null, "Uri"));
+                        record.imageUrl2 = Util.buildItemImageUrl(pullParser.getAttributeValue(null, "Uri"));
                     if(name.equals("Picture3"))
-                        record.picture3 = Util.normalizeUrl(pullParser.getAttributeValue(null, "Uri"));
+                        record.imageUrl3 = Util.buildItemImageUrl(pullParser.getAttributeValue(null, "Uri"));
                     if(name.equals("Picture4"))
-                        record.picture4 = Util.normalizeUrl(pullParser.getAttributeValue(null, "Uri"));
+                        record.picture4 = Util.buildItemImageUrl(pullParser.getAttributeValue(null, "Uri"));
                     if(name.equals("Picture5"))
-                        record.picture5 = Util.normalizeUrl(pullParser.getAttributeValue(null, "Uri"));
+                        record.picture5 = Util.buildItemImageUrl(pullParser.getAttributeValue(null, "Uri"));
                     if(name.equals("Picture1B"))
-                        record.picture1B = Util.normalizeUrl(pullParser.getAttributeValue(null, "Uri"));
+                        record.picture1B = Util.buildItemImageUrl(pullParser.getAttributeValue(null, "Uri"));
                     if(name.equals("Picture2B"))
-                        record.picture2B = Util.normalizeUrl(pullParser.getAttributeValue(null, "Uri"));
+                        record.picture2B = Util.buildItemImageUrl(pullParser.getAttributeValue(null, "Uri"));
                     if(name.equals("Picture3B"))
-                        record.picture3B = Util.normalizeUrl(pullParser.getAttributeValue(null, "Uri"));
+                        record.picture3B = Util.buildItemImageUrl(pullParser.getAttributeValue(null, "Uri"));
                     if(name.equals("ListingPicture"))
-                        record.listingPicture = Util.normalizeUrl(pullParser.getAttributeValue(null, "Uri"));
+                        record.listingPicture = Util.buildItemImageUrl(pullParser.getAttributeValue(null, "Uri"));
                     if(name.equals("ListingPictureB"))
-                        record.listingPictureB = Util.normalizeUrl(pullParser.getAttributeValue(null, "Uri"));
+                        record.listingPictureB = Util.buildItemImageUrl(pullParser.getAttributeValue(null, "Uri"));
                     if(name.equals("FixImage"))
-                        record.fixImage = Util.normalizeUrl(pullParser.getAttributeValue(null, "Uri"));
+                        record.fixImage = Util.buildItemImageUrl(pullParser.getAttributeValue(null, "Uri"));
                     if(name.equals("FixImageB"))
-                        record.fixImageB = Util.normalizeUrl(pullParser.getAttributeValue(null, "Uri"));
+                        record.fixImageB = Util.buildItemImageUrl(pullParser.getAttributeValue(null, "Uri"));
                 }
                 try {
                     event = pullParser.next();
@@ -1871,7 +1871,7 @@ public class AuctionUsedOpenAPI {
                     if (name.equalsIgnoreCase("PictureDetails"))
                         item.listingPictureUrl = xml.getAttributeValue(null, "ListingPictureUrl");
                     if (name.equals("PictureDetails"))
-                        item.listingPictureUrl = Util.normalizeUrl(xml.getAttributeValue(null, "ListingPictureUrl"));
+                        item.listingPictureUrl = Util.buildItemImageUrl(xml.getAttributeValue(null, "ListingPictureUrl"));
                     if (name.equals("PictureUrl")) {
                         nextText8 = null;
                         try {
@@ -1960,17 +1960,17 @@ public class AuctionUsedOpenAPI {
                         item.cost = nextText6;
                     }
                     if (name.equals("Picture1B"))
-                        item.picture1B = Util.normalizeUrl(xml.getAttributeValue(null, "Uri"));
+                        item.picture1B = Util.buildItemImageUrl(xml.getAttributeValue(null, "Uri"));
                     if (name.equals("Picture2B"))
-                        item.picture2B = Util.normalizeUrl(xml.getAttributeValue(null, "Uri"));
+                        item.picture2B = Util.buildItemImageUrl(xml.getAttributeValue(null, "Uri"));
                     if (name.equals("Picture3B"))
-                        item.picture3B = Util.normalizeUrl(xml.getAttributeValue(null, "Uri"));
+                        item.picture3B = Util.buildItemImageUrl(xml.getAttributeValue(null, "Uri"));
                     if (name.equals("ListingPictureB"))
-                        item.listingPictureB = Util.normalizeUrl(xml.getAttributeValue(null, "Uri"));
+                        item.listingPictureB = Util.buildItemImageUrl(xml.getAttributeValue(null, "Uri"));
                     if (name.equals("FixImage"))
-                        item.fixImage = Util.normalizeUrl(xml.getAttributeValue(null, "Uri"));
+                        item.fixImage = Util.buildItemImageUrl(xml.getAttributeValue(null, "Uri"));
                     if (name.equals("FixImageB"))
-                        item.fixImageB = Util.normalizeUrl(xml.getAttributeValue(null, "Uri"));
+                        item.fixImageB = Util.buildItemImageUrl(xml.getAttributeValue(null, "Uri"));
                 }
                 try {
                     eventType = xml.next();
@@ -2069,7 +2069,7 @@ public class AuctionUsedOpenAPI {
                     if(name.equalsIgnoreCase("PictureDetails"))
                         bida.listingPictureUrl = xml.getAttributeValue(null, "ListingPictureUrl");
                     if(name.equals("PictureDetails"))
-                        bida.listingPictureUrl = Util.normalizeUrl(xml.getAttributeValue(null, "ListingPictureUrl"));
+                        bida.listingPictureUrl = Util.buildItemImageUrl(xml.getAttributeValue(null, "ListingPictureUrl"));
                     if(name.equals("PictureUrl")) {
                         String nextText2 = null;
                         try {
@@ -2160,17 +2160,17 @@ public class AuctionUsedOpenAPI {
                         bida.cost = nextText5;
                     }
                     if(name.equals("Picture1B"))
-                        bida.picture1B = Util.normalizeUrl(xml.getAttributeValue(null, "Uri"));
+                        bida.picture1B = Util.buildItemImageUrl(xml.getAttributeValue(null, "Uri"));
                     if(name.equals("Picture2B"))
-                        bida.picture2B = Util.normalizeUrl(xml.getAttributeValue(null, "Uri"));
+                        bida.picture2B = Util.buildItemImageUrl(xml.getAttributeValue(null, "Uri"));
                     if(name.equals("Picture3B"))
-                        bida.picture3B = Util.normalizeUrl(xml.getAttributeValue(null,"Uri"));
+                        bida.picture3B = Util.buildItemImageUrl(xml.getAttributeValue(null,"Uri"));
                     if(name.equals("ListingPictureB"))
-                        bida.listingPictureB = Util.normalizeUrl(xml.getAttributeValue(null, "Uri"));
+                        bida.listingPictureB = Util.buildItemImageUrl(xml.getAttributeValue(null, "Uri"));
                     if(name.equals("FixImage"))
-                        bida.fixImage = Util.normalizeUrl(xml.getAttributeValue(null, "Uri"));
+                        bida.fixImage = Util.buildItemImageUrl(xml.getAttributeValue(null, "Uri"));
                     if(name.equals("FixImageB"))
-                        bida.fixImageB = Util.normalizeUrl(xml.getAttributeValue(null, "Uri"));
+                        bida.fixImageB = Util.buildItemImageUrl(xml.getAttributeValue(null, "Uri"));
                     // Used months come from the "UsedHistory" child here, not from the Item
                     // attribute read in getAuctionItem; a missing UsedMonth attribute throws.
                     if(name.equals("UsedHistory"))
@@ -2626,9 +2626,9 @@ public class AuctionUsedOpenAPI {
 					if (w.equals("OrderStock")) {
 						CartOption cartOption = new CartOption();
 						cartOption.stockNo = Long.parseLong(parser.getAttributeValue(null,"StockNo"));
-						cartOption.section = parser.getAttributeValue(null,"Section");
-						cartOption.text = parser.getAttributeValue(null,"Text");
-						cartOption.quantity = Integer.parseInt(parser.getAttributeValue(null,"Quantity"));
+						cartOption.text1 = parser.getAttributeValue(null,"Section");
+						cartOption.text2 = parser.getAttributeValue(null,"Text");
+						cartOption.qty = Integer.parseInt(parser.getAttributeValue(null,"Quantity"));
 						cartOption.price = (int) Float.parseFloat(parser.getAttributeValue(null, "Price"));
 						categoryFilter.includedItems.add(cartOption);
 					}
@@ -2636,17 +2636,17 @@ public class AuctionUsedOpenAPI {
 					if (w.equals("OptionStock")) {
 						CartOption cartOption = new CartOption();
 						cartOption.stockNo = Long.parseLong(parser.getAttributeValue(null,"StockNo"));
-						cartOption.section = parser.getAttributeValue(null,"Section");
-						cartOption.text = parser.getAttributeValue(null,"Text");
-						cartOption.quantity = Integer.parseInt(parser.getAttributeValue(null,"Quantity"));
+						cartOption.text1 = parser.getAttributeValue(null,"Section");
+						cartOption.text2 = parser.getAttributeValue(null,"Text");
+						cartOption.qty = Integer.parseInt(parser.getAttributeValue(null,"Quantity"));
 						cartOption.price = (int) Float.parseFloat(parser.getAttributeValue(null, "Price"));
 						categoryFilter.excludedItems.add(cartOption);
 					}
 
 					if (w.equals("StockText")) {
 						CartMessage categoryFilterdetail = new CartMessage();
-						categoryFilterdetail.textNo = Integer.parseInt(parser.getAttributeValue(null,"ItemStockTextNo"));
-						categoryFilterdetail.descriptiveText = parser.getAttributeValue(null,"DescriptiveText");
+						categoryFilterdetail.stockTextNo = Integer.parseInt(parser.getAttributeValue(null,"ItemStockTextNo"));
+						categoryFilterdetail.descText = parser.getAttributeValue(null,"DescriptiveText");
 						categoryFilter.categories.add(categoryFilterdetail);
 					}
 				}
@@ -2747,7 +2747,7 @@ public class AuctionUsedOpenAPI {
 					    feed.buyerId = parser.getAttributeValue(null, "BuyerID");
 					    feed.sellerId = parser.getAttributeValue(null, "SellerID");
 					    feed.itemNo = parser.getAttributeValue(null, "ItemID");
-					    feed.subject = parser.getAttributeValue(null, "Comment");
+					    feed.title = parser.getAttributeValue(null, "Comment");
 					    feed.orderNo = Long.parseLong(parser.getAttributeValue(null, "OrderNo"));
 					    feed.itemName = parser.getAttributeValue(null, "ItemNm");
 					    feed.itemImageUrl = parser.getAttributeValue(null, "ItemImgPath");
@@ -2781,7 +2781,7 @@ public class AuctionUsedOpenAPI {
 			}
 			
 			if(mLast!=null)
-				mLast.totalNum = list.size();
+				mLast.count = list.size();
 			
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
@@ -2810,9 +2810,9 @@ public class AuctionUsedOpenAPI {
 					if (tag.equals("FeedBackSecondList")) {
 						feed = new CategoryEntry();
 					    feed.buyerId = parser.getAttributeValue(null, "BuyerID");
-					    feed.subject = parser.getAttributeValue(null, "Title");
-					    feed.review = parser.getAttributeValue(null, "Contents");
-					    feed.reviewImage = parser.getAttributeValue(null, "Image1URL");
+					    feed.title = parser.getAttributeValue(null, "Title");
+					    feed.description = parser.getAttributeValue(null, "Contents");
+					    feed.imageUrl = parser.getAttributeValue(null, "Image1URL");
 					    sBuilder = new StringBuilder(parser.getAttributeValue(null, "FeedbackDate"));
 						if(sBuilder.length()>10){	
 							feed.simpleDate = sBuilder.substring(0, 10);
@@ -2845,7 +2845,7 @@ public class AuctionUsedOpenAPI {
 			}
 			
 			if(mLast!=null)
-				mLast.totalNum = list.size();
+				mLast.count = list.size();
 			
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
@@ -2922,8 +2922,8 @@ public class AuctionUsedOpenAPI {
 					if (tag.equals("GetSellerDetailInfoResult")) {
 						data = new SellerDetail();
 						data.satisfactionStar = parser.getAttributeValue(null, "SatisfactionStar");
-						data.grade = parser.getAttributeValue(null, "Grade");
-						data.nickName = parser.getAttributeValue(null, "NickName");
+						data.grade = Integer.parseInt(parser.getAttributeValue(null, "Grade"));
+						data.nickname = parser.getAttributeValue(null, "NickName");
 						data.corpType = parser.getAttributeValue(null, "CorpType");
 						data.presidentName = parser.getAttributeValue(null, "PresidentName");
 						data.corpName = parser.getAttributeValue(null, "CorpName");
@@ -2954,7 +2954,7 @@ public class AuctionUsedOpenAPI {
 	}
 	
 	public String getCookie(){
-		long expireTime = SettingHelper.getInstance(AUApplication.getAppContext()).getCookieExpireTime();
+		long expireTime = SettingHelper.getInstance(AUApplication.getContext()).getCookieExpireTime();
 		long currentTime = System.currentTimeMillis();
 		if(currentTime<expireTime){
 			if(cookieCache!=null&&!cookieCache.equals("")){
@@ -2967,7 +2967,7 @@ public class AuctionUsedOpenAPI {
 		time.setToNow();
 		time.minute += 30;
 		long exTime = time.toMillis(true);
-		SettingHelper.getInstance(AUApplication.getAppContext()).putCookieExpireTime(exTime);
+		SettingHelper.getInstance(AUApplication.getContext()).putCookieExpireTime(exTime);
 		cookieCache = cookie;
 		
 		return cookieCache;
@@ -3164,8 +3164,8 @@ public class AuctionUsedOpenAPI {
 					tag = parser.getName();					
 					
 					if (tag.equals("GetMyAuctionInfoByMemberIDResult")) {
-						member.memberId = parser.getAttributeValue(null, "MemberID");
-						member.memberName = parser.getAttributeValue(null, "MemberName");
+						member.first = parser.getAttributeValue(null, "MemberID");
+						member.second = parser.getAttributeValue(null, "MemberName");
 					}
 				}
 				
@@ -3581,8 +3581,8 @@ public class AuctionUsedOpenAPI {
                             attr = parser.getAttributeValue(null, "Result");
 
                             pi.itemNo = parser.getAttributeValue(null, "ItemNo");
-                            pi.itemName = parser.getAttributeValue(null, "ItemName");
-                            pi.imagePath = parser.getAttributeValue(null, "ImagePath");
+                            pi.name = parser.getAttributeValue(null, "ItemName");
+                            pi.imageUrl = parser.getAttributeValue(null, "ImagePath");
                             pi.firstBidPrice = (int) Float.parseFloat(parser.getAttributeValue(null, "FirstBidPrice"));
                             pi.nowPrice = (int) Float.parseFloat(parser.getAttributeValue(null, "NowPrice"));
                             pi.maxPrice = (int) Float.parseFloat(parser.getAttributeValue(null, "MaxPrice"));
@@ -3988,8 +3988,8 @@ public class AuctionUsedOpenAPI {
                     String tagName = xmlReader.getName();
                     if (tagName.equals("SetMobileAppTrackingInfoResult")) {
                         result = new ApiResult();
-                        result.result = Boolean.parseBoolean(xmlReader.getAttributeValue(null, "Result"));
-                        result.failMessage = xmlReader.getAttributeValue(null, "FailMessage");
+                        result.success = Boolean.parseBoolean(xmlReader.getAttributeValue(null, "Result"));
+                        result.message = xmlReader.getAttributeValue(null, "FailMessage");
                     }
                 }
 
@@ -4078,20 +4078,20 @@ public class AuctionUsedOpenAPI {
                 if (eventType == XmlPullParser.START_TAG) {
                     String tagName = xmlReader.getName();
                     if (tagName.equals("GetBidCancelListResult")) {
-                        result.totalCount = Integer.parseInt(xmlReader.getAttributeValue(null, "TotalCount"));
+                        result.count = Integer.parseInt(xmlReader.getAttributeValue(null, "TotalCount"));
                     }
                     if (tagName.equals("BidCancelList")) {
                         BidCancelList.BidCancelItem item = result.new BidCancelItem();
                         xmlReader.getAttributeValue(null, "Result");
-                        item.itemName = xmlReader.getAttributeValue(null, "ItemName");
-                        item.itemNo = xmlReader.getAttributeValue(null, "ItemNo");
+                        item.name = xmlReader.getAttributeValue(null, "ItemName");
+                        item.id = xmlReader.getAttributeValue(null, "ItemNo");
                         item.buyerId = xmlReader.getAttributeValue(null, "BuyerID");
                         item.seqNo = (int) Float.parseFloat(xmlReader.getAttributeValue(null, "SeqNo"));
                         item.price = (int) Float.parseFloat(xmlReader.getAttributeValue(null, "Price"));
-                        item.imageUrl = xmlReader.getAttributeValue(null, "ImageUrl");
+                        item.thumbUrl = xmlReader.getAttributeValue(null, "ImageUrl");
                         item.reason = xmlReader.getAttributeValue(null, "Reason");
                         item.cancelRequestDate = xmlReader.getAttributeValue(null, "CancelRequestDate");
-                        result.items.add(item);
+                        result.bidCancelItems.add(item);
                     }
                 }
 
@@ -4121,8 +4121,8 @@ public class AuctionUsedOpenAPI {
                     String tagName = xmlReader.getName();
                     if (tagName.equals("AppoveBidCancelResult")) {
                         result = new ApiResult();
-                        result.result = Boolean.parseBoolean(xmlReader.getAttributeValue(null, "IsSuccess"));
-                        result.failMessage = xmlReader.getAttributeValue(null, "FailReason");
+                        result.success = Boolean.parseBoolean(xmlReader.getAttributeValue(null, "IsSuccess"));
+                        result.message = xmlReader.getAttributeValue(null, "FailReason");
                     }
                 }
 
@@ -4139,7 +4139,7 @@ public class AuctionUsedOpenAPI {
     }
 
     public static ArrayList<ShippingAddress> getShippingAddressList(String itemId) {
-        String body = "<req SendType=\"Sending\" SearchType=\"ItemID\" SearchValue=\"" + escapeAttribute(itemId) + "\"><MemberTicket xmlns=\"http://schema.auction.co.kr/Arche.Sell.Service.xsd\"><Ticket xmlns=\"http://schema.auction.co.kr/Arche.Service.xsd\">" + getTicket() + "</Ticket></MemberTicket><SearchDuration StartDate=\"" + Util.daysAgo(5) + "\" EndDate=\"" + Util.daysAgo(0) + "\" xmlns=\"http://schema.auction.co.kr/Arche.APISvc.xsd\" />" + passThrough("</req>");
+        String body = "<req SendType=\"Sending\" SearchType=\"ItemID\" SearchValue=\"" + escapeAttribute(itemId) + "\"><MemberTicket xmlns=\"http://schema.auction.co.kr/Arche.Sell.Service.xsd\"><Ticket xmlns=\"http://schema.auction.co.kr/Arche.Service.xsd\">" + getTicket() + "</Ticket></MemberTicket><SearchDuration StartDate=\"" + Util.getDaysAgoDate(5) + "\" EndDate=\"" + Util.getDaysAgoDate(0) + "\" xmlns=\"http://schema.auction.co.kr/Arche.APISvc.xsd\" />" + passThrough("</req>");
         InputStream response = postSoap(krAuctionServiceUrl, requestPrefix + soapBodyStart() + openNsElement("GetShippingAddressList", "\"http://www.auction.co.kr/APIv1/AuctionService\"") + body + closeElement("GetShippingAddressList") + soapBodyEnd() + requestSuffix);
         ArrayList<ShippingAddress> result = new ArrayList<ShippingAddress>();
         XmlPullParser xmlReader = android.util.Xml.newPullParser();
@@ -4229,7 +4229,7 @@ public class AuctionUsedOpenAPI {
                         if (tagName.equals("PaidOrder")) {
                             item = new PaidOrder();
                             item.deliveryFee = xmlReader.getAttributeValue(null, "DeliveryFee");
-                            item.receiptDate = Util.formatDate(xmlReader.getAttributeValue(null, "ReceiptDate"));
+                            item.receiptDate = Util.formatKoreanDateTimeWithSeconds(xmlReader.getAttributeValue(null, "ReceiptDate"));
                             item.groupOrderSeqno = Integer.parseInt(xmlReader.getAttributeValue(null, "GroupOrderSeqno"));
                             item.requestOption = xmlReader.getAttributeValue(null, "RequestOption");
                             item.deliveryRemark = xmlReader.getAttributeValue(null, "DeliveryRemark");
@@ -4277,7 +4277,7 @@ public class AuctionUsedOpenAPI {
         return result;
     }
 
-    public static ArrayList<ApiRecordQ> getDeliveryPrepareList(String keyword){
+    public static ArrayList<PaidOrder> getDeliveryPrepareList(String keyword){
         String sendStr =
                 "<req DurationType=\"Nothing\" SearchType=\"ItemID\" SearchValue=\"" + escapeAttribute(keyword) + "\">"
                         + "<MemberTicket xmlns=\"http://schema.market.example/Arche.Sell.Service.xsd\">" + "<Ticket xmlns=\"http://schema.market.example/Arche.Service.xsd\">" + getTicket()
@@ -4294,11 +4294,11 @@ public class AuctionUsedOpenAPI {
                 + soapBodyEnd()
                 + requestSuffix;
         InputStream stream = postSoap(marketServiceUrl, soapReq);
-        ArrayList<ApiRecordQ> dataList = new ArrayList<ApiRecordQ>();
+        ArrayList<PaidOrder> dataList = new ArrayList<PaidOrder>();
         XmlPullParser parser = Xml.newPullParser();
         try {
             parser.setInput(stream, null);
-            ApiRecordQ item = null;
+            PaidOrder item = null;
             boolean bAdd = false;
             int eventType = parser.getEventType();
             while ( eventType != XmlPullParser.END_DOCUMENT ) {
@@ -4307,7 +4307,7 @@ public class AuctionUsedOpenAPI {
                         String curTag = parser.getName();
                         if ( curTag.equals("DeliveryPrepareListResponseT") ) {
                             bAdd = true;
-                            item = new ApiRecordQ();
+                            item = new PaidOrder();
                             item.deliveryFee = parser.getAttributeValue(null, "DeliveryFee");
                             item.receiptDate = Util.formatKoreanDateTimeWithSeconds(parser.getAttributeValue(null, "ReceiptDate"));
                             item.groupOrderSeqno = Integer.parseInt(parser.getAttributeValue(null, "GroupOrderSeqno"));
@@ -4565,7 +4565,7 @@ public class AuctionUsedOpenAPI {
                             dQnAItem = item.new QnaItem();
                             dQnAItem.itemId = parser.getAttributeValue(null, "ItemID");
                             dQnAItem.itemName = parser.getAttributeValue(null, "ItemName");
-                            dQnAItem.listingImgUrl = parser.getAttributeValue(null, "ListingImaUrl");
+                            dQnAItem.listingImgUrl = parser.getAttributeValue(null, "ListingImgUrl");
                             dQnAItem.vipImgUrl = parser.getAttributeValue(null, "VIPImgUrl");
                             dQnAItem.sellerId = parser.getAttributeValue(null, "SellerID");
                             dQnAItem.questionNo = Integer.parseInt(parser.getAttributeValue(null, "QuestionNo"));
@@ -4945,7 +4945,7 @@ public class AuctionUsedOpenAPI {
                     case XmlPullParser.START_TAG:
                         if (xp.getName().equalsIgnoreCase("LoadCartResult")) {
                             ci.cartNo = xp.getAttributeValue(null, "CartNo");
-                            ci.response_text = xp.getAttributeValue(null, "ErrorMessage");
+                            ci.errorMessage = xp.getAttributeValue(null, "ErrorMessage");
                             startResult = true;
                         }
                         break;
@@ -4991,10 +4991,10 @@ public class AuctionUsedOpenAPI {
                             result = new ApiResult();
                             String rt = xp.getAttributeValue(null, "ChangeShippingTypeResponseType");
                             if (rt != null && rt.equals("Success"))
-                                result.result = true;
+                                result.success = true;
                             else
-                                result.result = false;
-                            result.response_text = xp.getAttributeValue(null, "FailReason");
+                                result.success = false;
+                            result.message = xp.getAttributeValue(null, "FailReason");
                         }
                     }
                     break;
@@ -5067,8 +5067,8 @@ public class AuctionUsedOpenAPI {
     }
 
     public String getUnreadPushMessageCount() {
-        String startDate = Util.getDateBeforeDays(366);
-        String InnerContent = "<req ServiceType=\"UsedMarketApp\" StartDate=\"" + startDate + "\" EndDate=\"" + Util.getDateBeforeDays(0) + "\" />";
+        String startDate = Util.getDaysAgoDate(366);
+        String InnerContent = "<req ServiceType=\"UsedMarketApp\" StartDate=\"" + startDate + "\" EndDate=\"" + Util.getDaysAgoDate(0) + "\" />";
 
         String xml = requestPrefix + soapBodyStart() + openNsElement("GetPushMessageHistoryCountByNotRead", "\"http://www.shop.example/ServiceInterfaces/Main\"") + InnerContent + closeElement("GetPushMessageHistoryCountByNotRead") + soapBodyEnd() + requestSuffix;
         InputStream SoapResponse = postSoap(ApiUrls.getArcheServiceUrl(), xml);
@@ -5111,8 +5111,8 @@ public class AuctionUsedOpenAPI {
 
     public static ArrayList<PushMessage> getPushMessageHistory(String mid, int pageSize, int pageIndex) {
 
-        String startDate = Util.getDateBeforeDays(366);
-        String endDate = Util.getDateBeforeDays(0);
+        String startDate = Util.getDaysAgoDate(366);
+        String endDate = Util.getDaysAgoDate(0);
         String InnerContent = "<req ServiceType=\"UsedMarketApp\" StartDate=\"" + startDate + "\" EndDate=\"" + endDate + "\" ReadType=\"All\" PageSize=\"" + pageSize + "\" PageIndex=\"" + pageIndex + "\" />";
 
         String xml = requestPrefix + soapBodyStart() + openNsElement("GetPushMessageHistory", "\"http://www.shop.example/ServiceInterfaces/Main\"") + InnerContent + closeElement("GetPushMessageHistory") + soapBodyEnd() + requestSuffix;
@@ -5188,8 +5188,8 @@ public class AuctionUsedOpenAPI {
                         String name = xp.getName();
                         if (name.equals("RemovePushMessageResult")) {
                             result = new ApiResult();
-                            result.result = Boolean.parseBoolean(xp.getAttributeValue(null, "Result"));
-                            result.response_text = xp.getAttributeValue(null, "FailReason");
+                            result.success = Boolean.parseBoolean(xp.getAttributeValue(null, "Result"));
+                            result.message = xp.getAttributeValue(null, "FailReason");
                         }
                     }
                     break;
@@ -5235,8 +5235,8 @@ public class AuctionUsedOpenAPI {
                         String name = xp.getName();
                         if (name.equals("RemovePushMessageHistoryResult")) {
                             result = new ApiResult();
-                            result.result = Boolean.parseBoolean(xp.getAttributeValue(null, "Result"));
-                            result.response_text = xp.getAttributeValue(null, "FailReason");
+                            result.success = Boolean.parseBoolean(xp.getAttributeValue(null, "Result"));
+                            result.message = xp.getAttributeValue(null, "FailReason");
                         }
                     }
                     break;
@@ -5282,8 +5282,8 @@ public class AuctionUsedOpenAPI {
                         String name = xp.getName();
                         if (name.equals("SetPushMessageReadResult")) {
                             result = new ApiResult();
-                            result.result = Boolean.parseBoolean(xp.getAttributeValue(null, "Result"));
-                            result.response_text = xp.getAttributeValue(null, "FailReason");
+                            result.success = Boolean.parseBoolean(xp.getAttributeValue(null, "Result"));
+                            result.message = xp.getAttributeValue(null, "FailReason");
                         }
                     }
                     break;
@@ -5330,8 +5330,8 @@ public class AuctionUsedOpenAPI {
                         String name = xp.getName();
                         if (name.equals("SetPushServiceMobileInfoResult")) {
                             result = new ApiResult();
-                            result.result = Boolean.parseBoolean(xp.getAttributeValue(null, "Result"));
-                            result.response_text = xp.getAttributeValue(null, "FailReason");
+                            result.success = Boolean.parseBoolean(xp.getAttributeValue(null, "Result"));
+                            result.message = xp.getAttributeValue(null, "FailReason");
                         }
                     }
                     break;
@@ -5379,8 +5379,8 @@ public class AuctionUsedOpenAPI {
                         String name = xp.getName();
                         if (name.equals("SetCommunicationReceiveTypeResult")) {
                             result = new CommunicationReceiveResult();
-                            result.result = Boolean.parseBoolean(xp.getAttributeValue(null, "Result"));
-                            result.response_text = xp.getAttributeValue(null, "FailReason");
+                            result.success = Boolean.parseBoolean(xp.getAttributeValue(null, "Result"));
+                            result.message = xp.getAttributeValue(null, "FailReason");
                         }
                     }
                     break;
@@ -5436,8 +5436,8 @@ public class AuctionUsedOpenAPI {
                         ret =  new ToggleInfo();
                         // parseBoolean gives true only for "true" in any letter case. A missing
                         // attribute or any other text gives false.
-                        ret.toggle = Boolean.parseBoolean(parser.getAttributeValue(null, "IsReceived"));
-                        ret.toggleVisibility = Boolean.parseBoolean(parser.getAttributeValue(null, "IsEventReceived"));
+                        ret.enabled = Boolean.parseBoolean(parser.getAttributeValue(null, "IsReceived"));
+                        ret.visible = Boolean.parseBoolean(parser.getAttributeValue(null, "IsEventReceived"));
                         // title and url hold the receive-type strings as sent, not a title or a
                         // link.
                         ret.title = parser.getAttributeValue(null, "KeywordReceiveType");
@@ -5854,12 +5854,12 @@ public class AuctionUsedOpenAPI {
                     if (name.equalsIgnoreCase("Item")) {
                         ret = new ItemDetail2();
                         ret.itemId = parser.getAttributeValue(null, "ItemID");
-                        ret.name = parser.getAttributeValue(null, "Name");
+                        ret.itemName = parser.getAttributeValue(null, "Name");
                         ret.description = parser.getAttributeValue(null, "Description");
                         ret.startPrice = parser.getAttributeValue(null, "StartPrice");
                         ret.buyItNowPrice = parser.getAttributeValue(null, "BuyItNowPrice");
                         ret.startTime = parser.getAttributeValue(null, "StartTime");
-                        ret.endTime = parser.getAttributeValue(null, "EndTime");
+                        ret.period = parser.getAttributeValue(null, "EndTime");
                         ret.sellingType = parser.getAttributeValue(null, "SellingType");
                         ret.bidderCount = parser.getAttributeValue(null, "BidderCount");
                     }
@@ -5872,7 +5872,7 @@ public class AuctionUsedOpenAPI {
                         try {
                             // nextText reads the element's text and leaves the parser on its end
                             // tag, so the following next() moves past PaymentType.
-                            ret.paymentType = parser.nextText();
+                            ret.shippingType = parser.nextText();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -5882,31 +5882,31 @@ public class AuctionUsedOpenAPI {
                         String pCode = parser.getAttributeValue(null, "Uri");
                         // The picture code from the Uri attribute is turned into a full image
                         // address. Each of the five slots is filled only if its tag is present.
-                        ret.picture1 = Util.buildItemImageUrl(pCode);
+                        ret.imageUrl1 = Util.buildItemImageUrl(pCode);
                     }
 
                     if (name.equals("Picture2")) {
                         String pCode = parser.getAttributeValue(null, "Uri");
-                        ret.picture2 = Util.buildItemImageUrl(pCode);
+                        ret.imageUrl2 = Util.buildItemImageUrl(pCode);
                     }
 
                     if (name.equals("Picture3")) {
                         String pCode = parser.getAttributeValue(null, "Uri");
-                        ret.picture3 = Util.buildItemImageUrl(pCode);
+                        ret.imageUrl3 = Util.buildItemImageUrl(pCode);
                     }
 
                     if (name.equals("Picture4")) {
                         String pCode = parser.getAttributeValue(null, "Uri");
-                        ret.picture4 = Util.buildItemImageUrl(pCode);
+                        ret.imageUrl4 = Util.buildItemImageUrl(pCode);
                     }
 
                     if (name.equals("Picture5")) {
                         String pCode = parser.getAttributeValue(null, "Uri");
-                        ret.picture5 = Util.buildItemImageUrl(pCode);
+                        ret.imageUrl5 = Util.buildItemImageUrl(pCode);
                     }
 
                     if (name.equals("Catalog")) {
-                        ret.catalogCode = parser.getAttributeValue(null, "CatalogCode");
+                        ret.catalogId = parser.getAttributeValue(null, "CatalogCode");
                         ret.catalogName = parser.getAttributeValue(null, "CatalogName");
                     }
 
@@ -5962,11 +5962,11 @@ public class AuctionUsedOpenAPI {
                     if (name.equalsIgnoreCase("Item")) {
                         ret = new ItemDetail2();
                         ret.itemId = parser.getAttributeValue(null, "ItemID");
-                        ret.name = parser.getAttributeValue(null, "Name");
+                        ret.itemName = parser.getAttributeValue(null, "Name");
                         ret.description = parser.getAttributeValue(null, "Description");
                         ret.price = parser.getAttributeValue(null, "Price");
                         ret.startTime = parser.getAttributeValue(null, "StartTime");
-                        ret.endTime = parser.getAttributeValue(null, "EndTime");
+                        ret.period = parser.getAttributeValue(null, "EndTime");
                         ret.sellingType = parser.getAttributeValue(null, "SellingType");
                     }
 
@@ -5976,7 +5976,7 @@ public class AuctionUsedOpenAPI {
 
                     if (name.equals("PaymentType")) {
                             try {
-                                ret.paymentType = parser.nextText();
+                                ret.shippingType = parser.nextText();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -5984,31 +5984,31 @@ public class AuctionUsedOpenAPI {
 
                     if (name.equals("Picture1")) {
                         String pCode = parser.getAttributeValue(null, "Uri");
-                        ret.picture1 = Util.buildItemImageUrl(pCode);
+                        ret.imageUrl1 = Util.buildItemImageUrl(pCode);
                     }
 
                     if (name.equals("Picture2")) {
                         String pCode = parser.getAttributeValue(null, "Uri");
-                        ret.picture2 = Util.buildItemImageUrl(pCode);
+                        ret.imageUrl2 = Util.buildItemImageUrl(pCode);
                     }
 
                     if (name.equals("Picture3")) {
                         String pCode = parser.getAttributeValue(null, "Uri");
-                        ret.picture3 = Util.buildItemImageUrl(pCode);
+                        ret.imageUrl3 = Util.buildItemImageUrl(pCode);
                     }
 
                     if (name.equals("Picture4")) {
                         String pCode = parser.getAttributeValue(null, "Uri");
-                        ret.picture4 = Util.buildItemImageUrl(pCode);
+                        ret.imageUrl4 = Util.buildItemImageUrl(pCode);
                     }
 
                     if (name.equals("Picture5")) {
                         String pCode = parser.getAttributeValue(null, "Uri");
-                        ret.picture5 = Util.buildItemImageUrl(pCode);
+                        ret.imageUrl5 = Util.buildItemImageUrl(pCode);
                     }
 
                     if (name.equals("Catalog")) {
-                        ret.catalogCode = parser.getAttributeValue(null, "CatalogCode");
+                        ret.catalogId = parser.getAttributeValue(null, "CatalogCode");
                         ret.catalogName = parser.getAttributeValue(null, "CatalogName");
                     }
 
@@ -6053,15 +6053,15 @@ public class AuctionUsedOpenAPI {
         String body = new StringBuilder()
                 .append("<req Version=\"1\"><MemberTicket xmlns=\"http://schema.market.example/Arche.Sell.Service.xsd\">")
                 .append(element("Ticket", getTicket())).append("</MemberTicket><Item ItemID=\"").append(item.itemId).append("\" Name=\"")
-                .append(escapeAttribute(item.name)).append("\" Description=\"").append(escapeAttribute(item.description))
+                .append(escapeAttribute(item.itemName)).append("\" Description=\"").append(escapeAttribute(item.description))
                 .append(item.price != null ? "\" Price=\"" + item.price : "")
                 .append(item.startPrice != null ? "\" StartPrice=\"" + item.startPrice : "")
-                .append(item.buyNowPrice != null ? "\" BuyItNowPrice=\"" + item.buyNowPrice : "").append("\" StartTime=\"").append(item.startTime)
-                .append(item.endTime != null ? "\" EndTime=\"" + item.endTime : "").append("\" SellingType=\"").append(item.sellingType)
+                .append(item.buyItNowPrice != null ? "\" BuyItNowPrice=\"" + item.buyItNowPrice : "").append("\" StartTime=\"").append(item.startTime)
+                .append(item.period != null ? "\" EndTime=\"" + item.period : "").append("\" SellingType=\"").append(item.sellingType)
                 .append("\" BidderCount=\"").append(item.bidderCount)
                 .append("\" xmlns=\"http://schema.market.example/Arche.Sell.Service.xsd\"><ShippingFee fee=\"")
                 .append(item.shippingFee).append("\" xmlns=\"http://schema.market.example/Arche.Service.xsd\"><PaymentType>")
-                .append(item.paymentType)
+                .append(item.shippingType)
                 .append("</PaymentType></ShippingFee><ItemPicture xmlns=\"http://schema.market.example/Arche.Service.xsd\">")
                 .append(pictures)
                 .append("</ItemPicture><RegisterChannel xmlns=\"http://schema.market.example/Arche.Service.xsd\">UsedMarketApp</RegisterChannel></Item></req>")
@@ -6114,17 +6114,17 @@ public class AuctionUsedOpenAPI {
         String body = new StringBuilder()
                 .append("<req Version=\"1\"><MemberTicket xmlns=\"http://schema.market.example/Arche.Sell3.Service.xsd\"><Ticket xmlns=\"http://schema.market.example/Arche.Service.xsd\">")
                 .append(getTicket()).append("</Ticket></MemberTicket><Item ItemID=\"").append(item.itemId).append("\" Name=\"")
-                .append(escapeAttribute(item.name)).append("\" Description=\"").append(escapeAttribute(item.description))
+                .append(escapeAttribute(item.itemName)).append("\" Description=\"").append(escapeAttribute(item.description))
                 .append(item.price != null ? "\" Price=\"" + item.price : "")
                 .append(item.startPrice != null ? "\" StartPrice=\"" + item.startPrice : "")
-                .append(item.buyNowPrice != null ? "\" BuyItNowPrice=\"" + item.buyNowPrice : "").append("\" SellingType=\"").append(item.sellingType)
+                .append(item.buyItNowPrice != null ? "\" BuyItNowPrice=\"" + item.buyItNowPrice : "").append("\" SellingType=\"").append(item.sellingType)
                 .append("\" xmlns=\"http://schema.market.example/Arche.Sell3.Service.xsd\"><Seller xmlns=\"http://schema.market.example/Arche.Service.xsd\" /><ShippingFee fee=\"")
                 .append(item.shippingFee).append("\" xmlns=\"http://schema.market.example/Arche.Service.xsd\"><PaymentType>")
-                .append(item.paymentType)
+                .append(item.shippingType)
                 .append("</PaymentType></ShippingFee><ItemPicture xmlns=\"http://schema.market.example/Arche.Service.xsd\">")
                 .append(pictures)
                 .append("</ItemPicture><RegisterChannel xmlns=\"http://schema.market.example/Arche.Service.xsd\">UsedMarketApp</RegisterChannel><Catalog CatalogCode=\"")
-                .append(item.catalogCode)
+                .append(item.catalogId)
                 .append("\" xmlns=\"http://schema.market.example/Arche.Service.xsd\" /><Category CategoryID=\"")
                 .append(item.categoryId)
                 .append("\" xmlns=\"http://schema.market.example/Arche.Service.xsd\" ></Category></Item></req>")

@@ -35,6 +35,9 @@ public class BidCancelList {
         public String memo;
         public boolean checked;
         public boolean cancelable;
+        public String buyerId;
+        public int seqNo;
+        public String cancelRequestDate;
 
         public BidCancelItem() {
             super();

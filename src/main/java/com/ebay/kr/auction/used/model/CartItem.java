@@ -6,6 +6,8 @@ package com.ebay.kr.auction.used.model;
 public class CartItem {
     public String optionName;
     public String optionValue;
+    public String cartNo;
+    public String errorMessage;
 
     public CartItem() {
         super();

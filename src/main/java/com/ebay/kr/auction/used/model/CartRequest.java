@@ -12,6 +12,9 @@ public class CartRequest {
     public ArrayList<CartOption> options;
     public ArrayList<CartOption> extraOptions;
     public String note;
+    /** "Y" or "N" */
+    public String transFeePrePaid;
+    public String additionalShippingType;
 
     public CartRequest() {
         super();

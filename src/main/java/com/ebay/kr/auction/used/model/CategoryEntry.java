@@ -26,6 +26,18 @@ public class CategoryEntry {
 
     public long timestamp;
 
+    // a feedback on an order
+    public String buyerId;
+    public String sellerId;
+    public String itemNo;
+    public long orderNo;
+    public String itemName;
+    public String itemImageUrl;
+    public String registerDate;
+    public String simpleDate;
+    public int type;
+    public String optionName;
+
     public CategoryEntry() {
         super();
 

@@ -34,7 +34,7 @@ public class CategoryGroup2 extends com.ebay.kr.base.data.ListPage {
     /**
      * Any of these values may be null; nothing here checks them.
      */
-    public CategoryGroup2(@androidx.annotation.ai ArrayList<CategoryItem> children,  String categoryId, String categoryName, boolean leaf, String level, String type, String targetUrl, String targetTitle) {
+    public CategoryGroup2(@androidx.annotation.Nullable ArrayList<CategoryItem> children,  String categoryId, String categoryName, boolean leaf, String level, String type, String targetUrl, String targetTitle) {
         this.children = children;
         this.categoryId = categoryId;
         this.categoryName = categoryName;

@@ -39,6 +39,25 @@ public class ProductInfo {
     public String imageUrl;
     public int sortOrder;
 
+    // a bidding history row
+    public String itemNo;
+    public int firstBidPrice;
+    public int nowPrice;
+    public int maxPrice;
+    public String closeDate;
+    public String status;
+    public String sellerId;
+    public int totalCount;
+    public int pageIndex;
+    public int awardAmount;
+    public String bidDate;
+    public int bidPrice;
+    public String paymentDueDate;
+    public String cartNo;
+    public String transType;
+    public int transMoney;
+    public boolean isShippingPrepay;
+
     public ProductInfo() {
         this.name = "";
         this.description = "";

@@ -22,6 +22,12 @@ public class SellerDetail {
     public int grade;
     public String regNo; //사업자등록번호
     public String corpType;
+    public String satisfactionStar;
+    public String presidentName;
+    public String corpName;
+    public String phoneNo;
+    public String email;
+    public String address;
 
     public String text1;
     public String text2;

@@ -40,7 +40,7 @@ public class StockSection {
 				stockItems.add(new CartOption(stockArray.getJSONObject(i)));
 		
 			// Only the first item's label decides whether stock labels are shown.
-			if(!stockItems.isEmpty() && (stockItems.get(0).label != null) && (stockItems.get(0).label.length() > 0))
+			if(!stockItems.isEmpty() && (stockItems.get(0).text1 != null) && (stockItems.get(0).text1.length() > 0))
 				hasStockLabel = true;
 		}
 	}

@@ -1760,7 +1760,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 							etRegisterAuctionStartPrice.setText(Integer.toString(price));
 						}
 						
-						String period = result.sellPeriod;
+						String period = result.period;
 						
 						if (period != null) {
 							if (period.equals("Day3")) {
@@ -1795,7 +1795,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 							etRegisterBinPrice.setText(Integer.toString(price));
 						}
 						
-						String period = result.sellPeriod;
+						String period = result.period;
 						
 						if (period != null) {
 							if (period.equals("Day3")) {
@@ -1811,7 +1811,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 						}
 					}
 					
-					String deliveryType = result.deliveryType;
+					String deliveryType = result.shippingType;
 					
 					if (deliveryType != null) {
 						if (deliveryType.equals("Free")) {
@@ -1819,7 +1819,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 						} else {
 							selectDeliveryType(R.id.btnRegisterDeliveryCost);
 							
-							String price = result.deliveryCost;
+							String price = result.shippingFee;
 							
 							if (price != null) {
 								int delivery = (int) Double.parseDouble(price);
@@ -1941,7 +1941,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 						priceType = priceFixed;
 						applyPriceType(priceType);
 						
-						String price = result.fixedPrice;
+						String price = result.price;
 						
 						if (price != null) {
 							int fixedPrice = (int) Double.parseDouble(price);
@@ -1949,7 +1949,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 						}
 					}
 					
-					String deliveryType = result.deliveryType;
+					String deliveryType = result.shippingType;
 					
 					if (deliveryType != null) {
 						if (deliveryType.equals("Free")) {
@@ -1957,7 +1957,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 						} else {
 							selectDeliveryType(R.id.btnRegisterDeliveryCost);
 							
-							String price = result.deliveryCost;
+							String price = result.shippingFee;
 							
 							if (price != null) {
 								int delivery = (int) Double.parseDouble(price);

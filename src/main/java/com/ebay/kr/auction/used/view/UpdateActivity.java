@@ -704,7 +704,7 @@ public class UpdateActivity extends AUBaseActivity implements View.OnClickListen
         String goodsDesc = TextUtils.htmlEncode(etRegisterGoodsDesc.getText().toString());
         // Mode 1 converts line breaks for sending. The load tasks use mode 2 to convert them back
         // for editing.
-        sellItem.itemDesc = Util.convertLineBreaks(1, goodsDesc);
+        sellItem.description = Util.convertLineBreaks(1, goodsDesc);
 
         // The start price comes from a different field depending on the sale type. Bin items use
         // the bin start-price field, not the auction one.
@@ -732,13 +732,13 @@ public class UpdateActivity extends AUBaseActivity implements View.OnClickListen
         if (true) {
             String price = etRegisterFixedPrice.getText().toString().replace(",", "");
             if (price != null && !price.equals("")) {
-                sellItem.fixedPrice = price;
+                sellItem.price = price;
             }
         }
         if (true) {
             String price = etRegisterDeliveryCost.getText().toString().replace(",", "");
             if (price != null && !price.equals("")) {
-                sellItem.shippingCost = price;
+                sellItem.shippingFee = price;
             }
         }
 
@@ -992,7 +992,7 @@ public class UpdateActivity extends AUBaseActivity implements View.OnClickListen
             btnRegisterDeliveryFree.setSelected(true);
 
             sellItem.shippingType = "Free";
-            sellItem.shippingCost = "0";
+            sellItem.shippingFee = "0";
 
         } else if (deliveryType == R.id.btnRegisterDeliveryCost) {
             llRegisterDeliveryWrapper.setBackgroundResource(R.drawable.sell_2_2s);
@@ -1211,7 +1211,7 @@ public class UpdateActivity extends AUBaseActivity implements View.OnClickListen
                     sellType = priceTypeFixed;
                     selectPriceType(sellType);
 
-                    String price = itemDetail.fixedPrice;
+                    String price = itemDetail.price;
                     if (price != null) {
                         // Server prices may come back as decimals. They are parsed as double and
                         // truncated, so "15000.0" becomes 15000 before the watcher adds commas.
@@ -1229,7 +1229,7 @@ public class UpdateActivity extends AUBaseActivity implements View.OnClickListen
                     }
                     etRegisterGoodsName.setText(itemName);
                 }
-                String itemDesc = itemDetail.itemDesc;
+                String itemDesc = itemDetail.description;
                 if (itemDesc != null) {
                     itemDesc = Util.convertLineBreaks(2, itemDesc);
                     etRegisterGoodsDesc.setText(itemDesc);
@@ -1241,7 +1241,7 @@ public class UpdateActivity extends AUBaseActivity implements View.OnClickListen
                     } else {
                         selectDeliveryType(R.id.btnRegisterDeliveryCost);
 
-                        String cost = itemDetail.shippingCost;
+                        String cost = itemDetail.shippingFee;
                         if (cost != null) {
                             int iCost = (int) Double.parseDouble(cost);
                             etRegisterDeliveryCost.setText(Integer.toString(iCost));
@@ -1368,7 +1368,7 @@ public class UpdateActivity extends AUBaseActivity implements View.OnClickListen
                     selectPriceType(sellType);
 
                     // 입찰이 있으면 시작가와 즉시구매가 모두 수정 불가, 없으면 즉시구매가만 수정 가능
-                    if (!itemDetail.bidCount.equals("0")) {
+                    if (!itemDetail.bidderCount.equals("0")) {
 
                         etRegisterAuctionBinStartPrice.setBackgroundResource(R.drawable.common_input_box_d);
                         etRegisterAuctionBinStartPrice.setPadding(padding, padding, padding, padding);
@@ -1421,7 +1421,7 @@ public class UpdateActivity extends AUBaseActivity implements View.OnClickListen
                     }
                     etRegisterGoodsName.setText(itemName);
                 }
-                String itemDesc = itemDetail.itemDesc;
+                String itemDesc = itemDetail.description;
                 if (itemDesc != null) {
                     itemDesc = Util.convertLineBreaks(2, itemDesc);
                     etRegisterGoodsDesc.setText(itemDesc);
@@ -1433,7 +1433,7 @@ public class UpdateActivity extends AUBaseActivity implements View.OnClickListen
                     } else {
                         selectDeliveryType(R.id.btnRegisterDeliveryCost);
 
-                        String cost = itemDetail.shippingCost;
+                        String cost = itemDetail.shippingFee;
                         if (cost != null) {
                             int iCost = (int) Double.parseDouble(cost);
                             etRegisterDeliveryCost.setText(Integer.toString(iCost));
@@ -1657,7 +1657,7 @@ public class UpdateActivity extends AUBaseActivity implements View.OnClickListen
                         sellItem.uploadedImageUrls.add(uploadedURL);
                         // The map is keyed by slot index, so the server can tell which slot each
                         // new image replaces. The list keeps them in upload order.
-                        sellItem.uploadedImageUrlMap.put(String.valueOf(i), uploadedURL);
+                        sellItem.pictures.put(String.valueOf(i), uploadedURL);
 
                         // Cancellation is only checked after a successful upload. A cancel during
                         // a long upload takes effect once that upload returns.
