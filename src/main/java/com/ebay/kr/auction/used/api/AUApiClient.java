@@ -15,7 +15,7 @@ import java.util.Map;
 public class AUApiClient extends ApiClient {
     @Override
     protected Map<String, String> setAuthenticationHeader() {
-        return IMApiHTTPHeader.getHeaders(AUApplication.getInstance(), "market.example");
+        return IMApiHTTPHeader.buildHeaders(AUApplication.getInstance(), "market.example");
     }
 
     @Override

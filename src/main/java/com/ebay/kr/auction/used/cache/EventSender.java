@@ -1,6 +1,6 @@
 package com.ebay.kr.auction.used.cache;
 
-import lib.eventbus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Posts payload-less EventMessage instances on the default EventBus, one method per code constant.

@@ -225,7 +225,7 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> params1 = super.getHeaders();
-                Map<String, String> params2 = IMApiHTTPHeader.createHeaders(RegisterCategoryActivity.this, "shop.example");
+                Map<String, String> params2 = IMApiHTTPHeader.buildHeaders(RegisterCategoryActivity.this, "shop.example");
                 // Entries from super.getHeaders() are copied last, so where both maps share a key,
                 // the base request's value wins over the one from IMApiHTTPHeader.
                 params2.putAll(params1);
@@ -270,7 +270,7 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> params1 = super.getHeaders();
-                Map<String, String> params2 = IMApiHTTPHeader.createHeaders(RegisterCategoryActivity.this, "shop.example");
+                Map<String, String> params2 = IMApiHTTPHeader.buildHeaders(RegisterCategoryActivity.this, "shop.example");
                 params2.putAll(params1);
 
                 return params2;
