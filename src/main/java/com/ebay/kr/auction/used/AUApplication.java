@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.webkit.CookieSyncManager;
 
 import com.bumptech.glide.Glide;
+import com.ebay.kr.auction.used.fcm.FcmApp;
 import com.ebay.kr.base.BaseApplication;
 
 import java.lang.ref.WeakReference;
@@ -32,6 +33,7 @@ public class AUApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         CookieSyncManager.createInstance(this);
+        FcmApp.INSTANCE.createApp(this);
     }
 
     public void addActivity(Activity activity) {

@@ -31,7 +31,7 @@ class AUFcmService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
 
-        FcmApp.getInstance().instanceId.addOnSuccessListener(object : OnSuccessListener<InstanceIdResult> {
+        FcmApp.INSTANCE.getInstance().instanceId.addOnSuccessListener(object : OnSuccessListener<InstanceIdResult> {
             override fun onSuccess(instanceIdResult: InstanceIdResult) {
                 // Only a token that still matches the current instance id is saved and registered,
                 // so a stale callback cannot overwrite a newer token.
@@ -46,7 +46,7 @@ class AUFcmService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
         // Messages without data or from any sender other than FcmApp's sender id are dropped.
-        if (remoteMessage.data == null || remoteMessage.from != FcmApp.getSenderId()){
+        if (remoteMessage.data == null || remoteMessage.from != FcmApp.INSTANCE.getSenderId()){
             return
         }
 
@@ -95,7 +95,7 @@ class AUFcmService : FirebaseMessagingService() {
         val uniqueInt = (System.currentTimeMillis() and 0xfffffff).toInt()
 
         val intent = Intent(Intent.ACTION_VIEW, uri).let {
-            PendingIntent.getActivity(context, uniqueInt, it, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(context, uniqueInt, it, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
 
         val builder = NotificationCompat.Builder(context, CHANNEL_ID).apply {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.WorkerThread
 import com.ebay.kr.auction.used.common.AuctionUsedOpenAPI
 import com.ebay.kr.auction.used.common.Util
-import com.ebay.kr.auction.used.data.SetCommunicationReceiveT
+import com.ebay.kr.auction.used.model.CommunicationReceiveResult
 import com.ebay.kr.auction.used.settings.SettingsHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,10 +45,10 @@ object FcmRegisterer{
                     }
                     //세팅 반영.
                     SettingsHelper.getInstance(context).isReceived = res.enabled
-                    SettingsHelper.getInstance(context).keywordReceiveType = res.KeywordReceiveType
-                    SettingsHelper.getInstance(context).resellReceiveType = res.ResellReceiveType
+                    SettingsHelper.getInstance(context).keywordReceiveType = res.title
+                    SettingsHelper.getInstance(context).resellReceiveType = res.url
                     //서버에도 반영.
-                    setCommunicationReceiveType(res.enabled, res.KeywordReceiveType, res.ResellReceiveType)
+                    setCommunicationReceiveType(res.enabled, res.title, res.url)
                 }else{
                     // The local settings are turned off first, so they end up off even if the
                     // server call fails.
@@ -76,7 +76,7 @@ object FcmRegisterer{
         isReceived: Boolean,
         keywordReceiveType: String,
         resellReceiveType: String
-    ): SetCommunicationReceiveT? {
+    ): CommunicationReceiveResult? {
         return AuctionUsedOpenAPI.setCommunicationReceiveType("UsedMarketApp", isReceived, keywordReceiveType, resellReceiveType)
     }
 
@@ -86,7 +86,7 @@ object FcmRegisterer{
             try {
                 // Deleting the instance id makes Firebase issue a new token, which arrives through
                 // onNewToken and is registered there. Any failure is ignored.
-                FcmApp.getInstance().deleteInstanceId()
+                FcmApp.INSTANCE.getInstance().deleteInstanceId()
             }catch (e: Exception){
 
             }
