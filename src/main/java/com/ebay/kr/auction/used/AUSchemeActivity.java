@@ -83,7 +83,7 @@ public class AUSchemeActivity extends Activity {
 					openMainActivity();
 				} else if( schemeSpecific.indexOf("//item?") != -1 ) {
 					//상품보기
-					String itemNo = Util.c(query_decode, "itemid=");
+					String itemNo = Util.extractQueryValue(query_decode, "itemid=");
 					openItemView(itemNo);
 				} else if( schemeSpecific.indexOf("//searchhome?") != -1 ) {
 					//검색 홈
@@ -93,17 +93,17 @@ public class AUSchemeActivity extends Activity {
 					startSpeechSearch();
 				} else if( schemeSpecific.indexOf("//search?") != -1 ) {
 					//키워드 검색
-					String keyword = Util.c(query_decode, "keyword=");
+					String keyword = Util.extractQueryValue(query_decode, "keyword=");
 					startSearch(keyword);
 				} else if( schemeSpecific.indexOf("//escrow?") != -1 ) {
 					//주문 화면
-					String returnUrl = Util.c(query_decode, "returnurl=");
+					String returnUrl = Util.extractQueryValue(query_decode, "returnurl=");
 					openItemOrder(returnUrl);
 				} else if( schemeSpecific.indexOf("//member?") != -1 ) {
 					//회원 설정
-					String bcertpopyn = Util.d(query_decode, "pcid=");
-					String bcertSkyn = Util.d(query_decode, "memberid=");
-					String adultok = Util.d(query_decode, "adult_ok=");
+					String bcertpopyn = Util.extractQueryValue(query_decode, "pcid=");
+					String bcertSkyn = Util.extractQueryValue(query_decode, "memberid=");
+					String adultok = Util.extractQueryValue(query_decode, "adult_ok=");
 					if(adultok.equals("True")) {
 						SettingsHelper.getInstance(this).setAdultCertified(true);
 					} else {
@@ -111,10 +111,10 @@ public class AUSchemeActivity extends Activity {
 					}
 				} else if( schemeSpecific.indexOf("//openwindow?") != -1 ) {
 					//웹뷰 창 열기
-					String type = Util.d(query_decode, "type=");
+					String type = Util.extractQueryValue(query_decode, "type=");
 					
-					String title = Util.d(query_decode, "title=");
-					String targeturl = Util.d(query_decode, "targeturl=");
+					String title = Util.extractQueryValue(query_decode, "title=");
+					String targeturl = Util.extractQueryValue(query_decode, "targeturl=");
 					Intent docIntent = new Intent(this, WebViewActivity.class);
 					docIntent.putExtra("headerTitle", title);
 					docIntent.putExtra("track_url", targeturl);
@@ -122,8 +122,8 @@ public class AUSchemeActivity extends Activity {
 				} else if( schemeSpecific.indexOf("//push?") != -1 ) {
 					//알림 (전달값 : code, keyword)
 					
-					String codeId = Util.d(query_decode, "code=");	
-					String keyword = Util.d(query_decode, "keyword=");
+					String codeId = Util.extractQueryValue(query_decode, "code=");	
+					String keyword = Util.extractQueryValue(query_decode, "keyword=");
 					
 					Intent docIntent = null;
 					
@@ -160,8 +160,8 @@ public class AUSchemeActivity extends Activity {
 					
 				} else if( schemeSpecific.indexOf("//lp?") != -1 ) {
 					//카테고리
-					String categoryCode = Util.d(query_decode, "categorycode=");
-					String catergoryName = Util.d(query_decode, "categoryname=");
+					String categoryCode = Util.extractQueryValue(query_decode, "categorycode=");
+					String catergoryName = Util.extractQueryValue(query_decode, "categoryname=");
 					Intent docIntent = new Intent(this, SrpWebViewActivity.class);
 					docIntent.putExtra("search_mode", "category_search");
 					docIntent.putExtra("category_id", categoryCode);
@@ -169,14 +169,14 @@ public class AUSchemeActivity extends Activity {
 					startActivity(docIntent);
 				} else if( schemeSpecific.indexOf("//srp?") != -1 ) {
 					//검색 결과
-					String keyword = Util.d(query_decode, "keyword=");
+					String keyword = Util.extractQueryValue(query_decode, "keyword=");
 					Intent docIntent = new Intent(this, WebViewActivity.class);
 					docIntent.putExtra("search_mode", "category_search");
 					docIntent.putExtra("keyword", keyword);
 					startActivity(docIntent);
 				} else if( schemeSpecific.indexOf("//sell?") != -1 ) {
 					//판매 등록
-					String keyword = Util.d(query_decode, "keyword=");
+					String keyword = Util.extractQueryValue(query_decode, "keyword=");
 					// 무조건 MainActivity 로 이동. 그런데 clean top 해야 함.
 					Intent mainIntent = new Intent(this, MainActivity.class);
 					mainIntent.putExtra("REGISTER_ITEM", true);
@@ -208,7 +208,7 @@ public class AUSchemeActivity extends Activity {
 	 * @return boolean
 	 */
 	private boolean isFamilyQuery(String query) {
-		String isfamily = Util.c(query, "isfamily=");
+		String isfamily = Util.extractQueryValue(query, "isfamily=");
 		
 		if(isfamily==null) {
 			return false;

@@ -39,6 +39,7 @@ import com.ebay.kr.auction.used.model.Banner;
 import com.ebay.kr.auction.used.model.TodaysItem;
 import com.ebay.kr.auction.used.net.MobileUrls;
 import com.ebay.kr.auction.used.net.DebugLog;
+import com.ebay.kr.auction.used.settings.SettingHelper;
 import com.ebay.kr.auction.used.settings.SettingsHelper;
 import com.ebay.kr.base.context.AppServices;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -1804,6 +1805,13 @@ public class Util {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Keeps the value of the url's query parameter in the ticket preferences, under the parameter's name.
+	 */
+	public static void saveUrlParameter(Context context, String url, String param) {
+		SettingHelper.getInstance(context).putPref(param, getUrlQueryParam(context, url, param));
 	}
 
 	public static void showKeyboardDelayed(final Context context, final EditText view) {

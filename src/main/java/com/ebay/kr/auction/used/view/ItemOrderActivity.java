@@ -145,7 +145,7 @@ public class ItemOrderActivity extends AUBaseActivity implements View.OnClickLis
             cm.setAcceptThirdPartyCookies(wvOrder, true);
         }
 
-        if (!Util.isAllowedUrl(this, returnUrl)) {
+        if (!Util.isAllowedDomain(this, returnUrl)) {
             finish();
         }
 
@@ -245,7 +245,7 @@ public class ItemOrderActivity extends AUBaseActivity implements View.OnClickLis
 
         if (url.startsWith("auctionused://cookie_refresh")) {
             verifyPending = true;
-            String returnUrl = Util.getUrlParameter(decodedUrl, "returnurl=");
+            String returnUrl = Util.extractQueryValue(decodedUrl, "returnurl=");
             EbayLog.debug("COOKIE REFRESH[" + returnUrl + "]");
             fetchCookiesAndLoad(returnUrl, "true");
         } else if (url.startsWith("auctionused://order_close")) {
@@ -645,7 +645,7 @@ public class ItemOrderActivity extends AUBaseActivity implements View.OnClickLis
                                 Intent intent = new Intent(Intent.ACTION_PICK);
                                 intent.setData(Phone.CONTENT_URI);
                                 startActivityForResult(intent, REQUEST_CONTACT_PICK);
-                                callbackJavascript = Util.getUrlParameter(contactUrl, "callbackjavascript=");
+                                callbackJavascript = Util.extractQueryValue(contactUrl, "callbackjavascript=");
                             }
 
                             @Override

@@ -375,7 +375,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 	        String categoryID = categoryBundle.getString("category_id");
 	        String categoryName = categoryBundle.getString("category_name");
 
-	        tvRegisterCategorySelectTitle.setText(Util.formatCategoryName(categoryName));
+	        tvRegisterCategorySelectTitle.setText(Util.getTextAfterLastTag(categoryName));
 	        sellItemData.minPrice = categoryID;
 	    }
 
@@ -401,7 +401,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 				categoryName = name1[name1.length - 1];
 			}
 
-			tvRegisterCategorySelectTitle.setText(Util.formatCategoryName(categoryName));
+			tvRegisterCategorySelectTitle.setText(Util.getTextAfterLastTag(categoryName));
 			sellItemData.minPrice = categoryID;
 			// A catalog ID, when present, goes into maxPrice and its name replaces the item name.
 			if (catalogID != null) {
@@ -721,7 +721,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 		String desc = etRegisterGoodsDesc.getText().toString();
 		desc = TextUtils.htmlEncode(desc);
 
-		sellItemData.brandId = Util.convertDescription(1, desc);
+		sellItemData.brandId = Util.convertLineBreaks(1, desc);
 
 		if (priceType == priceAuction) {
 			// Commas are removed before parseInt. Validation has already ensured a non-empty
@@ -1318,7 +1318,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 				String categoryName = data.optString("CategoryName");
 				
 				sellItemData.minPrice = categoryID;
-				tvRegisterCategorySelectTitle.setText(Util.formatCategoryName(categoryName));
+				tvRegisterCategorySelectTitle.setText(Util.getTextAfterLastTag(categoryName));
 			} catch (Exception e) {
 				EbayLog.error("[UpdateActivity] - \uc0c1\ud488 Category \ubd88\ub7ec\uc624\uae30 \uc2e4\ud328 : " + e.getMessage());
 				e.printStackTrace();
@@ -1393,12 +1393,12 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 				switch (priceType) {
 					case priceFixed:
 						url = "https://upload.usedmarket.example/Member/UploadFeedbackImage.aspx";
-						uploadUrl = Util.uploadFeedbackImage(url, sendStr, filename);
+						uploadUrl = Util.uploadImageFile(url, sendStr, filename);
 						break;
 					case priceBin:
 					case priceAuction:
 						url = "https://upload.usedmarket.example/sell3/uploaditemImage.aspx";
-						uploadUrl = Util.uploadItemImage(url, sendStr, filename);
+						uploadUrl = Util.uploadImageFile(url, sendStr, filename);
 						break;
 				}
 
@@ -1664,7 +1664,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 					String categoryName = result.categoryName;
 					
 					sellItemData.minPrice = categoryID;
-					tvRegisterCategorySelectTitle.setText(Util.formatCategoryName(categoryName));
+					tvRegisterCategorySelectTitle.setText(Util.getTextAfterLastTag(categoryName));
 				} catch (Exception e) {
 					EbayLog.error("[UpdateActivity] - \uc0c1\ud488 Category \ubd88\ub7ec\uc624\uae30 \uc2e4\ud328 : " + e.getMessage());
 					e.printStackTrace();
@@ -1737,7 +1737,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 					}
 					
 					if (description != null) {
-						description = Util.convertDescription(2, description);
+						description = Util.convertLineBreaks(2, description);
 						
 						etRegisterGoodsDesc.setText(description);
 					}
@@ -1839,7 +1839,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 						String categoryName = result.categoryName;
 						
 						sellItemData.minPrice = categoryID;
-						tvRegisterCategorySelectTitle.setText(Util.formatCategoryName(categoryName));
+						tvRegisterCategorySelectTitle.setText(Util.getTextAfterLastTag(categoryName));
 					} catch (Exception e) {
 						EbayLog.error("[UpdateActivity] - \uc0c1\ud488 Category \ubd88\ub7ec\uc624\uae30 \uc2e4\ud328 : " + e.getMessage());
 						e.printStackTrace();
@@ -1932,7 +1932,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 					}
 					
 					if (description != null) {
-						description = Util.convertDescription(2, description);
+						description = Util.convertLineBreaks(2, description);
 						
 						etRegisterGoodsDesc.setText(description);
 					}
@@ -1977,7 +1977,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 						String categoryName = result.categoryName;
 						
 						sellItemData.minPrice = categoryID;
-						tvRegisterCategorySelectTitle.setText(Util.formatCategoryName(categoryName));
+						tvRegisterCategorySelectTitle.setText(Util.getTextAfterLastTag(categoryName));
 					} catch (Exception e) {
 						EbayLog.error("[UpdateActivity] - \uc0c1\ud488 Category \ubd88\ub7ec\uc624\uae30 \uc2e4\ud328 : " + e.getMessage());
 						e.printStackTrace();

@@ -451,7 +451,7 @@ public class SearchActivity extends AUBaseActivity implements View.OnClickListen
 				RecommendKeyword recommendKeyword = new RecommendKeyword();
 				// Cell type 2 matches tabRecommend; the same adapter renders both lists, so this
 				// tag keeps recommendation rows apart from recent-keyword rows.
-				recommendKeyword.setCellType(2);
+				recommendKeyword.setPosition(2);
 				recommendKeyword.setKeyword(keyword);
 				recommendKeyword.setPriority(priority);
 				recommendKeyword.setHint(hint);

@@ -1639,7 +1639,7 @@ public class UpdateActivity extends AUBaseActivity implements View.OnClickListen
                     switch (sellType) {
                         case 1:
                             // fixed 는 업로드 api가 달라서 나눈것이다.
-                            uploadedURL = Util.uploadFeedbackImageFile("http://upload.shop.example/Member/UploadFeedbackImage.aspx"
+                            uploadedURL = Util.uploadImageFile("http://upload.shop.example/Member/UploadFeedbackImage.aspx"
                                     , "", filePath);
                             break;
                         case 2:

@@ -303,7 +303,7 @@ public class WebViewActivity extends AUBaseActivity implements View.OnClickListe
 		//인증 관련 페이지에서는 뒤로 가지 않고 종료
 		if(mWebView.getUrl().equals("https://nice.checkplus.co.kr/CheckPlusSafeModel/checkplus.cb?m=auth_mobile_main")
 				|| mWebView.getUrl().toLowerCase().contains("auction.co.kr/membership/idpw_mobile/")
-				|| mWebView.getUrl().toLowerCase().contains(MobileUrls.getVerifyBaseUrl() + "/Common/m/VerifyMainOnMobileFail.aspx".toLowerCase())) {
+				|| mWebView.getUrl().toLowerCase().contains(MobileUrls.getMemberSslBaseUrl() + "/Common/m/VerifyMainOnMobileFail.aspx".toLowerCase())) {
 			finish();
 		} else {
 			mWebView.goBack();
@@ -790,7 +790,7 @@ public class WebViewActivity extends AUBaseActivity implements View.OnClickListe
 						|| url.startsWith(AuctionLinks.MW_ORDER_LIST_URL)
 						|| url.startsWith(AuctionLinks.MY_ORDER_LIST_SSL_URL)) {
 					Intent intent = new Intent(WebViewActivity.this, WebViewActivity.class);
-					intent.putExtra("track_url", MobileUrls.getBuyListBaseUrl() + "/Used/MyBuyList.aspx");
+					intent.putExtra("track_url", MobileUrls.getBaseUrl() + "/Used/MyBuyList.aspx");
 					intent.putExtra("use_auction_cookie", "true");
 					intent.putExtra("headerTitle", "구매물품");
 					startActivity(intent);

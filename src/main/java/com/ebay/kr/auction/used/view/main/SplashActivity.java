@@ -230,8 +230,8 @@ public class SplashActivity extends AUBaseActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(final AppInfoResponse response) {
-                appVersionInfo = response.getVersionInfo();
-                notice = response.getNotice();
+                appVersionInfo = response.getAppUpdateInfo();
+                notice = response.getPopUpNotice();
                 serverVersion = appVersionInfo.getVersion();
 
                 if (serverVersion != null && !serverVersion.equals("")) {
@@ -276,7 +276,7 @@ public class SplashActivity extends AUBaseActivity implements View.OnClickListen
                         if (currentVersion != null && !currentVersion.equals("") &&
                                 serverVersion != null && !serverVersion.equals("")) {
                             if (current < server) {
-                                String massage = appVersionInfo.getMessage() + "\n\n- 현재 버전 : " + currentVersion + "\n- 새 버전 : " + serverVersion;
+                                String massage = appVersionInfo.getComment() + "\n\n- 현재 버전 : " + currentVersion + "\n- 새 버전 : " + serverVersion;
                                 // A "Force" update has no close button, so the chain stops here
                                 // and the user can only leave for the download URL. "Manual" lets
                                 // the chain continue through the negative button, and any other
