@@ -573,7 +573,7 @@ public class Util {
 		if ((firstChar != 'A') && (firstChar != 'a')) {
 			return false;
 		}
-		for (int i = 1; i < str.length() - 1; i++) {
+		for (int i = 1; i < str.length(); i++) {
 			if ((str.charAt(i) < '0') || (str.charAt(i) > '9')) {
 				return false;
 			}
@@ -1325,6 +1325,8 @@ public class Util {
 			}
 			if(itemImage.length() == 8) {
 				backPart = middlePart + itemImage + "1";
+			} else {
+				backPart = middlePart + itemImage;
 			}
 			return urlPattern + backPart + ".jpg";
 		}

@@ -77,11 +77,11 @@ public class ApiUrls {
      * @return
      */
     public static String getMobileAuctionServiceUrl() {
-    	// Plain HTTP variant; the production branch uses a different path from the test branch.
+    	// Plain HTTP variant of getMobileAuctionServiceSslUrl.
     	if (MobileUrls.isTestMode()) {
     		return "http://"+getApiHost()+"/ArcheSystem/MobileAuctionService.asmx";
     	} else {
-    		return "http://api.market.example/ArcheSystem/x.asmx";
+    		return "http://api.market.example/ArcheSystem/MobileAuctionService.asmx";
     	}
     }
 

@@ -78,7 +78,7 @@ public class ItemOrderActivity extends AUBaseActivity implements View.OnClickLis
         overridePendingTransition(R.anim.activity_push_show_left_in, R.anim.activity_push_show_left_out);
 
         smilePayHelper = new SmilePayWebHandler(this);
-        smilePayHelper.setCardIssuer(new SmilePayWebHandler.ResultCallback() {
+        smilePayHelper.setResultCallback(new SmilePayWebHandler.ResultCallback() {
             @Override
             public void onResult(String url, String token) {
                 final String jsFormat = "javascript:window.postMessage('%s', '*')";
