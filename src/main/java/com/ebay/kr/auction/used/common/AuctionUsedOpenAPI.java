@@ -6067,7 +6067,7 @@ public class AuctionUsedOpenAPI {
                 .append("</ItemPicture><RegisterChannel xmlns=\"http://schema.market.example/Arche.Service.xsd\">UsedMarketApp</RegisterChannel></Item></req>")
                 .toString();
         // The envelope is assembled as header, body start, operation element, payload, close tag,
-        // body end, requestSuffix. The header and requestSuffix are empty until something assigns them.
+        // body end, suffix. Prefix and suffix hold the ticket header once buildSoapHeader has run.
         String requestXml = requestPrefix + soapBodyStart() + openNsElement("ReviseAuctionItemForUsedMarket", "\"http://www.market.example/ServiceInterfaces/Main\"")
                 + body + closeElement("ReviseAuctionItemForUsedMarket") + soapBodyEnd() + requestSuffix;
         InputStream inputData = postSoap(ApiUrls.getArcheServiceUrl(), requestXml);
