@@ -47,7 +47,7 @@ public class AUApiClient extends ApiClient {
                     try {
                         // If Data cannot be mapped to mType, this tries to return a fresh default
                         // instance and falls back to null.
-                        return mType.getClass().newInstance();
+                        return ((Class) mType).newInstance();
                     } catch (Exception ee) {}
 
                     return null;
