@@ -39,6 +39,7 @@ import com.ebay.kr.auction.used.model.Banner;
 import com.ebay.kr.auction.used.model.TodaysItem;
 import com.ebay.kr.auction.used.net.MobileUrls;
 import com.ebay.kr.auction.used.net.DebugLog;
+import com.ebay.kr.auction.used.settings.SettingHelper;
 import com.ebay.kr.auction.used.settings.SettingsHelper;
 import com.ebay.kr.base.context.AppServices;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -572,7 +573,7 @@ public class Util {
 		if ((firstChar != 'A') && (firstChar != 'a')) {
 			return false;
 		}
-		for (int i = 1; i < str.length() - 1; i++) {
+		for (int i = 1; i < str.length(); i++) {
 			if ((str.charAt(i) < '0') || (str.charAt(i) > '9')) {
 				return false;
 			}
@@ -1324,6 +1325,8 @@ public class Util {
 			}
 			if(itemImage.length() == 8) {
 				backPart = middlePart + itemImage + "1";
+			} else {
+				backPart = middlePart + itemImage;
 			}
 			return urlPattern + backPart + ".jpg";
 		}
@@ -1804,6 +1807,13 @@ public class Util {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Keeps the value of the url's query parameter in the ticket preferences, under the parameter's name.
+	 */
+	public static void saveUrlParameter(Context context, String url, String param) {
+		SettingHelper.getInstance(context).putPref(param, getUrlQueryParam(context, url, param));
 	}
 
 	public static void showKeyboardDelayed(final Context context, final EditText view) {

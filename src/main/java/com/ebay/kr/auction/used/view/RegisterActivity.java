@@ -375,7 +375,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 	        String categoryID = categoryBundle.getString("category_id");
 	        String categoryName = categoryBundle.getString("category_name");
 
-	        tvRegisterCategorySelectTitle.setText(Util.formatCategoryName(categoryName));
+	        tvRegisterCategorySelectTitle.setText(Util.getTextAfterLastTag(categoryName));
 	        sellItemData.minPrice = categoryID;
 	    }
 
@@ -401,7 +401,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 				categoryName = name1[name1.length - 1];
 			}
 
-			tvRegisterCategorySelectTitle.setText(Util.formatCategoryName(categoryName));
+			tvRegisterCategorySelectTitle.setText(Util.getTextAfterLastTag(categoryName));
 			sellItemData.minPrice = categoryID;
 			// A catalog ID, when present, goes into maxPrice and its name replaces the item name.
 			if (catalogID != null) {
@@ -721,7 +721,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 		String desc = etRegisterGoodsDesc.getText().toString();
 		desc = TextUtils.htmlEncode(desc);
 
-		sellItemData.brandId = Util.convertDescription(1, desc);
+		sellItemData.brandId = Util.convertLineBreaks(1, desc);
 
 		if (priceType == priceAuction) {
 			// Commas are removed before parseInt. Validation has already ensured a non-empty
@@ -1318,7 +1318,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 				String categoryName = data.optString("CategoryName");
 				
 				sellItemData.minPrice = categoryID;
-				tvRegisterCategorySelectTitle.setText(Util.formatCategoryName(categoryName));
+				tvRegisterCategorySelectTitle.setText(Util.getTextAfterLastTag(categoryName));
 			} catch (Exception e) {
 				EbayLog.error("[UpdateActivity] - \uc0c1\ud488 Category \ubd88\ub7ec\uc624\uae30 \uc2e4\ud328 : " + e.getMessage());
 				e.printStackTrace();
@@ -1393,12 +1393,12 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 				switch (priceType) {
 					case priceFixed:
 						url = "https://upload.usedmarket.example/Member/UploadFeedbackImage.aspx";
-						uploadUrl = Util.uploadFeedbackImage(url, sendStr, filename);
+						uploadUrl = Util.uploadImageFile(url, sendStr, filename);
 						break;
 					case priceBin:
 					case priceAuction:
 						url = "https://upload.usedmarket.example/sell3/uploaditemImage.aspx";
-						uploadUrl = Util.uploadItemImage(url, sendStr, filename);
+						uploadUrl = Util.uploadImageFile(url, sendStr, filename);
 						break;
 				}
 
@@ -1664,7 +1664,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 					String categoryName = result.categoryName;
 					
 					sellItemData.minPrice = categoryID;
-					tvRegisterCategorySelectTitle.setText(Util.formatCategoryName(categoryName));
+					tvRegisterCategorySelectTitle.setText(Util.getTextAfterLastTag(categoryName));
 				} catch (Exception e) {
 					EbayLog.error("[UpdateActivity] - \uc0c1\ud488 Category \ubd88\ub7ec\uc624\uae30 \uc2e4\ud328 : " + e.getMessage());
 					e.printStackTrace();
@@ -1737,7 +1737,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 					}
 					
 					if (description != null) {
-						description = Util.convertDescription(2, description);
+						description = Util.convertLineBreaks(2, description);
 						
 						etRegisterGoodsDesc.setText(description);
 					}
@@ -1760,7 +1760,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 							etRegisterAuctionStartPrice.setText(Integer.toString(price));
 						}
 						
-						String period = result.sellPeriod;
+						String period = result.period;
 						
 						if (period != null) {
 							if (period.equals("Day3")) {
@@ -1795,7 +1795,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 							etRegisterBinPrice.setText(Integer.toString(price));
 						}
 						
-						String period = result.sellPeriod;
+						String period = result.period;
 						
 						if (period != null) {
 							if (period.equals("Day3")) {
@@ -1811,7 +1811,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 						}
 					}
 					
-					String deliveryType = result.deliveryType;
+					String deliveryType = result.shippingType;
 					
 					if (deliveryType != null) {
 						if (deliveryType.equals("Free")) {
@@ -1819,7 +1819,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 						} else {
 							selectDeliveryType(R.id.btnRegisterDeliveryCost);
 							
-							String price = result.deliveryCost;
+							String price = result.shippingFee;
 							
 							if (price != null) {
 								int delivery = (int) Double.parseDouble(price);
@@ -1839,7 +1839,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 						String categoryName = result.categoryName;
 						
 						sellItemData.minPrice = categoryID;
-						tvRegisterCategorySelectTitle.setText(Util.formatCategoryName(categoryName));
+						tvRegisterCategorySelectTitle.setText(Util.getTextAfterLastTag(categoryName));
 					} catch (Exception e) {
 						EbayLog.error("[UpdateActivity] - \uc0c1\ud488 Category \ubd88\ub7ec\uc624\uae30 \uc2e4\ud328 : " + e.getMessage());
 						e.printStackTrace();
@@ -1932,7 +1932,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 					}
 					
 					if (description != null) {
-						description = Util.convertDescription(2, description);
+						description = Util.convertLineBreaks(2, description);
 						
 						etRegisterGoodsDesc.setText(description);
 					}
@@ -1941,7 +1941,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 						priceType = priceFixed;
 						applyPriceType(priceType);
 						
-						String price = result.fixedPrice;
+						String price = result.price;
 						
 						if (price != null) {
 							int fixedPrice = (int) Double.parseDouble(price);
@@ -1949,7 +1949,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 						}
 					}
 					
-					String deliveryType = result.deliveryType;
+					String deliveryType = result.shippingType;
 					
 					if (deliveryType != null) {
 						if (deliveryType.equals("Free")) {
@@ -1957,7 +1957,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 						} else {
 							selectDeliveryType(R.id.btnRegisterDeliveryCost);
 							
-							String price = result.deliveryCost;
+							String price = result.shippingFee;
 							
 							if (price != null) {
 								int delivery = (int) Double.parseDouble(price);
@@ -1977,7 +1977,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 						String categoryName = result.categoryName;
 						
 						sellItemData.minPrice = categoryID;
-						tvRegisterCategorySelectTitle.setText(Util.formatCategoryName(categoryName));
+						tvRegisterCategorySelectTitle.setText(Util.getTextAfterLastTag(categoryName));
 					} catch (Exception e) {
 						EbayLog.error("[UpdateActivity] - \uc0c1\ud488 Category \ubd88\ub7ec\uc624\uae30 \uc2e4\ud328 : " + e.getMessage());
 						e.printStackTrace();
