@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -223,7 +224,7 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
             }
         }){
             @Override
-            public Map<String, String> getHeaders() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params1 = super.getHeaders();
                 Map<String, String> params2 = IMApiHTTPHeader.buildHeaders(RegisterCategoryActivity.this, "shop.example");
                 // Entries from super.getHeaders() are copied last, so where both maps share a key,
@@ -268,7 +269,7 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
             }
         }){
             @Override
-            public Map<String, String> getHeaders() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params1 = super.getHeaders();
                 Map<String, String> params2 = IMApiHTTPHeader.buildHeaders(RegisterCategoryActivity.this, "shop.example");
                 params2.putAll(params1);

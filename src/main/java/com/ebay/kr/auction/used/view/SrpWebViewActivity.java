@@ -153,7 +153,7 @@ public class SrpWebViewActivity extends AUBaseActivity implements View.OnClickLi
             finish();
         }
 
-        EbayLog.debug("[SEARCH RESULT PAGE]", "BY KEYWORD : " + q);
+        EbayLog.b("[SEARCH RESULT PAGE]", "BY KEYWORD : " + q);
 
         initExtras();
         updateFontScale();
@@ -205,7 +205,7 @@ public class SrpWebViewActivity extends AUBaseActivity implements View.OnClickLi
                 return false;
             } else {
                 if (isFromAnotherApp || isTaskRoot()) {
-                    EbayLog.debug("[SrpWebViewActivity] - ", "From AnotherApp or isTaskRoot. Move to MainActivity");
+                    EbayLog.b("[SrpWebViewActivity] - ", "From AnotherApp or isTaskRoot. Move to MainActivity");
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -292,7 +292,7 @@ public class SrpWebViewActivity extends AUBaseActivity implements View.OnClickLi
                     return;
                 } else {
                     if (isFromAnotherApp || isTaskRoot()) {
-                        EbayLog.debug("[SrpWebViewActivity] - ", "From AnotherApp or isTaskRoot. Move to Main Activity");
+                        EbayLog.b("[SrpWebViewActivity] - ", "From AnotherApp or isTaskRoot. Move to Main Activity");
                         Intent intent = new Intent(this, MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
