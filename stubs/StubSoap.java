@@ -194,7 +194,8 @@ class StubSoap extends Stub {
         it.put("Description", el("ItemContentsHtml").getOrDefault("ItemHtml", ""));
         it.put("Price", price(v(a, "Price"), "Price"));
         if (v(a, "IsC2C") != null) it.put("IsC2C", a.get("IsC2C"));
-        return sale(it, v(a, "CategoryCode"), v(a, "CatalogCode"), v(el("ShippingFee"), "ShippingType"), v(el("ConditionLevel1"), "Fee"), v(a, "OrderNo"));
+        // the payment type is ShippingFeeChargeType (Free or Fix); ShippingType is the delivery method (Door2Door)
+        return sale(it, v(a, "CategoryCode"), v(a, "CatalogCode"), v(el("ShippingFee"), "ShippingFeeChargeType"), v(el("ConditionLevel1"), "Fee"), v(a, "OrderNo"));
     }
 
     Map<String, String> auctionItem() {
