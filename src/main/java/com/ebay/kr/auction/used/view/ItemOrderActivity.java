@@ -147,6 +147,7 @@ public class ItemOrderActivity extends AUBaseActivity implements View.OnClickLis
 
         if (!Util.isAllowedDomain(this, returnUrl)) {
             finish();
+            return;
         }
 
         fetchCookiesAndLoad(returnUrl, "false");
