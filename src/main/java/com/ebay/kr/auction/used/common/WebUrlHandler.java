@@ -11,6 +11,7 @@ import com.ebay.kr.auction.used.R;
 import com.ebay.kr.auction.used.net.AuctionLinks;
 import com.ebay.kr.auction.used.settings.SignInHelper;
 import com.ebay.kr.auction.used.view.ItemOrderActivity;
+import com.ebay.kr.auction.used.view.SrpWebViewActivity;
 import com.ebay.kr.auction.used.view.WebViewActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -132,7 +133,7 @@ public class WebUrlHandler extends AuctionLinks {
 			String lottecate = Util.getUrlQueryParam(context, url, "lottecate");
 			String brandcate = Util.getUrlQueryParam(context, url, "brandshopcate");
 
-			Intent searchIntent = new Intent(context, WebViewActivity.class);
+			Intent searchIntent = new Intent(context, SrpWebViewActivity.class);
 			if (!TextUtils.isEmpty(keyword)) {
 				searchIntent.putExtra("search_mode", "keyword_search");
 				searchIntent.putExtra("keyword", keyword);
