@@ -122,7 +122,7 @@ public class StubServer extends Stub {
         String h = r.host;
         boolean multipart = r.header("Content-Type").startsWith("multipart/");
         if (r.method.equals("POST") && !multipart && StubSoap.BODY.matcher(r.text()).find()) return StubSoap.handle(r, st);
-        if (h.startsWith("imapi.")) return StubWeb.json(r, st);
+        if (h.startsWith("imapi.") || r.path.endsWith("/GetMemberOwnItemsLinkYN.ashx")) return StubWeb.json(r, st);
         if (h.startsWith("upload.") && r.method.equals("POST")) return StubWeb.upload(r, st);
         if (h.startsWith("image.")) return StubWeb.image(r, st);
         if (h.matches("(pds|uts|collect|events|secondary)\\..*")) return StubWeb.tracker(r, st);

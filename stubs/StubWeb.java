@@ -30,6 +30,9 @@ class StubWeb extends Stub {
                     break;
                 }
                 case "/api/usedmarket/getpurchaseorder": data = order(st, me, q.get("orderNo")); break;
+                // the sell screen's purchase-link banner: linked once the member has a purchase order
+                case "/used/api/getmemberownitemslinkyn.ashx":
+                    data = me != null && st.orders.values().stream().anyMatch(o -> me.get("Id").equals(o.get("Buyer"))); break;
                 default: return envelope(404, -1, "unknown API " + r.path, null);
             }
         } catch (Refused e) {
@@ -164,7 +167,8 @@ class StubWeb extends Stub {
         if (me != null && !me.get("Id").equals(o.get("Buyer"))) throw new Refused(2, "not this member's order");
         Map<String, String> cat = st.catalogs.getOrDefault(o.get("CatalogId"), Map.of());
         return obj("BuyDecisionDate", o.get("BuyDecisionDate"), "OrderAmnt", o.get("OrderAmnt"), "CatalogId", o.get("CatalogId"),
-                "CatalogName", cat.get("Name"), "ItemNo", o.get("ItemNo"), "FixImage400Url", StubStore.imageUrl(cat.get("Picture")));
+                "CatalogName", cat.get("Name"), "ItemNo", o.get("ItemNo"), "FixImage400Url", StubStore.imageUrl(cat.get("Picture")),
+                "ItemName", cat.get("Name"), "CategoryCode", cat.get("CategoryID"), "CategoryName", st.categoryName(cat.get("CategoryID")));
     }
 
     /** Multipart image upload: stores the file part and answers url="..." of the stored image. */
