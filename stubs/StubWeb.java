@@ -166,7 +166,8 @@ class StubWeb extends Stub {
         if (o == null) throw new Refused(1, "no such order: " + no);
         if (me != null && !me.get("Id").equals(o.get("Buyer"))) throw new Refused(2, "not this member's order");
         Map<String, String> cat = st.catalogs.getOrDefault(o.get("CatalogId"), Map.of());
-        return obj("BuyDecisionDate", o.get("BuyDecisionDate"), "OrderAmnt", o.get("OrderAmnt"), "CatalogId", o.get("CatalogId"),
+        // the JSON API's dates are ISO (AppUtil.formatDateOnly reads yyyy-MM-dd'T'HH:mm)
+        return obj("BuyDecisionDate", o.get("BuyDecisionDate").replace(' ', 'T'), "OrderAmnt", o.get("OrderAmnt"), "CatalogId", o.get("CatalogId"),
                 "CatalogName", cat.get("Name"), "ItemNo", o.get("ItemNo"), "FixImage400Url", StubStore.imageUrl(cat.get("Picture")),
                 "ItemName", cat.get("Name"), "CategoryCode", cat.get("CategoryID"), "CategoryName", st.categoryName(cat.get("CategoryID")));
     }
