@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,7 @@ import com.ebay.kr.auction.used.common.Util;
 import com.ebay.kr.auction.used.model.FilterState;
 import com.ebay.kr.auction.used.model.ItemDetail2;
 import com.ebay.kr.auction.used.model.SearchOption;
+import com.ebay.kr.auction.used.view.photoedit.ImageEditActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,9 +88,13 @@ public class SellScreensTest {
 
     /** The results the photo editor and the category picker hand back. */
     private static void feed(Activity a, String photo, String categoryId) throws Exception {
+        feed(a, photo, 0, categoryId);
+    }
+
+    private static void feed(Activity a, String photo, int position, String categoryId) throws Exception {
         Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         result.setAccessible(true);
-        if (photo != null) result.invoke(a, 1000, Activity.RESULT_OK, new Intent().putExtra("photo_file_name", photo).putExtra("position", 0));
+        if (photo != null) result.invoke(a, 1000, Activity.RESULT_OK, new Intent().putExtra("photo_file_name", photo).putExtra("position", position));
         if (categoryId != null)
             result.invoke(a, 1001, Activity.RESULT_OK, new Intent().putExtra("category_id", categoryId).putExtra("category_name", "스마트폰"));
     }
@@ -100,7 +107,15 @@ public class SellScreensTest {
     @Test
     public void sellsAnItemAndOpensTheSellList() throws Exception {
         RegisterActivity a = open(RegisterActivity.class);
-        feed(a, photo(), "10010100");
+        AdapterView<?> photos = a.findViewById(R.id.mAUHorizontalList);
+        View tile = photos.getChildAt(0).findViewById(R.id.sell_picture_image);
+        tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        tile.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 5, 5, 0));
+        Intent edit = shadowOf(a).getNextStartedActivity(); // the photo editor, for slot 0
+        assertEquals(ImageEditActivity.class.getName() + "0", edit.getComponent().getClassName() + edit.getIntExtra("position", -1));
+        for (int p = 0; p < 5; p++) feed(a, photo(), p, null); // five photos fill every slot, with no add tile left
+        assertEquals(5, photos.getAdapter().getCount());
+        feed(a, null, "10010100");
         assertEquals("스마트폰", text(a, R.id.tvRegisterCategorySelectTitle));
         type(a, R.id.etRegisterGoodsName, "갤럭시 노트 10 판매");
         type(a, R.id.etRegisterGoodsDesc, "사용감 적고 깨끗합니다. 충전기 포함");
