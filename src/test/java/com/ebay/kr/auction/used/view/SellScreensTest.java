@@ -170,6 +170,8 @@ public class SellScreensTest {
         assertEquals("25,000", text(a, R.id.etRegisterBinPrice));
         assertEquals("3,000", text(a, R.id.etRegisterDeliveryCost));
         assertFalse(a.findViewById(R.id.btnRegisterFixedPrice).isClickable());
+        AdapterView<?> photos = a.findViewById(R.id.mAUHorizontalList);
+        await(() -> !photos.getAdapter().getItem(0).equals("")); // the item's photo, downloaded into slot 0
 
         // the edit screen locks the start price of an auction with buy-it-now
         UpdateActivity u = open(UpdateActivity.class, "item_code", "1000000003", "auction_type", "AU");
