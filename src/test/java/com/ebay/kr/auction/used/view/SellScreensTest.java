@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -21,10 +22,12 @@ import com.ebay.kr.auction.used.api.UrlManager;
 import com.ebay.kr.auction.used.common.AuctionUsedOpenAPI;
 import com.ebay.kr.auction.used.common.Util;
 import com.ebay.kr.auction.used.model.FilterState;
+import com.ebay.kr.auction.used.net.MobileUrls;
 import com.ebay.kr.auction.used.model.ItemDetail2;
 import com.ebay.kr.auction.used.model.SearchOption;
 import com.ebay.kr.auction.used.view.photoedit.ImageEditActivity;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
@@ -178,6 +183,23 @@ public class SellScreensTest {
         await(() -> text(u, R.id.etRegisterBinPrice).equals("25,000"));
         assertTrue(u.findViewById(R.id.btnRegisterBinPrice).isSelected());
         assertFalse(u.findViewById(R.id.etRegisterAuctionBinStartPrice).isEnabled());
+    }
+
+    @Test
+    public void fillsTheFormFromAPurchaseOrderAndTheLinkBannerFollowsTheServer() throws Exception {
+        // needs the stand-in of this branch (the link flag, ISO order dates): skipped on an older one
+        URLConnection probe = new URL(MobileUrls.getMemberOwnItemsLinkUrl()).openConnection();
+        Assume.assumeTrue(String.valueOf(probe.getContentType()).startsWith("application/json"));
+        RegisterActivity a = open(RegisterActivity.class, "order_code", "2000000001");
+        AdapterView<?> photos = a.findViewById(R.id.mAUHorizontalList);
+        await(() -> !photos.getAdapter().getItem(0).equals("")); // the order's catalog photo
+        assertEquals("2023-11-20|950,000원|아이폰 11 64GB|스마트폰", text(a, R.id.tvMyBuyInfoDate) + "|" + text(a, R.id.tvMyBuyInfoPrice)
+                + "|" + text(a, R.id.etRegisterGoodsName) + "|" + text(a, R.id.tvRegisterCategorySelectTitle));
+        // no member cookie in the WebView: not linked, so the banner offers the link
+        await(() -> a.findViewById(R.id.llMyBuyInfoConnectWrapper).getVisibility() == View.VISIBLE);
+        CookieManager.getInstance().setCookie(MobileUrls.getMemberOwnItemsLinkUrl(), "auction=" + AuctionUsedOpenAPI.getTicket());
+        a.updateFontScale(); // as on return from the link page; user01 has purchases
+        await(() -> a.findViewById(R.id.llMyBuyInfoConnectWrapper).getVisibility() == View.GONE);
     }
 
     @Test
