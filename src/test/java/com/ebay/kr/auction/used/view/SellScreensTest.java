@@ -27,7 +27,6 @@ import com.ebay.kr.auction.used.model.ItemDetail2;
 import com.ebay.kr.auction.used.model.SearchOption;
 import com.ebay.kr.auction.used.view.photoedit.ImageEditActivity;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.function.BooleanSupplier;
@@ -187,9 +184,6 @@ public class SellScreensTest {
 
     @Test
     public void fillsTheFormFromAPurchaseOrderAndTheLinkBannerFollowsTheServer() throws Exception {
-        // needs the stand-in of this branch (the link flag, ISO order dates): skipped on an older one
-        URLConnection probe = new URL(MobileUrls.getMemberOwnItemsLinkUrl()).openConnection();
-        Assume.assumeTrue(String.valueOf(probe.getContentType()).startsWith("application/json"));
         RegisterActivity a = open(RegisterActivity.class, "order_code", "2000000001");
         AdapterView<?> photos = a.findViewById(R.id.mAUHorizontalList);
         await(() -> !photos.getAdapter().getItem(0).equals("")); // the order's catalog photo
