@@ -22,8 +22,10 @@ class StubWeb extends Stub {
                 case "/api/usedmarket/getrealtimeuseditemlist": data = realtime(st, q); break;
                 case "/api/search/getrecommendsearchkeywordlist": data = recommend(st, q); break;
                 case "/api/usedmarket/getavailablegroupexlist":
+                case "/api/category/getgroupexlist": // the category menu's lists: the same groups and children
                     data = st.children("").stream().map(g -> category(st, g, true)).collect(Collectors.toList()); break;
-                case "/api/usedmarket/getavailablecategorylist": {
+                case "/api/usedmarket/getavailablecategorylist":
+                case "/api/category/getcategorylist": {
                     String id = q.getOrDefault("id", "");
                     if (!st.categories.containsKey(id)) throw new Refused(1, "no such category: " + id);
                     data = st.children(id).stream().map(c -> category(st, c, false)).collect(Collectors.toList());

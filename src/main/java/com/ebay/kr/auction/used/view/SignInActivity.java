@@ -1,6 +1,7 @@
 package com.ebay.kr.auction.used.view;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -237,14 +238,13 @@ public class SignInActivity extends AUBaseActivity implements View.OnClickListen
 					llLogin.setClickable(true);
 					break;
 				} else {
-					// An id longer than 20 characters keeps only its first 19, so a 25-character
-					// id is sent as characters 0 to 18.
+					// An id longer than 20 characters keeps only its first 20.
 					if(userId.length() > 20) {
-						userId = userId.substring(0,19);
+						userId = userId.substring(0,20);
 					}
-					// A password longer than 15 characters keeps only its first 14.
+					// A password longer than 15 characters keeps only its first 15.
 					if(password.length() > 15) {
-						password = password.substring(0,14);
+						password = password.substring(0,15);
 					}
 
 					new LoginTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, userId, password);
@@ -396,11 +396,10 @@ public class SignInActivity extends AUBaseActivity implements View.OnClickListen
 		}
 
 		/**
-		 * The id and password fields are cleared before anything else, so they do not outlive the
-		 * attempt.
+		 * The password is cleared first and the id once onLoginFinished has stored it, so they do
+		 * not outlive the attempt.
 		 */
 		protected void onLoginResult(String ticket) {
-			userId = "";
 			password = "";
 			// With no network the task stops here. The progress dialog is not dismissed on this
 			// path, and the button becomes clickable again.
@@ -415,6 +414,7 @@ public class SignInActivity extends AUBaseActivity implements View.OnClickListen
 			} else {
 				onLoginFinished((String) null);
 			}
+			userId = "";
 		}
 
 		@Override
@@ -466,14 +466,15 @@ public class SignInActivity extends AUBaseActivity implements View.OnClickListen
 		if (getIntent() != null && getIntent().getSerializableExtra("nextClass") != null) {
 			Class<AUBaseActivity> activity = (Class<AUBaseActivity>)getIntent().getSerializableExtra("nextClass");
 			EbayLog.b("[SignInActivity] Move to Another Activity directly");
-			// These two web screens are started with the original intent, so their extras are
-			// carried over.
+			// Every next screen gets the extras of the original intent.
 			if(activity.equals(WebViewActivity.class)) {
 				WebViewActivity.launch(this, getIntent());
 			} else if(activity.equals(SrpWebViewActivity.class)) {
 				SrpWebViewActivity.start(this, getIntent());
 			} else {
-				openActivity(SignInActivity.this, activity);
+				Intent next = new Intent(SignInActivity.this, activity);
+				next.putExtras(getIntent());
+				startActivity(next);
 			}
 		} else {
 			startMainActivity(SignInActivity.this);
