@@ -1,10 +1,10 @@
 package com.ebay.kr.auction.used.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -251,7 +251,7 @@ public class SignInSettingMenuTest {
         RecyclerView rv = m.findViewById(R.id.rvMenuCategory);
         View refresh = m.findViewById(R.id.btnMenuCategoryRefresh);
         await(() -> rv.getAdapter().getItemCount() > 1 || refresh.getVisibility() == View.VISIBLE);
-        assumeTrue("the running stand-in has no /api/Category lists yet", refresh.getVisibility() != View.VISIBLE);
+        assertNotEquals(View.VISIBLE, refresh.getVisibility());
         assertEquals(4, rv.getAdapter().getItemCount()); // the seed's groups
         click(rv, R.id.rlCategoryWrapper, 0); // 디지털/가전: a home row, the group, its three categories
         assertEquals(5, rv.getAdapter().getItemCount());
