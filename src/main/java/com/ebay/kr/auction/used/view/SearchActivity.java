@@ -469,7 +469,7 @@ public class SearchActivity extends AUBaseActivity implements View.OnClickListen
 			this.keywordAdapter.setItems(this.recommendItems);
 			this.keywordAdapter.notifyDataSetChanged();
 
-			if (this.recommendItems.size() > 0)
+			if (this.recommendKeywords.size() > 0)
 			{
 				this.rvRecommendSearchList.setVisibility(View.VISIBLE);
 			}

@@ -50,6 +50,14 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void await(View view) throws InterruptedException {
+        for (int i = 0; i < 500 && view.getVisibility() != View.VISIBLE; i++) { // Volley answers on the main looper
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(View.VISIBLE, view.getVisibility());
+    }
+
     private String startedKeyword() {
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(SrpWebViewActivity.class.getName(), next.getComponent().getClassName());
@@ -59,13 +67,11 @@ public class SearchActivityTest {
     @Test
     public void typingListsTheRecommendedKeywordsAndATapInsertsOrSearchesOne() throws Exception {
         TextView field = search.findViewById(R.id.tvSearchKeyword);
+        field.setText("없는말zq");
+        await(search.findViewById(R.id.llNoRecommendSearchList)); // no keyword found: the empty view
         field.setText("GB");
+        await(search.findViewById(R.id.rvRecommendSearchList));
         RecyclerView rv = list(R.id.rvRecommendSearchList);
-        for (int i = 0; i < 500 && rv.getVisibility() != View.VISIBLE; i++) { // Volley answers on the main looper
-            Thread.sleep(20);
-            idle();
-        }
-        rv = list(R.id.rvRecommendSearchList);
         TextView first = rv.getChildAt(0).findViewById(R.id.tvRecentKeyword);
         String word = first.getText().toString();
         assertTrue(word, word.contains("GB"));
