@@ -151,6 +151,7 @@ public class SrpWebViewActivity extends AUBaseActivity implements View.OnClickLi
         // 허용 도메인이 아니면 액티비티를 종료한다
         if(false == Util.isAllowedDomain(this, r)) {
             finish();
+            return;
         }
 
         EbayLog.b("[SEARCH RESULT PAGE]", "BY KEYWORD : " + q);
