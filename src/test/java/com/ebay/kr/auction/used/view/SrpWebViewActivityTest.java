@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.ebay.kr.auction.used.R;
@@ -50,8 +50,7 @@ public class SrpWebViewActivityTest {
     }
 
     private static boolean route(SrpWebViewActivity srp, String url) {
-        WebViewClient client = shadowOf(web(srp)).getWebViewClient();
-        return client.shouldOverrideUrlLoading(web(srp), url);
+        return shadowOf(web(srp)).getWebViewClient().shouldOverrideUrlLoading(web(srp), url);
     }
 
     private static String text(SrpWebViewActivity srp, int id) {
@@ -61,7 +60,7 @@ public class SrpWebViewActivityTest {
     @Test
     public void loadsTheResultsOfAKeywordOrACategoryUnderItsTitle() {
         SrpWebViewActivity srp = open("keyword", "카메라", "track_url", "https://m.shop.example/");
-        assertEquals(AuctionLinks.USED_SEARCH_URL + "%C4%AB%B8%DE%B6%F3", shadowOf(web(srp)).getLastLoadedUrl());
+        assertEquals(AuctionLinks.USED_SEARCH_URL + "%C4%AB%B8%DE%B6%F3", shadowOf(web(srp)).getLastLoadedUrl()); // EUC-KR
         assertEquals("카메라", text(srp, R.id.tvHeaderTitle));
 
         srp = open("search_mode", "category_search", "category_id", "10010100", "category_name", "스마트폰");
@@ -106,9 +105,8 @@ public class SrpWebViewActivityTest {
         assertTrue(route(srp, pay));
         assertNull(shadowOf(srp).getNextStartedActivity());
         ResolveInfo app = new ResolveInfo();
-        app.activityInfo = new android.content.pm.ActivityInfo();
-        app.activityInfo.packageName = "com.example.pay";
-        app.activityInfo.name = "Pay";
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = app.activityInfo.name = "com.example.pay";
         shadowOf(srp.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(pay)), app);
         route(srp, pay);
         assertEquals(Uri.parse(pay), shadowOf(srp).getNextStartedActivity().getData());
