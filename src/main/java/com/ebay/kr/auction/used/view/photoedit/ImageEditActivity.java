@@ -99,14 +99,14 @@ public class ImageEditActivity extends AUBaseActivity implements View.OnClickLis
 		cameraImageButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				requestCamera(editCallback);
+				requestCamera(editLayout.getTargetSlot(editCallback));
 			}
 		});
 
 		openImageButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				pickFromGallery(editCallback);
+				pickFromGallery(editLayout.getTargetSlot(editCallback));
 			}
 		});
 
@@ -275,12 +275,10 @@ public class ImageEditActivity extends AUBaseActivity implements View.OnClickLis
 				matrix.postScale(sX, sY);
 
 				{
-					// Orientation is read from the destination file, which is opened for writing
-					// above and not yet written, and the degrees found here never reach the
-					// matrix, so gallery images are not rotated.
+					// The orientation is read from the picked image itself.
 					ExifInterface exif = null;
-					try {
-						exif = new ExifInterface(sOriginalFilePath);
+					try (InputStream in = resolver.openInputStream(OriginalUri)) {
+						exif = new ExifInterface(in);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -288,6 +286,7 @@ public class ImageEditActivity extends AUBaseActivity implements View.OnClickLis
 					if (exif != null)
 						orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, orientation);
 					int exifDegrees = exifToDegrees(orientation);
+					matrix.postRotate(exifDegrees);
 				}
 
 				// The bitmap is written to sOriginalFilePath and then decoded back, so the item

@@ -539,6 +539,16 @@ public class ImageEditLayout extends FrameLayout {
 		});
 	}
 	
+	// the slot the camera and album buttons fill: the touched one, else the first empty one, else the first
+	public PhotoImageItem getTargetSlot(PhotoImageItem touched) {
+		if( touched != null && templateSlots.contains(touched) )
+			return touched;
+		for( ImageEditItem item : templateSlots )
+			if( ((PhotoImageItem)item).getBitmap() == null )
+				return (PhotoImageItem)item;
+		return templateSlots.isEmpty() ? null : (PhotoImageItem)templateSlots.get(0);
+	}
+
 	public void setEditorActivity(ImageEditActivity activity, int width, int height) {
 		editorActivity = activity;
 		availableWidth = width;
