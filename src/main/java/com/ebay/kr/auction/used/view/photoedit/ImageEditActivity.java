@@ -403,7 +403,7 @@ public class ImageEditActivity extends AUBaseActivity implements View.OnClickLis
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, "DCIM/AuctionUsed");
 		values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, fileName);
-		values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/*");
+		values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
 		// IS_PENDING 1 hides the entry from other apps while the bytes are written, and it is
 		// cleared at the end whether or not the write succeeded.
 		values.put(MediaStore.Images.ImageColumns.IS_PENDING, 1);
