@@ -1056,12 +1056,14 @@ public class ImageEditLayout extends FrameLayout {
 							}
 
 							
-							// `selectedItem` is the item just set above, and it is cast to
-							// PhotoImageItem, so a body hit is treated as clearing a photo slot.
-							PhotoImageItem pi = (PhotoImageItem)selectedItem;
-							// Dropping a null bitmap into the slot's own region and last point
-							// empties the slot and keeps its place.
-							item.acceptsDrop(null, 1, pi.getLastPoint(), pi.getRegion());
+							// A photo slot is emptied in place (a null bitmap dropped into its own
+							// region and last point); any other item is removed.
+							if( item instanceof PhotoImageItem ) {
+								PhotoImageItem pi = (PhotoImageItem)selectedItem;
+								item.acceptsDrop(null, 1, pi.getLastPoint(), pi.getRegion());
+							}
+							else
+								items.remove(item);
 
 							// decouple
 							setSelectedObject(null);
@@ -1236,9 +1238,8 @@ public class ImageEditLayout extends FrameLayout {
 					}
 					
 					if( dragging && selectedItem != null ) {
-						// Every dragged item is cast to PhotoImageItem here, so dragging an item
-						// of any other class would throw a ClassCastException.
-						if( ((PhotoImageItem)selectedItem).getBitmap() != null ) {
+						// an empty photo slot stays put; any other item moves
+						if( !(selectedItem instanceof PhotoImageItem) || ((PhotoImageItem)selectedItem).getBitmap() != null ) {
 							selectedItem.moveBy(pp.x - downX, pp.y - downY);
 						}
 					}

@@ -228,6 +228,7 @@ public class ImageEditTest {
         act.findViewById(R.id.btn_clip).performClick();
         draw();
         File[] before = act.getCacheDir().listFiles((d, n) -> n.startsWith("GM"));
+        touch(260, 260, 250, 250); // a drag moves the frame
         touch(250, 250);
         File[] after = act.getCacheDir().listFiles((d, n) -> n.startsWith("GM"));
         assertEquals(before.length + 1, after.length);
