@@ -25,7 +25,7 @@ import java.net.URLDecoder;
  */
 public class AUSchemeActivity extends Activity {
 	
-	public static final String KEYWORD_EXTRA = "KEYWORD";					//검색 키워드
+	public static final String KEYWORD_EXTRA = "keyword";					//검색 키워드
 	public static final String CATEGORY_EXTRA = "CATEGORY";					//검색 카테고리
 	public static final String CATEGORY_NAME_EXTRA = "CATEGORY_NAME";		//카테고리 이름
 	public static final String SORT_EXTRA = "SORT";							//정렬
