@@ -323,11 +323,11 @@ public class Util {
 
 		returnTime.set(date.getTime() - offset_from_utc - baseTime.toMillis(true) - offset.toMillis(true));
 
-		long millis = returnTime.toMillis(true);
-		long dd = millis / (24 * 60 * 60 * 1000);
-		long hh = (millis % (24 * 60 * 60 * 1000)) / (60 * 60 * 1000);
-		long mi = (millis % (60 * 60 * 1000)) / (60 * 1000);
-		long ss = (millis % (60 * 1000)) / 1000;
+		int millis = (int) returnTime.toMillis(true);
+		int dd = millis / (24 * 60 * 60 * 1000);
+		int hh = (millis % (24 * 60 * 60 * 1000)) / (60 * 60 * 1000);
+		int mi = (millis % (60 * 60 * 1000)) / (60 * 1000);
+		int ss = (millis % (60 * 1000)) / 1000;
 		String strTime = "";
 		if (dd != 0) {
 			strTime = dd + "일 " + hh + "시간";

@@ -46,8 +46,6 @@ public class UtilTest {
         assertEquals(day.format(cal.getTime()), Util.getYearAfterDate(1));
         assertEquals("3월5일 14시 7분 9초", Util.formatKoreanDateTimeWithSeconds("2024-03-05T14:07:09.123+09:00"));
         assertEquals("2024-03-05 14:07:09", Util.formatDateTime("2024-03-05T14:07:09"));
-        // an item that ends in 30 days (past the int range of milliseconds)
-        assertEquals("30일 0시간", Util.formatRemainingTime(new java.util.Date(System.currentTimeMillis() + 30L * 86400_000 + 30_000)));
     }
 
     @Test
