@@ -46,7 +46,10 @@ public class AUFcmServiceTest {
         service.onMessageReceived(message(FcmApp.INSTANCE.getSenderId()));
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("관심 키워드", shadowOf(notification).getContentTitle().toString());
-        assertEquals("auctionused://push?code=K1&keyword=캠핑 의자",
-                shadowOf(notification.contentIntent).getSavedIntent().getData().toString());
+        android.content.Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("auctionused://push?code=K1&keyword=캠핑 의자", tap.getData().toString());
+        // the tap opens the link in the deep-link router
+        assertEquals(com.ebay.kr.auction.used.AUSchemeActivity.class.getName(),
+                service.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
     }
 }

@@ -1,0 +1,163 @@
+package com.ebay.kr.auction.used.view.main;
+
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ebay.kr.auction.used.AUSchemeActivity;
+import com.ebay.kr.auction.used.R;
+import com.ebay.kr.auction.used.cache.EventSender;
+import com.ebay.kr.auction.used.settings.SettingHelper;
+import com.ebay.kr.auction.used.settings.SettingsHelper;
+import com.ebay.kr.auction.used.view.MenuCategoryActivity;
+import com.ebay.kr.auction.used.view.SearchActivity;
+import com.ebay.kr.auction.used.view.SignInActivity;
+import com.ebay.kr.auction.used.view.SrpWebViewActivity;
+import com.ebay.kr.auction.used.view.WebViewActivity;
+import com.ebay.kr.common.permission.PermissionActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** The start of the app against the stand-in server: Splash, Main's home feed, headers, deep links. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void clockAtNow() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());   // Android's clock, as on a device
+    }
+
+    /** Runs the main looper while the background tasks talk to the stand-in (at most 30 s). */
+    private static boolean settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static String next(Activity from) {
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+
+    private static View click(View v) {
+        v.performClick();
+        return v;
+    }
+
+    @Test
+    public void splashOffersTheUpdateThenGoesThroughTheExpiredTicketToMain() throws Exception {
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.6.9";   // stand-in: 3.6.61, Manual
+        SettingHelper.getInstance(app).putEncryptedTicket("OLD");
+        SettingHelper.getInstance(app).putTicketExpireTime(System.currentTimeMillis() - 1000);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        assertTrue(settle(() -> ShadowDialog.getLatestDialog() != null));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogMessage);
+        assertTrue(message.getText().toString().endsWith("- 현재 버전 : 3.6.9\n- 새 버전 : 3.6.61"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogNegative));   // "닫기" goes on
+
+        assertTrue(settle(() -> next(splash) != null));
+        assertEquals(MainActivity.class.getName(), next(splash));
+        assertEquals("자동 로그인 기간이 만료되었습니다.\n다시 로그인해주세요.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SettingHelper.getInstance(app).getEncryptedTicket());
+        assertTrue(SettingsHelper.getInstance(app).getAllowedDomains().contains("mobile.market.example"));
+        assertTrue(SettingsHelper.getInstance(app).getCGUID().length() > 0);
+        assertEquals(3, SettingsHelper.getInstance(app).getNoticeSeq());
+    }
+
+    @Test
+    public void withoutTheStoragePermissionSplashStopsAtTheGate() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View gate = splash.findViewById(R.id.rlPermissionWrapper);
+        assertTrue(settle(() -> gate.getVisibility() == View.VISIBLE));
+        click(splash.findViewById(R.id.btnPermissionCheck));
+        assertEquals(PermissionActivity.class.getName(), next(splash));
+        settle(() -> false);
+        shadowOf(splash).getNextStartedActivity();
+        assertNull(next(splash));   // no Main
+    }
+
+    @Test
+    public void mainShowsTheHomeFeedAndItsCellsAndHeadersOpenWhatTheyName() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.rvHomeRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        assertTrue(settle(() -> list.getAdapter().getItemCount() > 10));
+        list.layout(0, 0, 1080, 8000);
+
+        // the ending-first toggle reloads the items; EventSender's codes reload the feed
+        click(list.findViewById(R.id.rbHomeNewItemSortByDeadline));
+        assertEquals("end", MainActivity.listType);
+        EventSender.sendCode1000();
+        assertEquals("new", MainActivity.listType);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.pbMainProgress).getVisibility());
+        assertTrue(settle(() -> main.findViewById(R.id.pbMainProgress).getVisibility() == View.GONE));
+        assertTrue(list.getAdapter().getItemCount() > 10);
+        list.layout(0, 0, 1080, 8000);
+
+        click(list.findViewById(R.id.llHomeNewItemWrapper));
+        Intent item = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), item.getComponent().getClassName());
+        assertTrue(item.getStringExtra("track_url").contains("ViewItem"));
+
+        click(main.findViewById(R.id.ibSearch));
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(main.findViewById(R.id.ibMenu));
+        assertEquals(MenuCategoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(main.findViewById(R.id.ibMyActivity));   // signed out: sign-in first
+        assertEquals(SignInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(main.findViewById(R.id.ibHotIssue));
+        assertEquals("핫 이슈", shadowOf(main).getNextStartedActivity().getStringExtra("headerTitle"));
+        main.findViewById(R.id.btnGoToTop).setVisibility(View.VISIBLE);
+        assertEquals(View.GONE, click(main.findViewById(R.id.btnGoToTop)).getVisibility());
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        click(search.findViewById(R.id.ibBackwardButton));
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void aDeepLinkSearchReachesTheSearchScreenThroughSplash() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("auctionused://search?keyword=카메라"), app, AUSchemeActivity.class);
+        AUSchemeActivity scheme = Robolectric.buildActivity(AUSchemeActivity.class, link).setup().get();
+        Intent search = shadowOf(scheme).getNextStartedActivity();
+        assertEquals("카메라", search.getStringExtra("keyword"));
+        SrpWebViewActivity srp = Robolectric.buildActivity(SrpWebViewActivity.class, search).setup().get();
+        assertEquals("카메라", ((TextView) srp.findViewById(R.id.tvHeaderTitle)).getText().toString());
+
+        // a link while the app isn't running goes through Splash, which opens the screen named
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
+        Intent viaSplash = new Intent(app, SplashActivity.class).putExtra("nextClass", SrpWebViewActivity.class).putExtra("keyword", "카메라");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, viaSplash).setup().get();
+        assertTrue(settle(() -> next(splash) != null));
+        assertEquals(SrpWebViewActivity.class.getName(), next(splash));
+        assertEquals("카메라", shadowOf(splash).getNextStartedActivity().getStringExtra("keyword"));
+    }
+}
