@@ -13,9 +13,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ebay.kr.auction.used.AUSchemeActivity;
 import com.ebay.kr.auction.used.R;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -119,8 +122,19 @@ public class StartTest {
         assertEquals("new", MainActivity.listType);
         assertEquals(View.VISIBLE, main.findViewById(R.id.pbMainProgress).getVisibility());
         assertTrue(settle(() -> main.findViewById(R.id.pbMainProgress).getVisibility() == View.GONE));
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(main.findViewById(R.id.srlMainRefreshLayout), "mListener");
+        pull.onRefresh();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.pbMainProgress).getVisibility());
+        assertTrue(settle(() -> main.findViewById(R.id.pbMainProgress).getVisibility() == View.GONE));
         assertTrue(list.getAdapter().getItemCount() > 10);
         list.layout(0, 0, 1080, 8000);
+
+        // a category shows its sub-categories, a sub-category opens its search results
+        click(list.findViewById(R.id.ivHomeCategory));
+        ((GridView) list.findViewById(R.id.gvSubCategoryWrapper)).performItemClick(null, 0, 0);
+        Intent category = shadowOf(main).getNextStartedActivity();
+        assertEquals(SrpWebViewActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("category_search", category.getStringExtra("search_mode"));
 
         click(list.findViewById(R.id.llHomeNewItemWrapper));
         Intent item = shadowOf(main).getNextStartedActivity();
