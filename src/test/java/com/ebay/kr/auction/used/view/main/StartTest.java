@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.ebay.kr.auction.used.AUSchemeActivity;
 import com.ebay.kr.auction.used.R;
 import com.ebay.kr.auction.used.cache.EventSender;
+import com.ebay.kr.auction.used.common.AUPopupDialog;
 import com.ebay.kr.auction.used.settings.SettingHelper;
 import com.ebay.kr.auction.used.settings.SettingsHelper;
 import com.ebay.kr.auction.used.view.MenuCategoryActivity;
@@ -109,7 +110,10 @@ public class StartTest {
 
     @Test
     public void mainShowsTheHomeFeedAndItsCellsAndHeadersOpenWhatTheyName() throws Exception {
+        SettingsHelper.getInstance(app).setNoticeSeq(3);   // as Splash stores the popup notice
+        SettingsHelper.getInstance(app).setNoticeUrl("https://mobile.market.example/Used/Notice.aspx?seq=3");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AUPopupDialog);
         RecyclerView list = main.findViewById(R.id.rvHomeRecyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         assertTrue(settle(() -> list.getAdapter().getItemCount() > 10));
@@ -173,5 +177,6 @@ public class StartTest {
         assertTrue(settle(() -> next(splash) != null));
         assertEquals(SrpWebViewActivity.class.getName(), next(splash));
         assertEquals("카메라", shadowOf(splash).getNextStartedActivity().getStringExtra("keyword"));
+        assertNull(ShadowDialog.getLatestDialog());   // the same version as the stand-in's: no update offered
     }
 }
