@@ -222,10 +222,10 @@ public class AUBaseActivity extends BaseFragmentActivity implements
             if (cookies[i].indexOf("pcid=") != -1) {
                 cookies[i] = "pcid=" + SettingsHelper.getInstance(getApplicationContext()).getPCID();
             }
-            cookieManager.setCookie(MobileUrls.getBaseUrl(), cookies[i] + ";domain=" + ".usedmarket.example" + ";path=" + "/");
+            cookieManager.setCookie(MobileUrls.getBaseUrl(), cookies[i] + ";domain=" + ".market.example" + ";path=" + "/");
         }
         cookieManager.setCookie(MobileUrls.getBaseUrl(), "app_info=" + "Android:" + Util.getAppVersionName(this) + ":" + Build.MODEL + ":" + Build.DEVICE + ":" + Util.getSdkVersion() + ":" + this.getPackageName()
-                + "; domain=.usedmarket.example; path=/");
+                + "; domain=.market.example; path=/");
         CookieSyncManager.getInstance().sync();
     }
 
