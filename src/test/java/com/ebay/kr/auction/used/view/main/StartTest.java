@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,6 +24,9 @@ import com.ebay.kr.auction.used.AUSchemeActivity;
 import com.ebay.kr.auction.used.R;
 import com.ebay.kr.auction.used.cache.EventSender;
 import com.ebay.kr.auction.used.common.AUPopupDialog;
+import com.ebay.kr.auction.used.common.AuctionUsedOpenAPI;
+import com.ebay.kr.auction.used.net.MobileUrls;
+import com.ebay.kr.auction.used.settings.SignInHelper;
 import com.ebay.kr.auction.used.settings.SettingHelper;
 import com.ebay.kr.auction.used.settings.SettingsHelper;
 import com.ebay.kr.auction.used.view.MenuCategoryActivity;
@@ -32,6 +36,7 @@ import com.ebay.kr.auction.used.view.SrpWebViewActivity;
 import com.ebay.kr.auction.used.view.WebViewActivity;
 import com.ebay.kr.common.permission.PermissionActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +99,25 @@ public class StartTest {
         assertTrue(SettingsHelper.getInstance(app).getAllowedDomains().contains("mobile.market.example"));
         assertTrue(SettingsHelper.getInstance(app).getCGUID().length() > 0);
         assertEquals(3, SettingsHelper.getInstance(app).getNoticeSeq());
+    }
+
+    @After
+    public void signOut() {   // the member's ticket is static: it would outlive the test
+        SignInHelper.getInstance().setLogout();
+        ReflectionHelpers.setStaticField(AuctionUsedOpenAPI.class, "memberId", null);
+        ReflectionHelpers.setStaticField(AuctionUsedOpenAPI.class, "cookieCache", null);
+    }
+
+    @Test
+    public void aStoredTicketSignsInAndSetsTheCookies() throws Exception {
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
+        SettingHelper.getInstance(app).putEncryptedTicket(AuctionUsedOpenAPI.fetchMobileTicket("user01", "password"));
+        SettingHelper.getInstance(app).putTicketExpireTime(System.currentTimeMillis() + 86400_000);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(settle(() -> next(splash) != null));
+        assertEquals(MainActivity.class.getName(), next(splash));
+        assertTrue(SignInHelper.getInstance().isSignIn());
+        assertTrue(CookieManager.getInstance().getCookie(MobileUrls.getBaseUrl()).contains("app_info=Android:3.6.61"));
     }
 
     @Test
