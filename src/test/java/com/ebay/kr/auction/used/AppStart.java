@@ -58,7 +58,7 @@ public class AppStart {
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity shown = start(launch);
-        for (int settled = 0; settled < 20; ) {
+        for (int settled = 0, rounds = 0; settled < 20 && rounds < 300; rounds++) {   // at most 3 minutes
             shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
             Intent next = shadowOf(shown).getNextStartedActivity();
