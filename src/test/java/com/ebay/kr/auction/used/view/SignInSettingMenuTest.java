@@ -50,6 +50,7 @@ public class SignInSettingMenuTest {
     public void signedOut() {
         SignInHelper.getInstance().setLogout();
         AuctionUsedOpenAPI.getInstance().clearCookieCache();
+        SettingsHelper.getInstance(RuntimeEnvironment.getApplication()).setIsAutoLogIn(false);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -201,6 +202,8 @@ public class SignInSettingMenuTest {
     public void pushSwitchesReadAndWriteTheReceiveTypes() throws Exception {
         signInStatics(true);
         AuctionUsedOpenAPI.setCommunicationReceiveType("UsedMarketApp", true, "Received", "Etiquette");
+        // stored values off, so the switches turn on only with the server's answer (which also opens them to clicks)
+        SettingsHelper.getInstance(RuntimeEnvironment.getApplication()).setAllLocalPushSettingOff();
         SettingActivity s = settings("3.6.61", "3.6.61");
         Switch buySell = s.findViewById(R.id.swBuySellNotice), kw = s.findViewById(R.id.swKeywordNotice),
                 kwEt = s.findViewById(R.id.swKeywordNoticeET), resell = s.findViewById(R.id.swRecellNotice),
