@@ -54,7 +54,10 @@ abstract class Stub {
 
     /** A field's value; null for missing, empty or "null" (what the app sends for an unset field). */
     static String v(Map<String, String> m, String key) {
-        String s = m == null ? null : m.get(key);
+        return v(m == null ? null : m.get(key));
+    }
+
+    static String v(String s) {
         return s == null || s.trim().isEmpty() || s.equals("null") ? null : s.trim();
     }
 

@@ -2,8 +2,7 @@
 // part of the app): an HTTP/1.1 server on the loopback, http and https. stubs/run.sh starts it; runs
 // point the app's hosts at it with -Djdk.net.hosts.file=stubs/hosts. It is written on plain sockets:
 // com.sun.net.httpserver rewrites header names ("Set-cookie"), and the app matches "Set-Cookie".
-// Arguments (or system properties stubs.<name>): --http=80 --https=443 --dir=target/stubs
-//   --hosts=stubs/hosts --seed=stubs/seed.txt --member=<the member id a sign-in gets>
+// Arguments: --http=80 --https=443 --dir=target/stubs
 import java.io.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
@@ -25,15 +24,14 @@ public class StubServer extends Stub {
             if (a.startsWith("--") && e > 2) opt.put(a.substring(2, e), a.substring(e + 1));
         }
         Path dir = Paths.get(option(opt, "dir", "target/stubs"));
-        Path hosts = Paths.get(option(opt, "hosts", "stubs/hosts"));
+        Path hosts = Paths.get("stubs/hosts");
         Files.createDirectories(dir);
         List<String> names = new ArrayList<>();
         for (String line : Files.readAllLines(hosts)) {
             String[] f = line.replaceAll("#.*", "").trim().split("\\s+");
             for (int i = 1; i < f.length; i++) names.add(f[i].toLowerCase());
         }
-        StubStore store = new StubStore(Paths.get(option(opt, "seed", "stubs/seed.txt")), names, dir,
-                option(opt, "member", ""));
+        StubStore store = new StubStore(Paths.get("stubs/seed.txt"), names, dir);
         SSLContext ssl = sslContext(dir, hosts, names);
         InetAddress lo = InetAddress.getLoopbackAddress();
         int http = Integer.parseInt(option(opt, "http", "80")), https = Integer.parseInt(option(opt, "https", "443"));
@@ -44,7 +42,7 @@ public class StubServer extends Stub {
     }
 
     static String option(Map<String, String> opt, String name, String def) {
-        return opt.getOrDefault(name, System.getProperty("stubs." + name, def));
+        return opt.getOrDefault(name, def);
     }
 
     /** Makes (once, or again when the hosts file changes) a self-signed certificate naming every host. */

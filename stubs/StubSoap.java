@@ -70,9 +70,9 @@ class StubSoap extends Stub {
                 return text(op + "Result", st.newSession(null).ticket);
             case "GetEncryptedTicketForMobile": {
                 // The credentials are RSA-encrypted for the real server; the stand-in does not decrypt
-                // them: a well-formed cypherText signs in as the seed's (or --member's) sign-in member.
-                String cypher = text("cypherText");
-                if (cypher == null || cypher.isEmpty() || cypher.equals("null") || !base64(cypher))
+                // them: a well-formed cypherText signs in as the seed's sign-in member.
+                String cypher = v(text("cypherText"));
+                if (cypher == null || !base64(cypher))
                     throw new Refused(401, "sign-in refused: no credentials");
                 return text(op + "Result", st.newSession(st.signinMember).ticket);
             }
@@ -243,14 +243,14 @@ class StubSoap extends Stub {
             long bin = num(v(a, "BuyItNowPrice"));
             if (bin > 0 && it.containsKey("BuyItNowPrice")) next.put("BuyItNowPrice", binPrice(bin, next.get("StartPrice")));
         }
-        String period = v(a, "EndTime"), fee = v(el("ShippingFee"), "fee"), payment = text("PaymentType"), pictures = pictures(),
+        String period = v(a, "EndTime"), fee = v(el("ShippingFee"), "fee"), payment = v(text("PaymentType")), pictures = pictures(),
                 category = v(el("Category"), "CategoryID"), catalog = v(el("Catalog"), "CatalogCode");
         if (auction && period != null && TERMS.containsValue(period)) {
             next.put("EndTime", period);
             next.put("Ends", date(time(it.get("StartTime")) + StubStore.days(next) * 86400_000L));
         }
         if (fee != null) next.put("fee", String.valueOf(Math.max(0, num(fee))));
-        if (payment != null && !payment.isEmpty() && !payment.equals("null")) next.put("PaymentType", payment);
+        if (payment != null) next.put("PaymentType", payment);
         if (!pictures.isEmpty()) next.put("Pictures", pictures);
         if (catalog != null) next.put("CatalogCode", catalog(catalog));
         if (category != null) next.put("CategoryID", category(category));

@@ -28,7 +28,7 @@ class StubStore extends Stub {
     final Map<String, byte[]> images = new ConcurrentHashMap<>();
     long nextItem = 1000000001L;
 
-    StubStore(Path seed, List<String> hosts, Path dir, String member) throws IOException {
+    StubStore(Path seed, List<String> hosts, Path dir) throws IOException {
         this.hosts = hosts;
         this.dir = dir;
         String signin = "";
@@ -58,7 +58,7 @@ class StubStore extends Stub {
                 default: throw new IOException("seed: unknown record " + f[0]);
             }
         }
-        signinMember = member.isEmpty() ? signin : member;
+        signinMember = signin;
         if (!members.containsKey(signinMember)) throw new IOException("seed: no member " + signinMember);
     }
 
@@ -120,7 +120,7 @@ class StubStore extends Stub {
     }
 
     /** Items on sale by list type: new (latest first) or end (auctions ending first). */
-    synchronized List<Map<String, String>> feed(String listType, String keyword) {
+    synchronized List<Map<String, String>> feed(String listType) {
         Comparator<Map<String, String>> order;
         switch (listType) {
             case "new": order = Comparator.comparing((Map<String, String> i) -> i.get("StartTime")).reversed(); break;
@@ -128,7 +128,7 @@ class StubStore extends Stub {
             default: throw new Refused(1, "unknown listType " + listType);
         }
         return items.values().stream().filter(StubStore::live).filter(i -> !listType.equals("end") || auction(i))
-                .filter(i -> keyword == null || matches(i, keyword)).sorted(order).collect(Collectors.toList());
+                .sorted(order).collect(Collectors.toList());
     }
 
     synchronized String add(Map<String, String> item) {

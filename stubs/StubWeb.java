@@ -66,12 +66,12 @@ class StubWeb extends Stub {
         return (int) n;
     }
 
-    static List<Object> page(StubStore st, List<Map<String, String>> items, int index, int size) {
+    static List<Object> page(List<Map<String, String>> items, int index, int size) {
         return items.stream().skip((long) index * size).limit(size).map(StubWeb::auctionItem).collect(Collectors.toList());
     }
 
     static Object home(StubStore st, Map<String, String> me, Map<String, String> q) {
-        List<Map<String, String>> feed = st.feed(q.getOrDefault("listType", "new"), null);
+        List<Map<String, String>> feed = st.feed(q.getOrDefault("listType", "new"));
         int size = size(q, "pageSize", 30, 1);
         String id = me == null ? "" : me.get("Id");
         List<Object> groups = new ArrayList<>();
@@ -108,13 +108,13 @@ class StubWeb extends Stub {
         }
         return obj("CategoryGroups", groups,
                 "WishItems", obj("Items", wishes, "PageIndex", 0, "PageSize", wishes.size(), "TotalItemCount", wishes.size()),
-                "WishKeywordsInOwnItems", ownKeywords, "AllIssueGroupSummary", issues, "Items", page(st, feed, 0, size),
+                "WishKeywordsInOwnItems", ownKeywords, "AllIssueGroupSummary", issues, "Items", page(feed, 0, size),
                 "BuyingTotalCount", st.orders.values().stream().filter(o -> o.get("Buyer").equals(id)).count(),
                 "SellingTotalCount", own.size());
     }
 
     static Object realtime(StubStore st, Map<String, String> q) {
-        return obj("Items", page(st, st.feed(q.getOrDefault("listType", "new"), null), size(q, "pageIndex", 0, 0), size(q, "pageSize", 30, 1)));
+        return obj("Items", page(st.feed(q.getOrDefault("listType", "new")), size(q, "pageIndex", 0, 0), size(q, "pageSize", 30, 1)));
     }
 
     static Object auctionItem(Map<String, String> it) {
@@ -138,7 +138,7 @@ class StubWeb extends Stub {
     static Object recommend(StubStore st, Map<String, String> q) {
         String typed = q.getOrDefault("Keyword", "").trim().toLowerCase();
         if (typed.isEmpty()) throw new Refused(1, "no Keyword");
-        List<Map<String, String>> live = st.feed("new", null);
+        List<Map<String, String>> live = st.feed("new");
         Set<String> words = new LinkedHashSet<>();
         st.keywords.forEach(k -> words.add(k.get("Keyword")));
         st.wishKeywords.forEach(k -> words.add(k.get("Keyword")));
