@@ -129,6 +129,7 @@ public class TrackerTest {
 
     @Test
     public void loginPausesTheTrackerAndAnyReplyResumesIt() throws Exception {
+        tracker.setState(Tracker.TrackerState.INACTIVE);
         init();
         awaitActive(true);
         tracker.setState(Tracker.TrackerState.INITIALIZE);

@@ -3,11 +3,8 @@ package com.ebay.kr.auction.used;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -17,7 +14,6 @@ public class AUApplicationTest {
     public void startsAsTheManifestsApplication() {
         AUApplication app = AUApplication.getInstance();
         assertSame(app, AUApplication.getContext());
-        app.addActivity(Robolectric.buildActivity(Activity.class).get());
         assertTrue(app.getUserAgent().endsWith(app.getUserAgentSuffix()));
         assertTrue(app.getUserAgentSuffix().startsWith("MobileApp/"));
     }

@@ -37,9 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 /** Sign-in, settings and the category menu against the stand-in (stubs/; any password signs in as user01). */
@@ -200,6 +202,8 @@ public class SignInSettingMenuTest {
 
     @Test
     public void pushSwitchesReadAndWriteTheReceiveTypes() throws Exception {
+        // one request at a time, in the order the switches send them (a click can send two)
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
         signInStatics(true);
         AuctionUsedOpenAPI.setCommunicationReceiveType("UsedMarketApp", true, "Received", "Etiquette");
         // stored values off, so the switches turn on only with the server's answer (which also opens them to clicks)

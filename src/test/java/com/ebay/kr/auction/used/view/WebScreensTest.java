@@ -40,6 +40,8 @@ import com.ebay.kr.montelena.MontelenaException;
 import com.ebay.kr.montelena.MontelenaManager;
 import com.ebay.kr.montelena.event.MontelenaEvent;
 
+import com.google.firebase.FirebaseApp;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,13 +131,9 @@ public class WebScreensTest {
     public void aPageOutsideTheAllowedDomainsClosesIt() {
         assertTrue(Util.isAllowedDomain(app, PAGE)); // auction.co.kr comes with the app info
         assertTrue(Util.isAllowedDomain(app, ORDER + "1")); // shop.example is always allowed
+        FirebaseApp.initializeApp(app); // the refusal goes to the crash log first, which needs the default Firebase app
         for (Class<? extends Activity> screen : Arrays.asList(WebViewActivity.class, ItemOrderActivity.class)) {
-            try {
-                assertTrue(open(screen, "track_url", "https://elsewhere.example/", "return_url", "https://elsewhere.example/").isFinishing());
-            } catch (IllegalStateException noDefaultFirebaseApp) {
-                // the refusal goes to the crash log first, which needs the default Firebase app
-                assertTrue(noDefaultFirebaseApp.getMessage().contains("FirebaseApp"));
-            }
+            assertTrue(open(screen, "track_url", "https://elsewhere.example/", "return_url", "https://elsewhere.example/").isFinishing());
         }
     }
 
