@@ -79,7 +79,7 @@ public class ImageLoader {
                 requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
             }
             if(!options.memoryCacheEnabled) {
-                requestOptions.skipMemoryCache(false);
+                requestOptions.skipMemoryCache(true);
             }
             // Both sizes must be positive; if either is 0 the image keeps its natural size.
             if(options.overrideWidth > 0 && options.overrideHeight > 0) {

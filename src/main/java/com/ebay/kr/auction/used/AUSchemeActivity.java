@@ -170,8 +170,8 @@ public class AUSchemeActivity extends Activity {
 				} else if( schemeSpecific.indexOf("//srp?") != -1 ) {
 					//검색 결과
 					String keyword = Util.extractQueryValue(query_decode, "keyword=");
-					Intent docIntent = new Intent(this, WebViewActivity.class);
-					docIntent.putExtra("search_mode", "category_search");
+					Intent docIntent = new Intent(this, SrpWebViewActivity.class);
+					docIntent.putExtra("search_mode", "keyword_search");
 					docIntent.putExtra("keyword", keyword);
 					startActivity(docIntent);
 				} else if( schemeSpecific.indexOf("//sell?") != -1 ) {

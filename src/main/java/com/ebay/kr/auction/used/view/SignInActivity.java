@@ -362,8 +362,9 @@ public class SignInActivity extends AUBaseActivity implements View.OnClickListen
 					CookieManager cookieManager = CookieManager.getInstance();
 
 					cookieManager.setAcceptCookie(true);
-					// Each "name=value" piece of the cookie string is copied into the WebView
-					// cookie store, so web pages share the app's session.
+					// The cookies are put on the app's own hosts as Splash puts them, so web pages
+					// and the JSON API share the app's session; each piece is also copied here.
+					setCookies(cookie);
 					for (String cookieStr : cookieArr) {
 						cookieManager.setCookie(".auction.co.kr", cookieStr);
 						if (cookieStr.contains("auction=")) {

@@ -21,14 +21,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.kr.auction.used.R;
+import com.ebay.kr.auction.used.api.AUApiClient;
 import com.ebay.kr.auction.used.api.UrlManager;
 import com.ebay.kr.auction.used.common.AuctionUsedOpenAPI;
 import com.ebay.kr.auction.used.fcm.FcmRegisterer;
+import com.ebay.kr.auction.used.model.HomeData;
 import com.ebay.kr.auction.used.model.ToggleInfo;
+import com.ebay.kr.auction.used.net.MobileUrls;
 import com.ebay.kr.auction.used.settings.SettingHelper;
 import com.ebay.kr.auction.used.settings.SettingsHelper;
 import com.ebay.kr.auction.used.settings.SignInHelper;
 import com.ebay.kr.auction.used.view.main.MainActivity;
+import com.ebay.kr.base.network.ApiListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +112,20 @@ public class SignInSettingMenuTest {
         assertTrue(SettingHelper.getInstance(a).getTicketExpireTime() - now.toMillis(true) > 364L * 86400000); // a year
         assertTrue(prefs.getAdultCertified());
         assertTrue(CookieManager.getInstance().getCookie(".auction.co.kr").contains("auction="));
+        assertTrue(CookieManager.getInstance().getCookie(MobileUrls.getBaseUrl()).contains("auction="));   // the session on the app's hosts
+        HomeData[] home = new HomeData[1];
+        new AUApiClient().setOnApiResultListener(HomeData.class, new ApiListener<HomeData>() {
+            @Override
+            public void onFailure(int errorCode, String message) {
+            }
+
+            @Override
+            public void onSuccess(HomeData result) {
+                home[0] = result;
+            }
+        }).sendGet(String.format(UrlManager.GET_HOME_MAIN, "new", 30));
+        await(() -> home[0] != null);
+        assertEquals(2, home[0].buyingTotalCount);   // the JSON API sees the member (user01's two orders)
         String kw = AuctionUsedOpenAPI.getCommunicationReceiveType().title;
         await(() -> kw.equals(prefs.getKeywordReceiveType())); // push registered: the server's receive types kept
         assertFalse(FcmRegisterer.INSTANCE.isFromLogin());

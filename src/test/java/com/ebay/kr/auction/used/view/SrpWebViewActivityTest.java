@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ebay.kr.auction.used.AUSchemeActivity;
 import com.ebay.kr.auction.used.R;
 import com.ebay.kr.auction.used.net.AuctionLinks;
 import com.ebay.kr.auction.used.settings.SettingsHelper;
@@ -66,6 +67,15 @@ public class SrpWebViewActivityTest {
         srp = open("search_mode", "category_search", "category_id", "10010100", "category_name", "스마트폰");
         assertEquals(AuctionLinks.USED_LIST_URL + "10010100", shadowOf(web(srp)).getLastLoadedUrl());
         assertEquals("스마트폰", text(srp, R.id.tvHeaderTitle));
+    }
+
+    @Test
+    public void theSrpDeepLinkOpensTheResultsOfItsKeyword() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("auctionused://srp?keyword=미니벨로"), RuntimeEnvironment.getApplication(), AUSchemeActivity.class);
+        Intent next = shadowOf(Robolectric.buildActivity(AUSchemeActivity.class, link).setup().get()).getNextStartedActivity();
+        assertEquals(SrpWebViewActivity.class.getName(), next.getComponent().getClassName());
+        SrpWebViewActivity srp = Robolectric.buildActivity(SrpWebViewActivity.class, next).create().get();
+        assertEquals(AuctionLinks.USED_SEARCH_URL + "%B9%CC%B4%CF%BA%A7%B7%CE", shadowOf(web(srp)).getLastLoadedUrl()); // EUC-KR
     }
 
     @Test

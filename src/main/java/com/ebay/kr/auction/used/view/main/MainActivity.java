@@ -307,6 +307,7 @@ public class MainActivity extends AUBaseActivity implements View.OnClickListener
             initExtras();
         }
         items.clear();
+        pageIndex = 0;
         items.addAll(obj.buildAllRows());
 
         adapter.notifyDataSetChanged();
@@ -323,6 +324,9 @@ public class MainActivity extends AUBaseActivity implements View.OnClickListener
     public void loadRealtimeItems(final boolean flag) {
         pbMainProgress.setVisibility(View.VISIBLE);
 
+        if (flag) {
+            pageIndex = 0;
+        }
         Map<String, String> param = new HashMap<>();
         param.put("listType", listType);
         param.put("pageIndex", String.valueOf(pageIndex));

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.GridView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,6 +50,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.LongSupplier;
+import java.util.stream.IntStream;
 
 /** The start of the app against the stand-in server: Splash, Main's home feed, headers, deep links. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +186,33 @@ public class StartTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         click(search.findViewById(R.id.ibBackwardButton));
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void theSortSwitchShowsTheFirstPageOfTheListChosenAfterALoadMore() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.rvHomeRecyclerView);
+        View progress = main.findViewById(R.id.pbMainProgress);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        RecyclerView.Adapter<?> grid = list.getAdapter();
+        LongSupplier cells = () -> IntStream.range(0, grid.getItemCount()).filter(i -> grid.getItemViewType(i) == 10).count();
+        assertTrue(settle(() -> cells.getAsLong() > 0));
+        long firstPage = cells.getAsLong();
+        list.layout(0, 0, 1080, 8000);
+        RadioGroup sort = list.findViewById(R.id.rgHomeNewItemSort);
+        assertTrue(settle(() -> progress.getVisibility() == View.GONE));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.scrollBy(0, 1000);   // a phone's screen scrolled down: the next page is asked for
+        assertTrue(main.pageIndex > 0);
+        assertTrue(settle(() -> progress.getVisibility() == View.GONE));
+
+        sort.check(R.id.rbHomeNewItemSortByDeadline);
+        assertTrue(settle(() -> progress.getVisibility() == View.GONE));
+        assertTrue(cells.getAsLong() > 0);   // the auctions' first page
+        sort.check(R.id.rbHomeNewItemSortByNew);
+        assertTrue(settle(() -> progress.getVisibility() == View.GONE));
+        assertEquals(firstPage, cells.getAsLong());
     }
 
     @Test
