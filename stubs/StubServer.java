@@ -123,7 +123,7 @@ public class StubServer extends Stub {
         if (h.startsWith("imapi.") || r.path.endsWith("/GetMemberOwnItemsLinkYN.ashx")) return StubWeb.json(r, st);
         if (h.startsWith("upload.") && r.method.equals("POST")) return StubWeb.upload(r, st);
         if (h.startsWith("image.")) return StubWeb.image(r, st);
-        if (h.matches("(pds|uts|collect|events|secondary)\\..*")) return StubWeb.tracker(r, st);
+        if (h.matches("(pds|uts|collect|events|core|secondary)\\..*")) return StubWeb.tracker(r, st);
         return StubWeb.page(r, st);
     }
 
@@ -146,7 +146,12 @@ public class StubServer extends Stub {
         r.path = q < 0 ? target : target.substring(0, q);
         if (q >= 0) r.query = target.substring(q + 1);
         r.host = r.header("Host").replaceAll(":\\d+$", "").toLowerCase();
-        if (!r.header("Content-Length").isEmpty()) {
+        if (r.header("Transfer-Encoding").equalsIgnoreCase("chunked")) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            for (int n; (n = Integer.parseInt(String.valueOf(line(in)).replaceAll(";.*", "").trim(), 16)) > 0; line(in)) b.write(in.readNBytes(n));
+            for (String t; (t = line(in)) != null && !t.isEmpty(); ) ; // trailers, up to the blank line
+            r.body = b.toByteArray();
+        } else if (!r.header("Content-Length").isEmpty()) {
             r.body = in.readNBytes(Integer.parseInt(r.header("Content-Length").trim()));
         }
         return r;

@@ -10,7 +10,7 @@ class StubSoap extends Stub {
     static final Pattern BODY = Pattern.compile("<(?:[\\w.-]+:)?Body\\b[^>]*>\\s*<(?:[\\w.-]+:)?([\\w.-]+)([^>]*)>");
     static final Pattern TICKET = Pattern.compile("<(?:[\\w.-]+:)?(?:Value|Ticket)\\b[^>]*>([^<]+)<");
     static final Pattern ATTR = Pattern.compile("([\\w:.-]+)\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)')");
-    static final Pattern PICTURE = Pattern.compile("<(?:[\\w.-]+:)?Picture\\d+\\s[^>]*?Uri\\s*=\\s*\"([^\"]*)\"|\\sPictureUrl\\d+\\s*=\\s*\"([^\"]*)\"");
+    static final Pattern PICTURE = Pattern.compile("<(?:[\\w.-]+:)?Picture(\\d+)\\s[^>]*?Uri\\s*=\\s*\"([^\"]*)\"|\\sPictureUrl(\\d+)\\s*=\\s*\"([^\"]*)\"");
     static final Map<String, String> TERMS = Map.of("ThreeDays", "Day3", "FiveDays", "Day5", "SevenDays", "Day7");
     static final String RECEIVE = "Received|Etiquette|NotReceived";
 
@@ -143,14 +143,16 @@ class StubSoap extends Stub {
         return m.find() ? unescape(m.group(1)).trim() : null;
     }
 
-    /** Picture codes of the PictureN@Uri elements or PictureUrlN attributes, in order. */
-    String pictures() {
-        StringJoiner b = new StringJoiner(" ");
+    /** Picture codes by slot: the kept ones, each replaced by the PictureN@Uri element or PictureUrlN attribute of its slot N. */
+    String pictures(List<String> kept) {
+        TreeMap<Integer, String> slots = new TreeMap<>();
+        for (int i = 0; i < kept.size(); i++) slots.put(i + 1, kept.get(i));
         for (Matcher m = PICTURE.matcher(xml); m.find(); ) {
-            String u = unescape(m.group(1) != null ? m.group(1) : m.group(2)).trim();
-            if (!u.isEmpty() && !u.equals("null")) b.add(StubStore.code(u));
+            boolean el = m.group(1) != null;
+            String u = unescape(el ? m.group(2) : m.group(4)).trim();
+            if (!u.isEmpty() && !u.equals("null")) slots.put(Integer.parseInt(el ? m.group(1) : m.group(3)), StubStore.code(u));
         }
-        return b.toString();
+        return String.join(" ", slots.values());
     }
 
     Map<String, String> member() {
@@ -191,7 +193,7 @@ class StubSoap extends Stub {
 
     Map<String, String> usedItem() {
         Map<String, String> a = el("Item"), it = newItem(a, "FixedPrice");
-        it.put("Description", el("ItemContentsHtml").getOrDefault("ItemHtml", ""));
+        it.put("Description", unescape(el("ItemContentsHtml").getOrDefault("ItemHtml", "")));
         it.put("Price", price(v(a, "Price"), "Price"));
         if (v(a, "IsC2C") != null) it.put("IsC2C", a.get("IsC2C"));
         // the payment type is ShippingFeeChargeType (Free or Fix); ShippingType is the delivery method (Door2Door)
@@ -202,7 +204,7 @@ class StubSoap extends Stub {
         Map<String, String> a = el("AuctionItem");
         long bin = num(v(a, "BuyItNowPrice"));
         Map<String, String> it = newItem(a, bin > 0 ? "BuyItNow" : "AuctionItemsOnly");
-        it.put("Description", a.getOrDefault("Description", ""));
+        it.put("Description", unescape(a.getOrDefault("Description", "")));
         it.put("StartPrice", price(v(a, "StartPrice"), "StartPrice"));
         if (bin > 0) it.put("BuyItNowPrice", binPrice(bin, it.get("StartPrice")));
         String term = TERMS.get(a.getOrDefault("Term", ""));
@@ -225,7 +227,7 @@ class StubSoap extends Stub {
         it.put("PaymentType", payment != null ? payment : "Free");
         it.put("fee", String.valueOf(Math.max(0, num(fee))));
         if (orderNo != null) it.put("OrderNo", orderNo);
-        it.put("Pictures", pictures());
+        it.put("Pictures", pictures(List.of()));
         if (it.get("Pictures").isEmpty()) throw new Refused(400, "no picture");
         return it;
     }
@@ -236,14 +238,14 @@ class StubSoap extends Stub {
         if (auction != StubStore.auction(it)) throw new Refused(400, auction ? "not an auction item" : "not a fixed-price item");
         if (!StubStore.live(it)) throw new Refused(400, "the sale has ended");
         next.put("Name", name(v(a, "Name")));
-        next.put("Description", a.getOrDefault("Description", ""));
+        next.put("Description", unescape(a.getOrDefault("Description", "")));
         if (!auction) next.put("Price", price(v(a, "Price"), "Price"));
         if (auction && num(it.get("BidderCount")) <= 0) { // prices stay as they are once someone has bid
             if (v(a, "StartPrice") != null) next.put("StartPrice", price(a.get("StartPrice"), "StartPrice"));
             long bin = num(v(a, "BuyItNowPrice"));
             if (bin > 0 && it.containsKey("BuyItNowPrice")) next.put("BuyItNowPrice", binPrice(bin, next.get("StartPrice")));
         }
-        String period = v(a, "EndTime"), fee = v(el("ShippingFee"), "fee"), payment = v(text("PaymentType")), pictures = pictures(),
+        String period = v(a, "EndTime"), fee = v(el("ShippingFee"), "fee"), payment = v(text("PaymentType")), pictures = pictures(StubStore.pictures(it)),
                 category = v(el("Category"), "CategoryID"), catalog = v(el("Catalog"), "CatalogCode");
         if (auction && period != null && TERMS.containsValue(period)) {
             next.put("EndTime", period);
@@ -260,7 +262,7 @@ class StubSoap extends Stub {
 
     static String name(String n) {
         if (n == null) throw new Refused(400, "no Name");
-        return n;
+        return unescape(n);
     }
 
     static String price(String s, String what) {

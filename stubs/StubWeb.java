@@ -88,14 +88,14 @@ class StubWeb extends Stub {
             boolean auction = StubStore.auction(it);
             wishes.add(obj("ID", w.get("Id"), "CategoryID", it.get("CategoryID"), "ItemNo", it.get("ItemID"),
                     "ImageUrl", StubStore.firstPicture(it), "Keyword", w.get("Keyword"),
-                    "Name", it.get("Name"), "RegDate", w.get("RegDate"), "SellerId", it.get("Seller"), "AuctionType", auction ? 0 : 2,
+                    "Name", it.get("Name"), "RegDate", w.get("RegDate").replace(' ', 'T'), "SellerId", it.get("Seller"), "AuctionType", auction ? 0 : 2,
                     "BinPrice", num(it.getOrDefault("BuyItNowPrice", "0")), "CouponDiscountPrice", 0,
                     "NowPrice", num(it.get(auction ? "StartPrice" : "Price"))));
         }
         List<Map<String, String>> own = feed.stream().filter(i -> id.equals(i.get("Seller"))).collect(Collectors.toList());
         List<Object> ownKeywords = st.wishKeywords.stream()
                 .filter(k -> !k.get("Member").equals(id) && own.stream().anyMatch(i -> StubStore.matches(i, k.get("Keyword"))))
-                .map(k -> obj("InsDate", k.get("InsDate"), "Keyword", k.get("Keyword"), "MembId", k.get("Member").replaceAll("(?<=.{3}).", "*")))
+                .map(k -> obj("InsDate", k.get("InsDate").replace(' ', 'T'), "Keyword", k.get("Keyword"), "MembId", k.get("Member").replaceAll("(?<=.{3}).", "*")))
                 .collect(Collectors.toList());
         List<Object> issues = new ArrayList<>();
         for (Map<String, String> g : st.issues) {

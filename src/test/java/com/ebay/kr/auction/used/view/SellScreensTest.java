@@ -17,14 +17,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.kr.auction.used.R;
+import com.ebay.kr.auction.used.api.AUApiClient;
 import com.ebay.kr.auction.used.api.UrlManager;
 import com.ebay.kr.auction.used.common.AuctionUsedOpenAPI;
 import com.ebay.kr.auction.used.common.Util;
 import com.ebay.kr.auction.used.model.FilterState;
 import com.ebay.kr.auction.used.net.MobileUrls;
 import com.ebay.kr.auction.used.model.ItemDetail2;
+import com.ebay.kr.auction.used.model.ItemListSection;
 import com.ebay.kr.auction.used.model.SearchOption;
 import com.ebay.kr.auction.used.view.photoedit.ImageEditActivity;
+import com.ebay.kr.base.network.ApiListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +43,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Selling, editing and the category picker against the stand-in server (stubs/, seed member user01). */
@@ -118,13 +122,28 @@ public class SellScreensTest {
         assertEquals(5, photos.getAdapter().getCount());
         feed(a, null, "10010100");
         assertEquals("스마트폰", text(a, R.id.tvRegisterCategorySelectTitle));
-        type(a, R.id.etRegisterGoodsName, "갤럭시 노트 10 판매");
-        type(a, R.id.etRegisterGoodsDesc, "사용감 적고 깨끗합니다. 충전기 포함");
+        type(a, R.id.etRegisterGoodsName, "갤럭시 노트 10 & 케이스");
+        type(a, R.id.etRegisterGoodsDesc, "사용감 적고 깨끗합니다.\n충전기 포함");
         type(a, R.id.etRegisterFixedPrice, "150000");
         click(a, R.id.btnRegister);
         Intent next = awaitNext(a);
         assertEquals(UrlManager.MY_SELL_LIST, next.getStringExtra("track_url"));
         assertTrue(a.isFinishing());
+
+        ItemListSection[] newest = new ItemListSection[1];   // read back: the newest item on sale
+        new AUApiClient().setOnApiResultListener(ItemListSection.class, new ApiListener<ItemListSection>() {
+            @Override
+            public void onFailure(int errorCode, String message) {
+            }
+
+            @Override
+            public void onSuccess(ItemListSection result) {
+                newest[0] = result;
+            }
+        }).sendPost(UrlManager.GET_REALTIME_ITEM, Map.of("listType", "new", "pageIndex", "0", "pageSize", "1"));
+        await(() -> newest[0] != null);
+        ItemDetail2 sold = AuctionUsedOpenAPI.getItemView(newest[0].items.get(0).getItemNo());
+        assertEquals("갤럭시 노트 10 & 케이스|사용감 적고 깨끗합니다.<br>충전기 포함", sold.itemName + "|" + sold.description);
     }
 
     @Test
@@ -262,7 +281,9 @@ public class SellScreensTest {
         used.brandId = "액정 깨끗<br>충전기 포함";
         used.categoryCode = 250000;
         String first = Util.uploadImageFile("https://upload.usedmarket.example/Member/UploadFeedbackImage.aspx", "", photo());
+        String second = Util.uploadImageFile("https://upload.usedmarket.example/Member/UploadFeedbackImage.aspx", "", photo());
         used.selectedTags.add(first);
+        used.selectedTags.add(second);
         String no = AuctionUsedOpenAPI.addUsedItem(used);
 
         UpdateActivity a = open(UpdateActivity.class, "item_code", no, "auction_type", "FI");
@@ -278,6 +299,7 @@ public class SellScreensTest {
         ItemDetail2 saved = AuctionUsedOpenAPI.getItemView(no);
         assertEquals("240000", saved.price);
         assertFalse(first.equals(saved.imageUrl1)); // the changed photo was uploaded anew
+        assertEquals(second, saved.imageUrl2); // the other photo kept
     }
 
     @Test

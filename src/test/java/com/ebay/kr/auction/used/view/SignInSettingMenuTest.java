@@ -27,6 +27,7 @@ import com.ebay.kr.auction.used.common.AuctionUsedOpenAPI;
 import com.ebay.kr.auction.used.fcm.FcmRegisterer;
 import com.ebay.kr.auction.used.model.HomeData;
 import com.ebay.kr.auction.used.model.ToggleInfo;
+import com.ebay.kr.auction.used.net.AppUtil;
 import com.ebay.kr.auction.used.net.MobileUrls;
 import com.ebay.kr.auction.used.settings.SettingHelper;
 import com.ebay.kr.auction.used.settings.SettingsHelper;
@@ -126,6 +127,8 @@ public class SignInSettingMenuTest {
         }).sendGet(String.format(UrlManager.GET_HOME_MAIN, "new", 30));
         await(() -> home[0] != null);
         assertEquals(2, home[0].buyingTotalCount);   // the JSON API sees the member (user01's two orders)
+        // the wish list's date (seed: 2024-03-02 10:00:00) in the form the home rows read
+        assertEquals(AppUtil.formatElapsedTime("2024-03-02T10:00"), AppUtil.formatElapsedTime(home[0].wishItems.getItems2().get(0).getRegDate()));
         String kw = AuctionUsedOpenAPI.getCommunicationReceiveType().title;
         await(() -> kw.equals(prefs.getKeywordReceiveType())); // push registered: the server's receive types kept
         assertFalse(FcmRegisterer.INSTANCE.isFromLogin());
