@@ -280,12 +280,13 @@ public class CropEditItem extends ImageEditItem
 	
 	/**
 	 * Copies the corners box from the given bitmap at the same size; corners are read as screen
-	 * pixels and truncated to int.
+	 * pixels, truncated to int and moved by the bitmap's top-left corner on screen (left, top).
 	 */
-	public String saveCroppedImage(Bitmap bitmap)
+	public String saveCroppedImage(Bitmap bitmap,int left,int top)
 		{
 
 			Rect source=new Rect((int)screenCorners[0].x,(int)screenCorners[1].y,(int)screenCorners[2].x,(int)screenCorners[3].y);
+			source.offset(-left,-top);
 			
 			RectF destination=new RectF(0,0,screenCorners[2].x - screenCorners[0].x,screenCorners[3].y - screenCorners[1].y);
 			

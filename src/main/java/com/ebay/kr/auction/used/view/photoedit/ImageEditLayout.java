@@ -48,7 +48,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class ImageEditLayout extends FrameLayout {
-	private Bitmap 	backgroundBitmap	= null;
 	private Paint 	textPaint;
 	private ImageView backgroundView;
 	private Button addButton;
@@ -730,23 +729,7 @@ public class ImageEditLayout extends FrameLayout {
 		// note the offset
 		tmpCanvas.translate(-offsetX, -offsetY);
 		
-		// render the background bitmap
-		if( backgroundBitmap != null ) {
-			// `src` and `dest` use width and height as right and bottom, so the rect spans
-			// offset..canvasWidth, not offset..offset+width.
-			Rect src  = new Rect( offsetX, 
-					  offsetY, 
-					  canvasWidth, 
-					  canvasHeight);
-			Rect dest = new Rect( offsetX, 
-					  offsetY, 
-					  canvasWidth, 
-					  canvasHeight); 
-			tmpCanvas.drawBitmap(backgroundBitmap, src, dest, new Paint());
-		}
-		else {
-			tmpCanvas.drawARGB(255, 255, 255, 255);
-		}
+		tmpCanvas.drawARGB(255, 255, 255, 255);
 
 		this.drawItems(tmpCanvas, false, false, drawRemoveButton);
 		
@@ -1166,7 +1149,7 @@ public class ImageEditLayout extends FrameLayout {
 				Bitmap tmp = this.renderBitmap(false);
 				
 				// crop it and save the result
-				String fname = ((CropEditItem) selectedItem).saveCroppedImage(tmp);
+				String fname = ((CropEditItem) selectedItem).saveCroppedImage(tmp, offsetX, offsetY);
 				
 				// reset selection and load the resulting photo
 				this.deselectAll();
@@ -1175,10 +1158,8 @@ public class ImageEditLayout extends FrameLayout {
 				items.remove( this.selectedItem );
 				this.setSelectedObject( null );
 				
-				backgroundBitmap = BitmapFactory.decodeFile(fname);
-				
 				// reset the background
-				setBackgroundBitmap(this.backgroundBitmap);
+				setBackgroundBitmap(BitmapFactory.decodeFile(fname));
 
 				invalidate();
 			}
@@ -1477,9 +1458,15 @@ public class ImageEditLayout extends FrameLayout {
 								   scale * clip.getHeight());
 			item.acceptsDrop(clip, scale, pt, null);
 		}
+		else if( type == 0 ) {
+			// A background is fitted into the canvas by its longer side from the canvas's
+			// top-left corner, as a photo is into its slot.
+			scale = (float)canvasWidth / Math.max(clip.getWidth(), clip.getHeight());
+			item.acceptsDrop(clip, scale, new PointF(offsetX, offsetY), null);
+		}
 		else {
-			// Backgrounds and frames are scaled to the screen width and centred vertically; for
-			// example a 1080x1080 image on a 1080x1920 screen is placed at y = 420.
+			// Frames are scaled to the screen width and centred vertically; for example a
+			// 1080x1080 image on a 1080x1920 screen is placed at y = 420.
 			scale = (float)sw / clip.getWidth();
 			PointF pt = new PointF(0, ((float)sh - scale * clip.getHeight()) / 2);
 			item.acceptsDrop(clip, scale, pt, null);

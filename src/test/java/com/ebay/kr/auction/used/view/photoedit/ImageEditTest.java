@@ -241,6 +241,29 @@ public class ImageEditTest {
     }
 
     @Test
+    public void theCutOfTheFramedQuadrantFillsTheCanvasAndIsWhatCompleteReturns() throws Exception {
+        int[] px = new int[200 * 200], colours = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        for (int i = 0; i < px.length; i++) px[i] = colours[i / 200 / 100 * 2 + i % 200 / 100];
+        slots().get(0).setBitmap(Bitmap.createBitmap(px, 200, 200, Bitmap.Config.ARGB_8888));
+        // the frame goes 5 px inside the yellow quadrant's corner, the canvas's bottom-right one
+        int x = region(0).right - 55, y = region(0).bottom - 55;
+        act.findViewById(R.id.btn_clip).performClick();
+        draw();
+        touch(403, 403, 350, 350); // the handle halves the frame (206 px) round its centre (300, 300)
+        draw();
+        touch(320, 320, x + 20, y + 20); // its centre to (x, y); (300, 300) is on the photo's handle
+        draw();
+        touch(x, y);
+        act.findViewById(R.id.complete_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(act).getResultIntent().getStringExtra("photo_file_name"));
+        int e = saved.getWidth() - 3;
+        for (int[] p : new int[][]{{2, 2}, {e, 2}, {2, e}, {e, e}, {e / 2, e / 2}})
+            assertRgb(255, 255, 0, saved.getPixel(p[0], p[1]));
+    }
+
+    @Test
     public void aTextBalloonTakesItsTextColourAndSize() {
         TextEditItem balloon = (TextEditItem) layout.createItem(2, solid(200, 100, Color.WHITE), null);
         draw();
