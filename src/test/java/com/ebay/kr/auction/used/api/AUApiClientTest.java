@@ -31,7 +31,7 @@ import java.util.function.Consumer;
 public class AUApiClientTest {
 
     /** Sends through AUApiClient to the stand-in server (stubs/); the result, or "code:message" on failure. */
-    private static Object call(Type type, Consumer<AUApiClient> send) throws InterruptedException {
+    public static Object call(Type type, Consumer<AUApiClient> send) throws InterruptedException {
         Object[] out = new Object[1];
         AUApiClient client = new AUApiClient();
         client.setOnApiResultListener(type, new ApiListener<Object>() {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.kr.auction.used.R;
-import com.ebay.kr.auction.used.api.AUApiClient;
+import com.ebay.kr.auction.used.api.AUApiClientTest;
 import com.ebay.kr.auction.used.api.UrlManager;
 import com.ebay.kr.auction.used.common.AuctionUsedOpenAPI;
 import com.ebay.kr.auction.used.common.Util;
@@ -27,7 +27,6 @@ import com.ebay.kr.auction.used.model.ItemDetail2;
 import com.ebay.kr.auction.used.model.ItemListSection;
 import com.ebay.kr.auction.used.model.SearchOption;
 import com.ebay.kr.auction.used.view.photoedit.ImageEditActivity;
-import com.ebay.kr.base.network.ApiListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,19 +129,9 @@ public class SellScreensTest {
         assertEquals(UrlManager.MY_SELL_LIST, next.getStringExtra("track_url"));
         assertTrue(a.isFinishing());
 
-        ItemListSection[] newest = new ItemListSection[1];   // read back: the newest item on sale
-        new AUApiClient().setOnApiResultListener(ItemListSection.class, new ApiListener<ItemListSection>() {
-            @Override
-            public void onFailure(int errorCode, String message) {
-            }
-
-            @Override
-            public void onSuccess(ItemListSection result) {
-                newest[0] = result;
-            }
-        }).sendPost(UrlManager.GET_REALTIME_ITEM, Map.of("listType", "new", "pageIndex", "0", "pageSize", "1"));
-        await(() -> newest[0] != null);
-        ItemDetail2 sold = AuctionUsedOpenAPI.getItemView(newest[0].items.get(0).getItemNo());
+        ItemListSection newest = (ItemListSection) AUApiClientTest.call(ItemListSection.class,   // read back: the newest item on sale
+                c -> c.sendPost(UrlManager.GET_REALTIME_ITEM, Map.of("listType", "new", "pageIndex", "0", "pageSize", "1")));
+        ItemDetail2 sold = AuctionUsedOpenAPI.getItemView(newest.items.get(0).getItemNo());
         assertEquals("갤럭시 노트 10 & 케이스|사용감 적고 깨끗합니다.<br>충전기 포함", sold.itemName + "|" + sold.description);
     }
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.kr.auction.used.R;
-import com.ebay.kr.auction.used.api.AUApiClient;
+import com.ebay.kr.auction.used.api.AUApiClientTest;
 import com.ebay.kr.auction.used.api.UrlManager;
 import com.ebay.kr.auction.used.common.AuctionUsedOpenAPI;
 import com.ebay.kr.auction.used.fcm.FcmRegisterer;
@@ -33,7 +33,6 @@ import com.ebay.kr.auction.used.settings.SettingHelper;
 import com.ebay.kr.auction.used.settings.SettingsHelper;
 import com.ebay.kr.auction.used.settings.SignInHelper;
 import com.ebay.kr.auction.used.view.main.MainActivity;
-import com.ebay.kr.base.network.ApiListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,21 +113,10 @@ public class SignInSettingMenuTest {
         assertTrue(prefs.getAdultCertified());
         assertTrue(CookieManager.getInstance().getCookie(".auction.co.kr").contains("auction="));
         assertTrue(CookieManager.getInstance().getCookie(MobileUrls.getBaseUrl()).contains("auction="));   // the session on the app's hosts
-        HomeData[] home = new HomeData[1];
-        new AUApiClient().setOnApiResultListener(HomeData.class, new ApiListener<HomeData>() {
-            @Override
-            public void onFailure(int errorCode, String message) {
-            }
-
-            @Override
-            public void onSuccess(HomeData result) {
-                home[0] = result;
-            }
-        }).sendGet(String.format(UrlManager.GET_HOME_MAIN, "new", 30));
-        await(() -> home[0] != null);
-        assertEquals(2, home[0].buyingTotalCount);   // the JSON API sees the member (user01's two orders)
+        HomeData home = (HomeData) AUApiClientTest.call(HomeData.class, c -> c.sendGet(String.format(UrlManager.GET_HOME_MAIN, "new", 30)));
+        assertEquals(2, home.buyingTotalCount);   // the JSON API sees the member (user01's two orders)
         // the wish list's date (seed: 2024-03-02 10:00:00) in the form the home rows read
-        assertEquals(AppUtil.formatElapsedTime("2024-03-02T10:00"), AppUtil.formatElapsedTime(home[0].wishItems.getItems2().get(0).getRegDate()));
+        assertEquals(AppUtil.formatElapsedTime("2024-03-02T10:00"), AppUtil.formatElapsedTime(home.wishItems.getItems2().get(0).getRegDate()));
         String kw = AuctionUsedOpenAPI.getCommunicationReceiveType().title;
         await(() -> kw.equals(prefs.getKeywordReceiveType())); // push registered: the server's receive types kept
         assertFalse(FcmRegisterer.INSTANCE.isFromLogin());
