@@ -658,7 +658,7 @@ public class ImageEditLayout extends FrameLayout {
 		}
 	}
 
-	private void drawItems(Canvas canvas, boolean drawHandles, boolean renderBackground, boolean drawRemoveButton) {
+	private void drawItems(Canvas canvas, boolean drawHandles, boolean renderBackground, boolean hideRemoveButton) {
 		
 		// draw all full screen backgrounds
 		canvas.save();
@@ -674,7 +674,7 @@ public class ImageEditLayout extends FrameLayout {
 		while( iter.hasNext() ) {
 			ImageEditItem item = iter.next();
 			if( item.mode == 6 )
-				item.drawWithFlags( canvas, true, drawRemoveButton, templateIndex );
+				item.drawWithFlags( canvas, true, hideRemoveButton, templateIndex );
 		}
 		canvas.restore();
 		
@@ -721,7 +721,7 @@ public class ImageEditLayout extends FrameLayout {
 		}
 	}
 
-	public Bitmap renderBitmap(boolean drawRemoveButton) {
+	public Bitmap renderBitmap(boolean hideRemoveButton) {
 		
 		Bitmap image = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
 		Canvas tmpCanvas = new Canvas(image);
@@ -731,7 +731,7 @@ public class ImageEditLayout extends FrameLayout {
 		
 		tmpCanvas.drawARGB(255, 255, 255, 255);
 
-		this.drawItems(tmpCanvas, false, false, drawRemoveButton);
+		this.drawItems(tmpCanvas, false, false, hideRemoveButton);
 		
 		return image;
 	}
@@ -1145,8 +1145,8 @@ public class ImageEditLayout extends FrameLayout {
 			if( selectedItem != null && selectedItem.mode == 3 && !moved ) {
 				// create a background based on the cropped image
 				
-				// render the bitmap as-is
-				Bitmap tmp = this.renderBitmap(false);
+				// render the bitmap without the photos' remove buttons, as saveImage does
+				Bitmap tmp = this.renderBitmap(true);
 				
 				// crop it and save the result
 				String fname = ((CropEditItem) selectedItem).saveCroppedImage(tmp, offsetX, offsetY);

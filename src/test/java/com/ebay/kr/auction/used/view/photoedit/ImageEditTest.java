@@ -242,11 +242,12 @@ public class ImageEditTest {
 
     @Test
     public void theCutOfTheFramedQuadrantFillsTheCanvasAndIsWhatCompleteReturns() throws Exception {
-        int[] px = new int[200 * 200], colours = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        int[] px = new int[200 * 200], colours = {Color.YELLOW, Color.GREEN, Color.BLUE, Color.RED};
         for (int i = 0; i < px.length; i++) px[i] = colours[i / 200 / 100 * 2 + i % 200 / 100];
         slots().get(0).setBitmap(Bitmap.createBitmap(px, 200, 200, Bitmap.Config.ARGB_8888));
-        // the frame goes 5 px inside the yellow quadrant's corner, the canvas's bottom-right one
-        int x = region(0).right - 55, y = region(0).bottom - 55;
+        // the frame goes 5 px inside the yellow quadrant's corner, the canvas's top-left one,
+        // over the spot where the photo's red remove button is drawn on screen (16 px in, 32 px wide)
+        int x = region(0).left + 55, y = region(0).top + 55;
         act.findViewById(R.id.btn_clip).performClick();
         draw();
         touch(403, 403, 350, 350); // the handle halves the frame (206 px) round its centre (300, 300)
@@ -258,8 +259,8 @@ public class ImageEditTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(act).getResultIntent().getStringExtra("photo_file_name"));
-        int e = saved.getWidth() - 3;
-        for (int[] p : new int[][]{{2, 2}, {e, 2}, {2, e}, {e, e}, {e / 2, e / 2}})
+        int e = saved.getWidth() - 3, button = saved.getWidth() * (32 - 5) / 103;
+        for (int[] p : new int[][]{{2, 2}, {e, 2}, {2, e}, {e, e}, {e / 2, e / 2}, {button, button}})
             assertRgb(255, 255, 0, saved.getPixel(p[0], p[1]));
     }
 
