@@ -246,7 +246,8 @@ public class ImageEditTest {
         for (int i = 0; i < px.length; i++) px[i] = colours[i / 200 / 100 * 2 + i % 200 / 100];
         slots().get(0).setBitmap(Bitmap.createBitmap(px, 200, 200, Bitmap.Config.ARGB_8888));
         // the frame goes 5 px inside the yellow quadrant's corner, the canvas's top-left one,
-        // over the spot where the photo's red remove button is drawn on screen (16 px in, 32 px wide)
+        // over the spot where the photo's red remove button is drawn on screen: its centre, 32 px in,
+        // is 32 - 5 px into the frame of 103 px (206 halved), so at (32 - 5) / 103 of the cut
         int x = region(0).left + 55, y = region(0).top + 55;
         act.findViewById(R.id.btn_clip).performClick();
         draw();
