@@ -127,7 +127,7 @@ public class AUSchemeActivity extends Activity {
 					
 					Intent docIntent = null;
 					
-					if( codeId.equals("264") ) {
+					if( "264".equals(codeId) ) {
 						if (isTaskRoot()) {
 							docIntent = new Intent(this, SplashActivity.class);
 							docIntent.putExtra("nextClass", SrpWebViewActivity.class);
@@ -147,7 +147,12 @@ public class AUSchemeActivity extends Activity {
 							docIntent = new Intent(this, WebViewActivity.class);
 						}
 						
-						int iCodeId	= Integer.parseInt(codeId);
+						int iCodeId	= -1;
+						try {
+							iCodeId = Integer.parseInt(codeId);
+						} catch (NumberFormatException e) {
+							DebugLog.log("PUSH CODE[" + codeId + "]");
+						}
 						String headerTitle = getOrderStatusTitle(iCodeId);
 						String track_url	= getOrderStatusUrl(iCodeId);
 						

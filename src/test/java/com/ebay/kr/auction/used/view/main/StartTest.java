@@ -232,5 +232,10 @@ public class StartTest {
         assertEquals(SrpWebViewActivity.class.getName(), next(splash));
         assertEquals("카메라", shadowOf(splash).getNextStartedActivity().getStringExtra("keyword"));
         assertNull(ShadowDialog.getLatestDialog());   // the same version as the stand-in's: no update offered
+
+        // a push link whose code is no number opens the page that unknown codes get
+        Intent push = new Intent(Intent.ACTION_VIEW, Uri.parse("auctionused://push?code=new"), app, AUSchemeActivity.class);
+        AUSchemeActivity pushed = Robolectric.buildActivity(AUSchemeActivity.class, push).setup().get();
+        assertTrue(shadowOf(pushed).getNextStartedActivity().getStringExtra("track_url").endsWith("/Used/MySellQnAManage.aspx"));
     }
 }
