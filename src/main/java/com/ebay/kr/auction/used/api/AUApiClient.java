@@ -79,7 +79,7 @@ public class AUApiClient extends ApiClient {
             if (message != null) errorMessage = message.getAsString();
 
             try {
-                data = new Gson().fromJson(result, mType);
+                if (mType != null) data = new Gson().fromJson(result, mType);
             } catch (JsonSyntaxException e) {
             }
         }
