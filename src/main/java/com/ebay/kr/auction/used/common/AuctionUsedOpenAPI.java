@@ -787,7 +787,7 @@ public class AuctionUsedOpenAPI {
         if (query.equals("")) {
             s6 = "";
         } else {
-            s6 = elementWithNs("Query", query);
+            s6 = elementWithNs("Query", escapeAttribute(query));
         }
         if (endTimeFrom.equals("")) {
             s7 = "";
@@ -2209,7 +2209,7 @@ public class AuctionUsedOpenAPI {
 		String body = "<req Version=\"0\" InputChannel=\"111"
 				+ "\" ><MemberTicket" + schemaNamespaceAttribute + ">"
 				+ element("Ticket", getTicket()) + "</MemberTicket>"
-				+ "<Item CategoryCode=\"" + escapeAttribute(context.keyword) + "\" ItemStatusType=\"Used\""
+				+ "<Item CategoryCode=\"" + escapeAttribute(context.keyword) + "\""
 				+ " BrandName=\"" + escapeAttribute(context.seller) + "\""
 				+ " Name=\"" + escapeAttribute(context.region) + "\" Price=\"" + escapeAttribute(context.maxPrice)
 				+ "\" PlaceOfOrigin=\"" + escapeAttribute(context.startDate) + "\" SellingArea=\"" + escapeAttribute(context.endDate) + "\" AfterService=\"" + escapeAttribute(context.brand)
@@ -2233,6 +2233,7 @@ public class AuctionUsedOpenAPI {
 				+ "\" IsPrepayable=\"" + escapeAttribute(context.freeShipping)
 				+ "\" xmlns=\"http://schema.market.example/Arche.Sell.Service.xsd\" />"
 	   		    + "<ItemPicture xmlns=\"http://schema.market.example/Arche.Service.xsd\">"
+	   		    + "</ItemPicture>"
 		   		+ element("ShipingFeeType", context.priceLabel)
 				+  passThrough("</req>");
 
@@ -2254,7 +2255,7 @@ public class AuctionUsedOpenAPI {
 		        if (eventType == XmlPullParser.START_TAG) {
 		            final String w = parser.getName();
 
-		            if (w.equalsIgnoreCase("AddAuctionItemResult")) {
+		            if (w.equalsIgnoreCase("AddItemResult")) {
 	            			errMsg = parser.getAttributeValue(null, "ItemID");
 		            }
 		        }
@@ -3923,7 +3924,7 @@ public class AuctionUsedOpenAPI {
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType == XmlPullParser.START_TAG) {
                     String tagName = xmlReader.getName();
-                    if (tagName.equals("GetMyAuctionItemListResult")) {
+                    if (tagName.equals("MyAuctionItem")) {
                         result += 1;
                     }
                 }
@@ -4670,7 +4671,7 @@ public class AuctionUsedOpenAPI {
                 switch(eventType){
                     case XmlPullParser.START_TAG:
                         String curTag = parser.getName();
-                        if ( curTag.equals("AddQnAReplyResult") ) {
+                        if ( curTag.equals("SellerNoteReplyResult") ) {
                             nResult = Integer.parseInt(parser.getAttributeValue(null, "AnswerNo"));
                         }
                         break;
@@ -4922,7 +4923,7 @@ public class AuctionUsedOpenAPI {
         String InnerContent = element("itemNo", itemNo) +
                 intElement("qty", qty) +
                 element("transFeePrePaidYN", transFeePrePaidYN) +
-                element("requestMessage", requestMessage) +
+                element("requestMessage", escapeAttribute(requestMessage)) +
                 element("fixedPriceItemYN", fixedPriceItemYN) +
                 "<memberTicket>" +
                 elementWithNs("Ticket", getTicket()) +
