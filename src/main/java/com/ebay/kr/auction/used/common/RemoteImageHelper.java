@@ -69,7 +69,9 @@ public class RemoteImageHelper {
 			conn = url.openConnection();
 			conn.connect();
 
-	        bitmap = BitmapFactory.decodeStream(new FlushedInputStream(conn.getInputStream()));
+	        FlushedInputStream fis = new FlushedInputStream(conn.getInputStream());
+	        bitmap = BitmapFactory.decodeStream(fis);
+	        fis.close();
 	        Bitmap cacheBitmap = bitmap.copy(Config.RGB_565, true);
 	        
 	        if(cacheBitmap != null && cacheEnabled) {
@@ -126,7 +128,7 @@ public class RemoteImageHelper {
 	        if(cacheEnabled) {
 	        	cache.saveBitmap(resizedBitmap.copy(Config.RGB_565,true),urlString);	        	
 	        }	        
-	        bitmap.recycle();
+	        if(resizedBitmap != bitmap) bitmap.recycle();
 	        bitmap = resizedBitmap;
 	                        	        		            	
 		} catch (Exception e) {
@@ -233,7 +235,7 @@ public class RemoteImageHelper {
 	        
 	        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmapWidth * ratio), (int)(bitmapHeight * ratio), true);
 	        
-	        bitmap.recycle();
+	        if(resizedBitmap != bitmap) bitmap.recycle();
 	        bitmap = resizedBitmap;
 	                        	        		            	
 		} catch (Exception e) {
