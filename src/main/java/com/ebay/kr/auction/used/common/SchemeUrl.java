@@ -14,7 +14,7 @@ public class SchemeUrl {
     		String[] appData = intentUrl.split("#intent");
     		String urlStart = appData[0].replace("intent:", "");
     		
-    	    String packageData = appData[1];
+    	    String packageData = appData.length > 1 ? appData[1] : "";
     	    
     	    String[] datas = packageData.split(";");
     		String curKey;

@@ -14,6 +14,8 @@ public class SchemeUrlTest {
         // without a scheme the address stays as written; "#intent" is taken too
         assertArrayEquals(new String[]{"//pay?id=1", "com.example.pay"},
                 SchemeUrl.parseIntentUrl("intent://pay?id=1#intent;package=com.example.pay;S.extra;end"));
+        // with no "#intent" part there is no package
+        assertArrayEquals(new String[]{"//scan/", ""}, SchemeUrl.parseIntentUrl("intent://scan/"));
         assertNull(SchemeUrl.parseIntentUrl("https://m.shop.example/item"));
     }
 }
