@@ -941,13 +941,6 @@ public class Util {
 			return null;
 		}
     	
-		try {
-			is.read();
-		} catch (IOException ignore) {
-			ignore.printStackTrace();
-			return null;
-		}
-    	
     	BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
     	StringBuilder sb = new StringBuilder();
     	String line = null;
@@ -1206,13 +1199,6 @@ public class Util {
 			return null;
 		}
     	
-		try {
-			is.read();
-		} catch (IOException ignore) {
-			ignore.printStackTrace();
-			return null;
-		}
-		
     	BufferedReader br = new BufferedReader(new InputStreamReader(is, "euc-kr"), 8);
     	StringBuilder sb = new StringBuilder();
     	String line = null;
@@ -1390,13 +1376,13 @@ public class Util {
 				InputStream is = conn.getInputStream();
 	
 				// retrieve the response from server
-				StringBuffer sb = new StringBuffer();
+				ByteArrayBuffer baf = new ByteArrayBuffer(1024);
 				byte[] b = new byte[1024];
-				while (is.read(b, 0, b.length) != -1) {
-					String line = new String(b);
-					sb.append(line);
+				int n;
+				while ((n = is.read(b, 0, b.length)) != -1) {
+					baf.append(b, 0, n);
 				}
-				String result = sb.toString();
+				String result = new String(baf.toByteArray());
 				DebugLog.log("RESULT[" + result + "]");
 	
 				dos.close();
@@ -1476,13 +1462,13 @@ public class Util {
 			InputStream is = conn.getInputStream();
 
 			// retrieve the response from server
-			StringBuffer sb = new StringBuffer();
+			ByteArrayBuffer baf = new ByteArrayBuffer(1024);
 			byte[] b = new byte[1024];
-			while (is.read(b, 0, b.length) != -1) {
-				String line = new String(b);
-				sb.append(line);
+			int n;
+			while ((n = is.read(b, 0, b.length)) != -1) {
+				baf.append(b, 0, n);
 			}
-			String result = sb.toString();
+			String result = new String(baf.toByteArray());
 			Log.e("Test", "result = " + result);
 
 			dos.close();
