@@ -78,10 +78,13 @@ public class WebUrlHandler extends AuctionLinks {
 		}
 
 		if (url.startsWith("intent://")) {
-			Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-			marketIntent.setData(Uri.parse(url));
-			marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(marketIntent);
+			try {
+				Intent marketIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+				marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(marketIntent);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			return HandleResult.finish;
 		}
 
@@ -250,10 +253,10 @@ public class WebUrlHandler extends AuctionLinks {
 				}
 				openWindowActivity.putExtra("track_url", targetUrl);
 				openWindowActivity.putExtra("use_auction_cookie", "true");
-				openWindowActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				if (targetUrl.startsWith("http://mobile.auction.co.kr/My/MyOrderCancel.aspx")) {
+				if (targetUrl.startsWith("http://mobile.auction.co.kr/My/MyOrderCancel.aspx") && context instanceof Activity) {
 					((Activity)context).startActivityForResult(openWindowActivity, 1);
 				} else {
+					openWindowActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(openWindowActivity);
 				}
 				return HandleResult.finish;
