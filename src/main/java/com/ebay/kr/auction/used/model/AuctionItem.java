@@ -51,8 +51,8 @@ public class AuctionItem extends com.ebay.kr.base.data.ListPage{
         this.imageUrl = imageUrl;
         this.name = name;
         this.price = price;
-        // This overwrites price with binPrice, and binPrice itself is never assigned.
-        this.price = binPrice;
+        // The bin price is kept apart from the price.
+        this.binPrice = binPrice;
     }
 
     public int getAuctionType() {
