@@ -76,7 +76,8 @@ public class CategoryItemList extends com.ebay.kr.base.data.ListPage {
             parent.setPosition(3);
             items.add(parent);
 
-            // Throws if parent has no children list, since getChildren2 can return null.
+            // Skipped if parent has no children list, since getChildren2 can return null.
+            if (parent.getChildren2() != null)
             for (CategoryItem category : parent.getChildren2()) {
                 if (category != null) {
                     category.setPosition(4);
