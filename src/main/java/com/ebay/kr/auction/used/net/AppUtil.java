@@ -261,7 +261,17 @@ public class AppUtil {
             options.inDither = true;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             // The wrapper makes skip() advance fully, which the decoder needs on network streams.
-            Bitmap bi = BitmapFactory.decodeStream(new SkipSafeInputStream(conn.getInputStream()), null, options);
+            InputStream is = conn.getInputStream();
+            Bitmap bi;
+            try {
+                bi = BitmapFactory.decodeStream(new SkipSafeInputStream(is), null, options);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
             if ( null == bi )
                 return null;
