@@ -245,9 +245,12 @@ public class ItemOrderActivity extends AUBaseActivity implements View.OnClickLis
         }
 
         if (url.startsWith("auctionused://cookie_refresh")) {
-            verifyPending = true;
             String returnUrl = Util.extractQueryValue(decodedUrl, "returnurl=");
             EbayLog.debug("COOKIE REFRESH[" + returnUrl + "]");
+            if (!Util.isAllowedDomain(this, returnUrl)) {
+                return;
+            }
+            verifyPending = true;
             fetchCookiesAndLoad(returnUrl, "true");
         } else if (url.startsWith("auctionused://order_close")) {
             // finish activity
@@ -363,6 +366,8 @@ public class ItemOrderActivity extends AUBaseActivity implements View.OnClickLis
                     finish();
                     verifyPending = false;
                 }
+            } else if (wvOrder != null && targetUrl != null) {
+                wvOrder.loadUrl(targetUrl);
             }
         }
 
@@ -668,7 +673,8 @@ public class ItemOrderActivity extends AUBaseActivity implements View.OnClickLis
                             pbCommonWebProgress.setVisibility(View.VISIBLE);
                             fetchCookiesAndLoad(url, "false");
                         } else {
-                            if (url.toLowerCase().indexOf(".shop.example") > 0) {
+                            String host = Uri.parse(url).getHost();
+                            if (host != null && host.toLowerCase().endsWith(".shop.example")) {
                                 pbCommonWebProgress.setVisibility(View.VISIBLE);
                                 fetchCookiesAndLoad(url, "false");
                                 return true;
