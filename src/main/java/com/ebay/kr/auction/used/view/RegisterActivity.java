@@ -1243,10 +1243,8 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 		// A 10-second timeout with no retries, so a slow response produces one error toast instead
 		// of repeated calls.
 		jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		// This request uses its own new queue, not requestQueue, so the cancel and stop calls in
-		// onDestroy do not reach it.
-		RequestQueue queue = Volley.newRequestQueue(this);
-		queue.add(jsonObjReq);
+		// This request uses requestQueue, so the cancel and stop calls in onDestroy reach it.
+		requestQueue.add(jsonObjReq);
     }
     
     private void applyPurchaseInfo(JSONObject response) throws JSONException {
@@ -1611,9 +1609,10 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 		// Temp photo files are removed whenever the screen is destroyed, not only on a confirmed
 		// exit.
 		deleteTempPhotos();
-		// Only "MEMBER" requests are cancelled. The cache is cleared and the queue stopped so no
+		// Only "MEMBER" and "SEND" requests are cancelled. The cache is cleared and the queue stopped so no
 		// callback reaches this Activity after destroy.
 		requestQueue.cancelAll("MEMBER");
+		requestQueue.cancelAll("SEND");
 		requestQueue.getCache().clear();
 		requestQueue.stop();
 		super.onDestroy();
