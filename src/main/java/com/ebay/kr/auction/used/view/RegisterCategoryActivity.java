@@ -79,12 +79,14 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
 
     //Instance
     private MenuCategoryAdapter categoryAdapter;
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.register_category_list);
+        requestQueue = Volley.newRequestQueue(this);
         ViewInjector.injectViews(this);
 
         tvHeaderTitle.setText("카테고리 선택");
@@ -95,6 +97,12 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
         setupRecyclerView(rvRegisterCategory);
         rvRegisterCategory.setAdapter(categoryAdapter);
         updateFontScale();
+    }
+
+    @Override
+    public void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
@@ -239,10 +247,8 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
         // A 10000 ms timeout with 0 retries gives a single attempt. Any timeout or error goes
         // straight to initExtras, and the user must press the refresh button to try again.
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
-        // A new RequestQueue is built on every call, so each load gets its own queue rather than
-        // sharing one.
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(jsonRequest);
+        // The activity's one RequestQueue serves every load and is stopped in onDestroy.
+        requestQueue.add(jsonRequest);
     }
 
     /**
@@ -279,8 +285,7 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
         };
         jsonRequest.setTag("SEND");
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(jsonRequest);
+        requestQueue.add(jsonRequest);
     }
 
     private void parseCategories(JSONObject response) throws JSONException{
