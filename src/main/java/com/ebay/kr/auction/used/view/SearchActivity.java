@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -94,6 +95,7 @@ public class SearchActivity extends AUBaseActivity implements View.OnClickListen
 	AutoCompleteTextView tvSearchKeyword;
 
 	private JsonObjectRequest recommendRequest = null;
+	private RequestQueue recommendQueue = null;
 
 
 	private BaseListAdapter3.ClickDelegate itemClickListener = new BaseListAdapter3.ClickDelegate()
@@ -192,6 +194,16 @@ public class SearchActivity extends AUBaseActivity implements View.OnClickListen
 	{
 		super.onResume();
 		keywordAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		if (this.recommendQueue != null) {
+			this.recommendQueue.stop();
+			this.recommendQueue = null;
+		}
+		super.onDestroy();
 	}
 
 
@@ -425,8 +437,11 @@ public class SearchActivity extends AUBaseActivity implements View.OnClickListen
 		// shows the empty view instead of retrying.
 		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0F);
 		this.recommendRequest.setRetryPolicy(policy);
-		// A new request queue is built for every request, not shared across calls.
-		Volley.newRequestQueue(this).add(this.recommendRequest);
+		// One request queue is built on first use and shared across calls.
+		if (this.recommendQueue == null) {
+			this.recommendQueue = Volley.newRequestQueue(this);
+		}
+		this.recommendQueue.add(this.recommendRequest);
 	}
 
 	private void handleRecommendResponse(JSONObject response) throws JSONException {
@@ -460,9 +475,9 @@ public class SearchActivity extends AUBaseActivity implements View.OnClickListen
 			}
 		}
 
-		// A reply that arrives after the field was cleared is dropped, so it cannot replace the
-		// recent-keyword list now in the shared adapter.
-		if (this.keyword.length() != 0) {
+		// A reply that arrives after the field was cleared or the recent tab was chosen is
+		// dropped, so it cannot replace the recent-keyword list now in the shared adapter.
+		if (this.keyword.length() != 0 && this.btnRecommendKeywordTab.isSelected()) {
 			this.recommendMapper.keywords = this.recommendKeywords;
 			this.recommendItems = this.recommendMapper.buildKeywordItems();
 
