@@ -1855,6 +1855,27 @@ public class Util {
 		return h.equals(d) || h.endsWith("." + d);
 	}
 	
+	/**
+	 * Compares dotted versions part by part as numbers. Missing parts count as zero, and anything
+	 * after a part's leading digits is ignored.
+	 */
+	public static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int k = 0; k < Math.max(pa.length, pb.length); k++) {
+			String sa = k < pa.length ? pa[k].trim().replaceAll("^0*(\\d*).*$", "$1") : "";
+			String sb = k < pb.length ? pb[k].trim().replaceAll("^0*(\\d*).*$", "$1") : "";
+			if (sa.length() != sb.length()) {
+				return sa.length() - sb.length();
+			}
+			int c = sa.compareTo(sb);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+	
 	public static ItemImages getUnavailableItem(String itemNo) {
 		return null;
 	}

@@ -366,13 +366,21 @@ public class SettingActivity extends AUBaseActivity implements View.OnClickListe
 			case R.id.llCallBuyerCS:
 				Uri uriBuyer = Uri.parse("tel:"+getResources().getString(R.string.setting_buyerCS));
 				Intent intentBuyer = new Intent(Intent.ACTION_DIAL, uriBuyer);
-				startActivity(intentBuyer);
+				try {
+					startActivity(intentBuyer);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(this, "전화를 걸 수 있는 앱이 없습니다.", Toast.LENGTH_SHORT).show();
+				}
 				break;
 
 			case R.id.llCallSellerCS:
 				Uri uriSeller = Uri.parse("tel:"+getResources().getString(R.string.setting_sellerCS));
 				Intent intentSeller = new Intent(Intent.ACTION_DIAL, uriSeller);
-				startActivity(intentSeller);
+				try {
+					startActivity(intentSeller);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(this, "전화를 걸 수 있는 앱이 없습니다.", Toast.LENGTH_SHORT).show();
+				}
 				break;
 
 			case R.id.llPrivacy:
@@ -402,7 +410,7 @@ public class SettingActivity extends AUBaseActivity implements View.OnClickListe
 				Intent intentEmail = new Intent(Intent.ACTION_SENDTO, emailUri);
 
 				// ACTION_SENDTO throws ActivityNotFoundException when no mail app is installed.
-				// The dial intents above have no such handling.
+				// The dial intents above are handled the same way.
 				try {
 					startActivity(intentEmail);
 				} catch (ActivityNotFoundException e) {
@@ -417,10 +425,9 @@ public class SettingActivity extends AUBaseActivity implements View.OnClickListe
 					break;
 				}
 
-				// Versions are compared by dropping the dots and comparing the integers. For
-				// example, "1.2.3" becomes 123 and "1.3.0" becomes 130, so the store page opens.
-				// parseInt throws NumberFormatException if anything other than digits remains.
-				if (Integer.parseInt(currentVersion.replace(".","")) < Integer.parseInt(serverVersion.replace(".",""))) {
+				// Versions are compared segment by segment as numbers. Missing segments count as
+				// zero, and anything after a segment's leading digits is ignored.
+				if (Util.compareVersions(currentVersion, serverVersion) < 0) {
 					i.setAction(Intent.ACTION_VIEW);
 					i.setData(Uri.parse("market://details?id=com.ebay.kr.auction.used"));
 					startActivity(i);
@@ -518,13 +525,13 @@ public class SettingActivity extends AUBaseActivity implements View.OnClickListe
 
 			EbayLog.debug("[Setting Activity] - Get Push Setting Success : " + buySellNoticeState + ", " + keywordReceiveType + ", " + resellReceiveType);
 
-			if (keywordReceiveType.equals("NotReceived")) {
+			if ("NotReceived".equals(keywordReceiveType)) {
 				swKeywordNotice.setChecked(false);
 				swKeywordNoticeET.setChecked(false);
-			} else if (keywordReceiveType.equals("Received")) {
+			} else if ("Received".equals(keywordReceiveType)) {
 				swKeywordNotice.setChecked(true);
 				swKeywordNoticeET.setChecked(false);
-			} else if (keywordReceiveType.equals("Etiquette")) {
+			} else if ("Etiquette".equals(keywordReceiveType)) {
 				swKeywordNotice.setChecked(true);
 				swKeywordNoticeET.setChecked(true);
 			}
