@@ -402,9 +402,12 @@ public class SignInActivity extends AUBaseActivity implements View.OnClickListen
 		 */
 		protected void onLoginResult(String ticket) {
 			password = "";
-			// With no network the task stops here. The progress dialog is not dismissed on this
-			// path, and the button becomes clickable again.
-			if (!Util.isNetworkAvailable(SignInActivity.this)) {
+			// With no ticket and no network the task stops here. The progress dialog is dismissed
+			// on this path, and the button becomes clickable again.
+			if (ticket == null && !Util.isNetworkAvailable(SignInActivity.this)) {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				llLogin.setClickable(true);
 				return;
 			}
