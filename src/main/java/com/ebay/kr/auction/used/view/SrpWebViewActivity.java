@@ -134,7 +134,7 @@ public class SrpWebViewActivity extends AUBaseActivity implements View.OnClickLi
             }
             else{
                 srpUrl = AuctionLinks.USED_SEARCH_URL;
-                q = getIntent().getExtras().getString("keyword").trim();
+                q = getIntent().getExtras().getString("keyword", "").trim();
                 tvHeaderTitle.setText(q);
             }
 
@@ -402,6 +402,7 @@ public class SrpWebViewActivity extends AUBaseActivity implements View.OnClickLi
 
                     Intent intent = new Intent(SrpWebViewActivity.this, SrpWebViewActivity.class);
 
+                    intent.putExtras(getIntent());
                     intent.putExtra("keyword", q);
                     intent.putExtra("track_url", strTrackingUrl);
                     SrpWebViewActivity.this.openActivityWithNextAndIntent(SrpWebViewActivity.this, SignInActivity.class, SrpWebViewActivity.class, intent);

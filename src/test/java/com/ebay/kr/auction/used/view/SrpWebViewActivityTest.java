@@ -18,6 +18,8 @@ import com.ebay.kr.auction.used.R;
 import com.ebay.kr.auction.used.net.AuctionLinks;
 import com.ebay.kr.auction.used.settings.SettingsHelper;
 
+import com.google.firebase.FirebaseApp;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +85,9 @@ public class SrpWebViewActivityTest {
         assertEquals(AuctionLinks.USED_SEARCH_URL + "%B0%B6%B7%B0%BD%C3+S10%26", loaded("keyword", " 갤럭시 S10& "));
         assertEquals(AuctionLinks.BRAND_LIST_APP_URL + "B%26O", loaded("search_mode", "brand_search", "category_id", "B&O", "category_name", "B&O"));
         assertEquals(AuctionLinks.LOTTE_LIST_APP_URL + "77", loaded("search_mode", "lotte_search", "category_id", "77", "category_name", "롯데"));
+        // with neither a keyword nor a mode there is no page to show, and the screen closes
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication()); // the refusal goes to the crash log first
+        assertTrue(open("track_url", "https://m.shop.example/").isFinishing());
     }
 
     @Test
