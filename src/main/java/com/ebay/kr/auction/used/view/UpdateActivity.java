@@ -626,9 +626,15 @@ public class UpdateActivity extends AUBaseActivity implements View.OnClickListen
                 // Deleting the empty add slot does nothing. Only a real photo is removed.
                 if (!photoPaths.get(position).equals("")) {
                     photoPaths.remove(position);
-                    // Removing shifts later photos down one index in photoPaths, but the keys in
-                    // photoFileNames are not renumbered.
+                    // Removing shifts later photos down one index in photoPaths, so the keys in
+                    // photoFileNames above it are renumbered to match.
                     photoFileNames.remove(String.valueOf(position));
+                    for (int i = position + 1; i < 5; i++) {
+                        String name = photoFileNames.remove(String.valueOf(i));
+                        if (name != null) {
+                            photoFileNames.put(String.valueOf(i - 1), name);
+                        }
+                    }
                     photoAdapter.setItems(photoPaths);
 
                     boolean isAddSlot = false;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ebay.kr.auction.used.R;
+import com.ebay.kr.auction.used.adapter.ImageUploadAdapter;
 import com.ebay.kr.auction.used.api.AUApiClientTest;
 import com.ebay.kr.auction.used.api.UrlManager;
 import com.ebay.kr.auction.used.common.AuctionUsedOpenAPI;
@@ -36,12 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -289,6 +292,17 @@ public class SellScreensTest {
         assertEquals("240000", saved.price);
         assertFalse(first.equals(saved.imageUrl1)); // the changed photo was uploaded anew
         assertEquals(second, saved.imageUrl2); // the other photo kept
+
+        // a photo added in the third slot, then the first deleted: the added one moves up and is uploaded
+        UpdateActivity b = open(UpdateActivity.class, "item_code", no, "auction_type", "FI");
+        List<String> paths = ReflectionHelpers.getField(b, "photoPaths");
+        await(() -> paths.size() == 3);
+        feed(b, photo(), 2, null);
+        ImageUploadAdapter photos = ReflectionHelpers.getField(b, "photoAdapter");
+        ((ImageUploadAdapter.OnDeleteListener) ReflectionHelpers.getField(photos, "deleteListener")).onDelete(0);
+        click(b, R.id.btnRegister);
+        awaitNext(b);
+        assertFalse(second.equals(AuctionUsedOpenAPI.getItemView(no).imageUrl2));
     }
 
     @Test
