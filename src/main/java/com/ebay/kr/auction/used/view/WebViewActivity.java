@@ -226,8 +226,10 @@ public class WebViewActivity extends AUBaseActivity implements View.OnClickListe
 			}
 		}
 
-		if (trackUrl == null || "".equals(trackUrl)) {
-			trackUrl = bundle.getString("track_url");
+		String newTrackUrl = bundle != null ? bundle.getString("track_url") : null;
+
+		if (newTrackUrl != null && !"".equals(newTrackUrl) && Util.isAllowedDomain(this, newTrackUrl)) {
+			trackUrl = newTrackUrl;
 		}
 
 		trackUrl = appendWfParam(trackUrl);

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -118,13 +119,18 @@ public class WebScreensTest {
     public void launchOpensThePageWithTitleFloatingMenuAndCookies() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         WebViewActivity.launch(from, new Intent().putExtra("headerTitle", "핫 이슈").putExtra("track_url", PAGE).putExtra("floating_menu", true));
-        WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        WebViewActivity a = screen.get();
         waitFor(() -> PAGE.equals(loaded(a)));
         assertEquals("핫 이슈", text(a, R.id.tvHeaderTitle));
         assertEquals(View.VISIBLE, a.findViewById(R.id.common_floating).getVisibility());
         // the API client's cookies, with the app's own, are set before the page loads
         String cookies = CookieManager.getInstance().getCookie(PAGE);
         assertTrue(cookies, cookies.contains("pcid=0000000000000") && cookies.contains("theme=Android"));
+
+        // a later launch to the open screen shows the page that it names
+        screen.newIntent(new Intent().putExtra("track_url", PAGE + "?tab=2"));
+        waitFor(() -> (PAGE + "?tab=2").equals(loaded(a)));
     }
 
     @Test
