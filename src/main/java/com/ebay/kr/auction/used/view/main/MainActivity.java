@@ -338,8 +338,11 @@ public class MainActivity extends AUBaseActivity implements View.OnClickListener
                 Toast.makeText(MainActivity.this, "상품 정보를 불러오지 못했습니다. 잠시 후 다시 시도해주세요.",
                         Toast.LENGTH_SHORT).show();
                 EbayLog.b("[MAIN ITEM LIST RESULTS]", "Api Load Fail - " + code + " / " + msg);
-                // Failure clears the loading flag so scrolling can retry, but pageIndex has
-                // already been incremented.
+                // Failure clears the loading flag and steps a load-more pageIndex back, so
+                // scrolling retries the same page.
+                if (!flag) {
+                    pageIndex--;
+                }
                 isLoadingMore = false;
                 srlMainRefreshLayout.setRefreshing(false);
                 pbMainProgress.setVisibility(View.GONE);
