@@ -259,23 +259,17 @@ public class SplashActivity extends AUBaseActivity implements View.OnClickListen
                         SettingsHelper.getInstance(SplashActivity.this).setNoticeSeq(notice.getSequence());
                         SettingsHelper.getInstance(SplashActivity.this).setNoticeUrl(notice.getUrl());
 
-                        // Versions are compared by deleting the dots and parsing what is left as
-                        // an integer, so "1.2.10" becomes 1210 and "1.3.0" becomes 130. A version
-                        // with more digits in any part can therefore compare as newer, and a
-                        // version string with letters throws NumberFormatException.
-                        String current_version = currentVersion.replace(".", "");
-                        String server_version = serverVersion.replace(".", "");
-
-                        final int current = Integer.parseInt(current_version);
-                        final int server = Integer.parseInt(server_version);
+                        // Versions are split at the dots and compared part by part as numbers, so
+                        // "1.2.10" is older than "1.3.0". In each part only the leading digits
+                        // count; a part without leading digits counts as 0.
+                        final int comparison = Util.compareVersions(currentVersion, serverVersion);
 
                         final String downloadUrl = appVersionInfo.getDownloadUrl();
 
-                        // The emptiness checks come after the parse above, so an empty version
-                        // string has already thrown by this point.
+                        // The emptiness checks come after the comparison above.
                         if (currentVersion != null && !currentVersion.equals("") &&
                                 serverVersion != null && !serverVersion.equals("")) {
-                            if (current < server) {
+                            if (comparison < 0) {
                                 String massage = appVersionInfo.getComment() + "\n\n- 현재 버전 : " + currentVersion + "\n- 새 버전 : " + serverVersion;
                                 // A "Force" update has no close button, so the chain stops here
                                 // and the user can only leave for the download URL. "Manual" lets

@@ -238,4 +238,13 @@ public class StartTest {
         AUSchemeActivity pushed = Robolectric.buildActivity(AUSchemeActivity.class, push).setup().get();
         assertTrue(shadowOf(pushed).getNextStartedActivity().getStringExtra("track_url").endsWith("/Used/MySellQnAManage.aspx"));
     }
+
+    @Test
+    public void aNewerInstalledVersionIsNotOfferedTheServersOlderOne() throws Exception {
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.7.0";   // stand-in: 3.6.61
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(settle(() -> next(splash) != null));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }
