@@ -262,7 +262,7 @@ public class ImageEditActivity extends AUBaseActivity implements View.OnClickLis
 					if (w < h)
 						isHeight = true;
 					else if (w == h)
-						isHeight = width > height;
+						isHeight = height > width;
 				}
 
 				// One factor drives both axes so the aspect ratio is kept; with no target item w
