@@ -101,7 +101,7 @@ public class ImageEditItem {
         borderPaint.setDither(true);
         borderPaint.setAntiAlias(true);
         borderPaint.setFilterBitmap(false);
-        borderPaint.setColor(0xffffff);
+        borderPaint.setColor(0xffffffff);
         borderPaint.setStrokeWidth(3);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeJoin(Paint.Join.ROUND);
