@@ -1118,6 +1118,7 @@ public class ImageEditLayout extends FrameLayout {
 				pointerStartPending = false;
 
 				// determine if both fingers are on a single object
+				pinching = false;
 				ImageEditItem item1 = this.findBestItemAt(pointsNow[0].x, pointsNow[0].y);
 				ImageEditItem item2 = this.findBestItemAt(pointsNow[1].x, pointsNow[1].y);
 				if( item1 != null && item1 == item2 ) {
