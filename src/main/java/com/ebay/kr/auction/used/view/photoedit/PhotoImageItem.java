@@ -248,10 +248,9 @@ public class PhotoImageItem extends ImageEditItem {
 	@Override
 	public void moveByDelta(float x, float y, float rawX, float rawY, float rawWidth2, float rawHeight2) {
 		Rect bound = region.getBounds();
-		// getBitmap is read before the active check, so this throws on an empty slot even when
-		// inactive.
-		int width = getBitmap().getWidth();
-		int height = getBitmap().getHeight();
+		// getBitmap is read before the active check; an empty slot gives zero sizes.
+		int width = getBitmap() != null ? getBitmap().getWidth() : 0;
+		int height = getBitmap() != null ? getBitmap().getHeight() : 0;
 		
 		if (active != true)
 	    	return;
