@@ -200,8 +200,7 @@ public class DeviceInfo {
     }
 
     /**
-     * The stored id is the UUID without dashes. The first call returns the dashed form, but later
-     * calls return the stored undashed form.
+     * The stored id is the UUID without dashes. Every call returns the undashed form.
      */
     public static String getDeviceId2() {
         String deviceId = AppServices.getInstance().getPreferences().getString("system.device.id", null);
@@ -229,7 +228,7 @@ public class DeviceInfo {
 
         AppServices.getInstance().getPreferences().putString("system.device.id", deviceId);
 
-        return deviceUuid.toString();
+        return deviceId;
     }
 
     /**
