@@ -41,7 +41,7 @@ public class StateSaver {
                     if (! TextUtils.isEmpty(key) && value != null) {
                         // Types are matched by substring of the type name, so these branches are
                         // checked in order.
-                        if (typeName.indexOf("int") != -1) {
+                        if (typeName.equals("int")) {
                             store.putInt(storage, key, (Integer) value);
                         } else if (typeName.indexOf("long") != -1) {
                             store.putLong(storage, key, (Long) value);
@@ -99,7 +99,7 @@ public class StateSaver {
                     boolean hasKey = store.containsKey(storage, key);
                     // Fields whose key was not saved keep their current values.
                     if (! TextUtils.isEmpty(key) && hasKey) {
-                        if (typeName.indexOf("int") != -1) {
+                        if (typeName.equals("int")) {
                             savedField.setInt(target, store.getInt(storage, key));
                         } else if (typeName.indexOf("long") != -1) {
                             savedField.setLong(target, store.getLong(storage, key));
