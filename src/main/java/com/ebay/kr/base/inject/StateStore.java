@@ -153,17 +153,15 @@ public class StateStore {
     }
 
     public void saveTo(String key, Object target, Bundle outBundle) {
-        // An empty part is not written, so a later restore finds nothing there.
+        // An empty bundle is not written, so a later restore finds nothing there.
         if (! bundle.isEmpty()) {
             outBundle.putBundle(key, bundle);
         }
 
-        if (! memory.isEmpty()) {
-            // Keyed by simple class name, so two instances of one class share the same memory
-            // entry.
-            String uniqueKey = target.getClass().getSimpleName() + "_" + key;
-            AppServices.getInstance().getObjectStore().put(uniqueKey, memory);
-        }
+        // Keyed by simple class name, so two instances of one class share the same memory entry.
+        // An empty map is stored too, so it replaces any entry from an earlier save.
+        String uniqueKey = target.getClass().getSimpleName() + "_" + key;
+        AppServices.getInstance().getObjectStore().put(uniqueKey, memory);
     }
 
     public void restoreFrom(String key, Object target, Bundle inBundle) {
