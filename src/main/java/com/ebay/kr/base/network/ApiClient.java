@@ -9,6 +9,8 @@ import com.ebay.kr.base.BaseApplication;
 import com.ebay.kr.util.ReflectionUtils;
 import com.google.gson.reflect.TypeToken;
 
+import android.net.Uri;
+
 import java.lang.reflect.Type;
 import java.util.Map;
 
@@ -188,6 +190,13 @@ public abstract class ApiClient {
 
 
     protected ApiStringRequest newGetRequest(String url, final Map<String, String> params, int timeoutMs, int maxNumRetries) {
+        if (params != null && !params.isEmpty()) {
+            Uri.Builder builder = Uri.parse(url).buildUpon();
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                builder.appendQueryParameter(entry.getKey(), entry.getValue());
+            }
+            url = builder.build().toString();
+        }
         ApiStringRequest request = new ApiStringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -211,8 +220,8 @@ public abstract class ApiClient {
 
             @Override
             protected Map<String, String> getParams() {
-                // Volley reads getParams only for methods that carry a body, so these params are
-                // not added to the URL of a GET.
+                // Volley reads getParams only for methods that carry a body, so for a GET these
+                // params are added to the URL above.
                 return params;
             }
         };
@@ -329,7 +338,7 @@ public abstract class ApiClient {
     protected Object createEmptyResult() {
 
         try {
-            ReflectionUtils.newInstance((Class) mType);
+            return ReflectionUtils.newInstance((Class) mType);
         } catch (Exception e) {
         }
         return null;
