@@ -62,10 +62,9 @@ public class JsonMapper {
             field.setAccessible(true);
 
             try {
-                // Type names are matched by substring and the branches run in order, so any class
-                // whose name contains "int" (such as "Point") goes into the int branch before the
-                // later checks are reached.
-                if (fName.indexOf("int") != -1 || fName.indexOf("java.lang.Integer") != -1) {
+                // Type names are matched exactly and the branches run in order, so a class that is
+                // not one of the listed types reaches the later checks.
+                if (fName.equals("int") || fName.equals("java.lang.Integer")) {
                     try {
                         // optInt gives 0 for a value it cannot convert instead of throwing, so the
                         // parseInt fallback runs only when field.set throws.
@@ -73,25 +72,25 @@ public class JsonMapper {
                     }catch (Exception e){
                         field.set(parsedObj, Integer.parseInt(jsonObj.getString(name)));
                     }
-                } else if (fName.indexOf("long") != -1 || fName.indexOf("java.lang.Long") != -1) {
+                } else if (fName.equals("long") || fName.equals("java.lang.Long")) {
                     try {
                         field.set(parsedObj, jsonObj.optLong(name));
                     }catch (Exception e){
                         field.set(parsedObj, Long.parseLong(jsonObj.getString(name)));
                     }
-                } else if (fName.indexOf("float") != -1 || fName.indexOf("java.lang.Float") != -1) {
+                } else if (fName.equals("float") || fName.equals("java.lang.Float")) {
                     try {
                         field.set(parsedObj, (float) jsonObj.optDouble(name));
                     }catch (Exception e){
                         field.set(parsedObj, Float.parseFloat(jsonObj.getString(name)));
                     }
-                } else if (fName.indexOf("double") != -1 || fName.indexOf("java.lang.Double") != -1) {
+                } else if (fName.equals("double") || fName.equals("java.lang.Double")) {
                     try {
                         field.set(parsedObj, jsonObj.optDouble(name));
                     }catch (Exception e){
                         field.set(parsedObj, Double.parseDouble(jsonObj.getString(name)));
                     }
-                } else if (fName.indexOf("boolean") != -1 || fName.indexOf("java.lang.Boolean") != -1) {
+                } else if (fName.equals("boolean") || fName.equals("java.lang.Boolean")) {
                     try {
                         field.set(parsedObj, jsonObj.optBoolean(name));
                     }catch (Exception e){
@@ -137,17 +136,17 @@ public class JsonMapper {
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
 
-                // Substring matching in the same order as fillFields; a failing element is dropped
+                // Exact name matching in the same order as fillFields; a failing element is dropped
                 // silently and the loop carries on.
-                if (fName.indexOf("int") != -1 || fName.indexOf("java.lang.Integer") != -1) {
+                if (fName.equals("int") || fName.equals("java.lang.Integer")) {
                     list.add(jsonArray.optInt(i));
-                } else if (fName.indexOf("long") != -1 || fName.indexOf("java.lang.Long") != -1) {
+                } else if (fName.equals("long") || fName.equals("java.lang.Long")) {
                     list.add(jsonArray.optLong(i));
-                } else if (fName.indexOf("float") != -1 || fName.indexOf("java.lang.Float") != -1) {
+                } else if (fName.equals("float") || fName.equals("java.lang.Float")) {
                     list.add((float) jsonArray.optDouble(i));
-                } else if (fName.indexOf("double") != -1 || fName.indexOf("java.lang.Double") != -1) {
+                } else if (fName.equals("double") || fName.equals("java.lang.Double")) {
                     list.add(jsonArray.optDouble(i));
-                } else if (fName.indexOf("boolean") != -1 || fName.indexOf("java.lang.Boolean") != -1) {
+                } else if (fName.equals("boolean") || fName.equals("java.lang.Boolean")) {
                     list.add(jsonArray.optBoolean(i));
                 } else {
                     if (cls.getName().indexOf("java.lang.String") != -1) {
