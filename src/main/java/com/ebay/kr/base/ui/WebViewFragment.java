@@ -324,7 +324,7 @@ public class WebViewFragment extends BaseFragment {
 			}
 			// Any failure looking up the target URL is ignored so the navigation still happens.
 			try {
-				String url = list.getItemAtIndex(historyIndex).getUrl();
+				String url = list.getItemAtIndex(historyIndex == 0 ? 0 : list.getCurrentIndex() - historyIndex).getUrl();
 				onUrlChanged(url);
 			} catch (Exception e) {
 
