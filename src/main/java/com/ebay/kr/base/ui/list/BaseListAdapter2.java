@@ -288,9 +288,11 @@ public abstract class BaseListAdapter2<T> extends BaseExpandableListAdapter impl
 
     @Override
     public int getChildTypeCount() {
-        // Left at the base count, so any child type of 1 or more makes getChildView return an
-        // empty layout.
-        return super.getChildTypeCount();
+        // One type per registered child view class, never fewer than the base count.
+        if (childViewClasses == null) {
+            return super.getChildTypeCount();
+        }
+        return Math.max(super.getChildTypeCount(), childViewClasses.size());
     }
 
     @Override
