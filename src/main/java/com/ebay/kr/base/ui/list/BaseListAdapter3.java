@@ -151,7 +151,7 @@ public abstract class BaseListAdapter3<T> extends RecyclerView.Adapter implement
             throw new NullPointerException("ItemClass and ViewClass must be not null.");
         }
         itemClasses.add(itemClass);
-        viewClasses.put(viewClasses.size(), viewClass);
+        viewClasses.put(itemClasses.size() - 1, viewClass);
         if (sticky) {
             setStickyClass(viewClass, stickFlag, stickyAnimate);
         }
