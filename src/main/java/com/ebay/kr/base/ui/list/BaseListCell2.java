@@ -201,7 +201,7 @@ public abstract class BaseListCell2<T> extends FrameLayout {
      * view and existing layout params.
      */
     private void syncWidthWithContent() {
-        if (matchWidth) {
+        if (matchWidth && contentView != null) {
             contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
