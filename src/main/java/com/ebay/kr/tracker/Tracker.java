@@ -341,8 +341,8 @@ public class Tracker {
      * Report an event for the item code at the given index, if the array has one there.
      */
     public void trackIndexedEvent(String pageName, String eventName, String[] itemCodes, int index) {
-        // Only the upper bound is checked. A negative index throws ArrayIndexOutOfBoundsException.
-        if (itemCodes != null && index < itemCodes.length) {
+        // An index outside the array, negative or too large, skips the event.
+        if (itemCodes != null && index >= 0 && index < itemCodes.length) {
             trackFullEvent(pageName, eventName, itemCodes[index], null, null);
         }
     }
