@@ -77,10 +77,12 @@ public class HttpClient2 {
 
 			if (cookies.size() != 0) {
 				for (String cookie : cookies) {
-					// Each cookie must hold both '=' and ';'; a bare "name=value" with no
-					// attributes makes substring throw, and the whole call then returns null.
+					// Each cookie must hold '='; a bare "name=value" with no attributes takes
+					// the value up to the end of the header.
 					int firstEqualsPos = cookie.indexOf("=");
 					int firstSemiPos = cookie.indexOf(";");
+					if (firstSemiPos < 0)
+						firstSemiPos = cookie.length();
 					String name = cookie.substring(0, firstEqualsPos);
 					String value = cookie.substring(firstEqualsPos + 1, firstSemiPos);
 					hashCookies.put(name.trim(), value.trim());
