@@ -112,8 +112,8 @@ public class StorageUtils {
 
 	private static File getExternalDataDir(Context context) {
 		File storageDir = Environment.getExternalStorageDirectory();
-		// This returns the shared Android/data folder, not a folder for this package.
-		File appDataDir = new File(new File(storageDir, "Android"), "data");
+		// This returns this package's folder under Android/data.
+		File appDataDir = new File(new File(new File(storageDir, "Android"), "data"), context.getPackageName());
 
 		if (!appDataDir.exists()) {
 			if (!appDataDir.mkdirs()) {
