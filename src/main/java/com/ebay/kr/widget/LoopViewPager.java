@@ -51,10 +51,19 @@ public class LoopViewPager extends ViewPager {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(this.pageChangeListener != null) {
+			removeOnPageChangeListener(pageChangeListener);
+			addOnPageChangeListener(pageChangeListener);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if(this.pageChangeListener != null) {
-			// Drops the listener when detached; reattaching does not register it again.
+			// Drops the listener when detached; onAttachedToWindow registers it again.
 			removeOnPageChangeListener(pageChangeListener);
 		}
 	}
@@ -84,7 +93,7 @@ public class LoopViewPager extends ViewPager {
 	@Override
 	public int getCurrentItem() {
 		int position = 0;
-		if(adapter != null) {
+		if(adapter != null && adapter.getTabCount() > 0) {
 			//mapping real position
 			position = super.getCurrentItem() % adapter.getTabCount();
 		}
