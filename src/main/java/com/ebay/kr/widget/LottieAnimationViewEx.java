@@ -22,8 +22,6 @@ import com.ebay.kr.base.BaseApplication;
 
 public class LottieAnimationViewEx extends LottieAnimationView implements LifecycleObserver {
 
-    private static final String REQUEST_TAG = "LOTTIE_REQUEST";
-
     private Lifecycle lifecycle;
     private RequestQueue requestQueue;
     private String currentUrl;
@@ -56,7 +54,7 @@ public class LottieAnimationViewEx extends LottieAnimationView implements Lifecy
     private void init() {
         requestQueue = BaseApplication.getInstance().getRequestQueue();
         Context context = getContext();
-        if (context instanceof ContextWrapper) {
+        if (!(context instanceof LifecycleOwner) && context instanceof ContextWrapper) {
             context = ((ContextWrapper)context).getBaseContext();
         }
         if (context instanceof LifecycleOwner) {
@@ -67,12 +65,11 @@ public class LottieAnimationViewEx extends LottieAnimationView implements Lifecy
     }
 
     /**
-     * Cancels by shared tag, which also cancels every other Lottie request on the same queue, not
-     * just this view's.
+     * Cancels by this view's tag, so only this view's requests on the shared queue are cancelled.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestroyed() {
-        requestQueue.cancelAll(REQUEST_TAG);
+        requestQueue.cancelAll(this);
         if (lifecycle != null) {
             lifecycle.removeObserver(this);
         }
@@ -143,8 +140,8 @@ public class LottieAnimationViewEx extends LottieAnimationView implements Lifecy
                     }
                 }
         );
-        // Tag lets onDestroyed cancel this request along with the others.
-        request.setTag(REQUEST_TAG);
+        // Tag lets onDestroyed cancel this request along with this view's others.
+        request.setTag(this);
         requestQueue.add(request);
     }
 }
