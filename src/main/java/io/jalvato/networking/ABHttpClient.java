@@ -50,6 +50,8 @@ class ABHttpClient {
             // For status 400 and above, getInputStream throws, so the body is read from the error
             // stream instead.
             InputStream in = (status >= 400) ? conn.getErrorStream() : conn.getInputStream();
+            if (in == null)
+                return new ABResponse(status, "");
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
 
             StringBuilder sb = new StringBuilder();
