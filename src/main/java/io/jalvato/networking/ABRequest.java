@@ -136,11 +136,14 @@ public class ABRequest {
                 } catch (Exception e) {
                     Logger.e("Request failed - " + request.param, e);
 
+                    if (retryingToSecondaryServer)
+                        retryingToSecondaryServer = false;
+
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Hides the failure when it happens during a secondary-server attempt,
-                            // so the callback is not called for it.
+                            // The secondary-server flag is cleared before posting, so a failed
+                            // secondary-server attempt still reaches the callback.
                             if (retryingToSecondaryServer) {
                                 return;
                             }
