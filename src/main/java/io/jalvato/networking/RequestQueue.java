@@ -40,10 +40,10 @@ public class RequestQueue {
         context = JalvaTo.getContext();
         prefs = context.getSharedPreferences("ab_session", Context.MODE_PRIVATE);
         cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        loadOfflineQueue();
     }
 
     // makes an attempt to restore offline requests in saved to SharedPref
-    @SuppressWarnings("unused")
     private void loadOfflineQueue() {
         if (!JalvaTo.ensureRequestMode) {
             return;
@@ -128,9 +128,9 @@ public class RequestQueue {
     private final ABRequest.Callback responseCallback = new ABRequest.Callback() {
         @Override
         public void done(ABRequest req, ABResponse res) {
-            // The request is queued again but not saved here; that happens at the next save.
+            // The request is queued again and the queue is saved right away.
             if (res.isFailed()) {
-                failQueue.add(req);
+                addToFailQueue(req);
             }
         }
     };
