@@ -27,9 +27,13 @@ class Layer {
         if (url.endsWith("/") && url.length() != 1) url = url.substring(0, url.length() - 1);
         Bundle temp_bundle = new Bundle();
         int i = 0;
-        String[] urlPathes = url.toLowerCase().split("/");
-        // Segment counts must be equal, so "*" only matches a single remaining segment.
-        if (urlPathes.length != this.splitedPathes.length) {
+        String[] urlPathes = url.split("/");
+        // Segment counts must be equal, unless the pattern ends in "*", which accepts one or more
+        // remaining segments.
+        if (urlPathes.length != this.splitedPathes.length
+                && !(this.splitedPathes.length > 0
+                        && this.splitedPathes[this.splitedPathes.length - 1].equals("*")
+                        && urlPathes.length > this.splitedPathes.length)) {
             return null;
         }
         for (String splitedPath : this.splitedPathes) {
@@ -38,7 +42,7 @@ class Layer {
                 temp_bundle.putString(splitedPath.substring(2, splitedPath.length() - 2), urlPath);
             } else if (splitedPath.equals("*")) {
                 break;
-            } else if (!splitedPath.equals(urlPath)) {
+            } else if (!splitedPath.equals(urlPath.toLowerCase())) {
                 return null;
             }
         }

@@ -49,7 +49,7 @@ public class RouterTest {
         assertSame(handler, new Layer("items/{{id}}/", handler).match("/Items/7/", bundle));
         assertEquals("7", bundle.getString("id"));
         assertSame(handler, new Layer("/a/*", handler).match("/a/b", bundle));
-        assertNull(new Layer("/a/*", handler).match("/a/b/c", bundle));
+        assertSame(handler, new Layer("/a/*", handler).match("/a/b/c", bundle));
         Bundle untouched = new Bundle();
         assertNull(new Layer("/x/{{id}}/y", handler).match("/x/1/z", untouched));
         assertTrue(untouched.isEmpty());
