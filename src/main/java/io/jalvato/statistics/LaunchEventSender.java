@@ -32,10 +32,13 @@ public class LaunchEventSender {
             Logger.d("Launch: No active session.");
             return;
         }
-        // The previous launch date is read, but its value is not used; a launch is sent on every
-        // call.
-        session.getString(KEY_LAUNCH_DATE, null);
-        session.put(KEY_LAUNCH_DATE, getTodayDate());
+        // The previous launch date is read and compared with today; a launch is sent once
+        // per day.
+        String today = getTodayDate();
+        if (today.equals(session.getString(KEY_LAUNCH_DATE, null))) {
+            return;
+        }
+        session.put(KEY_LAUNCH_DATE, today);
         StatsApi.launch();
     }
 
