@@ -154,13 +154,10 @@ public class SettingsHelper implements PreferenceKeys
 		return mPrefs.getBoolean("USE_CACHE", true);
 	}
 
-	/**
-	 * The parameter name aside, this stores the cache flag.
-	 */
-	public void setUseCacheFlag(boolean isAutoLogIn)
+	public void setUseCacheFlag(boolean useCache)
 	{
 		SharedPreferences.Editor editor = mPrefs.edit();
-		editor.putBoolean("USE_CACHE", isAutoLogIn);
+		editor.putBoolean("USE_CACHE", useCache);
 		editor.commit();
 	}
 

@@ -298,7 +298,7 @@ public class AUBaseActivity extends BaseFragmentActivity implements
      * The HHMMSS timestamp acts as a cache buster, for example ?v=143005 at 14:30:05. If
      * formatting fails, a fixed value is used and caching is no longer defeated.
      */
-    private String getNoticeUrl2() {
+    private String buildAppOnOffUrl() {
         Time time;
         String timeStamp;
 
@@ -613,7 +613,7 @@ public class AUBaseActivity extends BaseFragmentActivity implements
             // Lines are joined without separators, so a multi-line body reaches showNotice as one
             // string. A network error returns "", which never matches the close marker.
             HttpClient httpClient = new DefaultHttpClient();
-            HttpGet get = new HttpGet(getNoticeUrl2());
+            HttpGet get = new HttpGet(buildAppOnOffUrl());
             HttpResponse httpResponse;
 
             try {

@@ -101,7 +101,7 @@ public class ItemOrderActivity extends AUBaseActivity implements View.OnClickLis
         overridePendingTransition(R.anim.activity_push_hide_left_in, R.anim.activity_push_hide_left_out);
     }
 
-    private void updateFontScale() {
+    private void showExitOrderDialog() {
         showDialog("안내", "현재 진행중인 주문을 종료하시겠습니까?", "예", new AUDialog.OnPositiveButtonClickListener() {
             public void onClick(View v) {
                 finish();
@@ -189,7 +189,7 @@ public class ItemOrderActivity extends AUBaseActivity implements View.OnClickLis
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (4 == keyCode) {
-            initExtras();
+            handleBackKey();
             return false;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -203,10 +203,10 @@ public class ItemOrderActivity extends AUBaseActivity implements View.OnClickLis
                     if (wvOrder.getUrl().toLowerCase().indexOf(UrlManager.ORDER_CONFIRM_MOBILE_SSL.toLowerCase()) == 0) {
                         finish();
                     } else {
-                        updateFontScale();
+                        showExitOrderDialog();
                     }
                 } else {
-                    updateFontScale();
+                    showExitOrderDialog();
                 }
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().log(e.getMessage());
@@ -215,7 +215,7 @@ public class ItemOrderActivity extends AUBaseActivity implements View.OnClickLis
         }
     }
 
-    private void initExtras() {
+    private void handleBackKey() {
         try {
             if (wvOrder != null) {
                 if (wvOrder.getUrl().toLowerCase().indexOf(UrlManager.ORDER_CONFIRM_MOBILE_SSL.toLowerCase()) == 0) {
@@ -223,10 +223,10 @@ public class ItemOrderActivity extends AUBaseActivity implements View.OnClickLis
                 } else if (wvOrder.canGoBack()) {
                     wvOrder.goBack();
                 } else {
-                    updateFontScale();
+                    showExitOrderDialog();
                 }
             } else {
-                updateFontScale();
+                showExitOrderDialog();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(e.getMessage());

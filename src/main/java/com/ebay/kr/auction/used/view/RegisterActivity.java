@@ -193,7 +193,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 
 		overridePendingTransition(R.anim.activity_push_show_left_in, R.anim.activity_push_show_left_out);
 
-		getNoticeUrl2();
+		initFormLayout();
 
 		setupPhotoList();
 
@@ -201,7 +201,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 		
 		setPriceGroupListeners();
 
-		updateFontScale();
+		checkPurchaseLinkStatus();
 
 		setUnderlinedText(tvMyBuyInfoDetail, "\uad6c\ub9e4\ubaa8\ub378 \uc0c1\uc138\uc815\ubcf4");
 
@@ -285,7 +285,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 				return;
 			case R.id.tvRegisterCategorySelectTitle:
 			case R.id.ibRegisterCategorySelect:
-	            initExtras();
+	            openCategorySelect();
 				return;
 	    	case R.id.btnRegister:
 				// With no network, the tap is ignored and the button stays enabled.
@@ -320,7 +320,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 		}
 	}
 	
-    private void initExtras() {
+    private void openCategorySelect() {
     	Intent intent = new Intent(this, RegisterCategoryActivity.class);
     	startActivityForResult(intent, requestCategory);
     }
@@ -414,7 +414,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 			if (Util.isNetworkAvailable(this)) {
 				// Returning from the web view re-checks the purchase-link status, since the user
 				// may have just linked it there.
-				updateFontScale();
+				checkPurchaseLinkStatus();
 			}
 		}
 		
@@ -460,7 +460,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 		return super.onKeyUp(keyCode, event);
 	}
 
-	private void getNoticeUrl2() {
+	private void initFormLayout() {
     	
     	tvHeaderTitle.setText(R.string.register);
     	ibSearch.setVisibility(View.GONE);
@@ -1144,7 +1144,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
     	}
     }
     
-    public void updateFontScale() {
+    public void checkPurchaseLinkStatus() {
     	// 구매내역 연동 여부 확인
     	final String url = MobileUrls.getMemberOwnItemsLinkUrl();
 		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, null,

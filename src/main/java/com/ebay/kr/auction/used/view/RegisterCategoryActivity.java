@@ -96,7 +96,7 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
         categoryAdapter.setClickDelegate(itemClickListener);
         setupRecyclerView(rvRegisterCategory);
         rvRegisterCategory.setAdapter(categoryAdapter);
-        updateFontScale();
+        loadCategories();
     }
 
     @Override
@@ -114,10 +114,10 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
                 finish();
                 break;
             case R.id.btnRegisterCategoryRefresh:
-                // The refresh button is hidden before reloading. initExtras shows it again if this
+                // The refresh button is hidden before reloading. showLoadFailure shows it again if this
                 // attempt also fails.
                 btnRegisterCategoryRefresh.setVisibility(View.GONE);
-                updateFontScale();
+                loadCategories();
                 break;
             default:
                 break;
@@ -134,7 +134,7 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
                     // list from the server.
                     categoryState.selectedParent = null;
                     categoryState.children.clear();
-                    updateFontScale();
+                    loadCategories();
                     break;
 
                 case R.id.rlCategoryWrapper: {
@@ -206,9 +206,9 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
 
     /**
      * Requests the top-level category list and shows the progress bar until parseCategories or
-     * initExtras hides it.
+     * showLoadFailure hides it.
      */
-    private void updateFontScale(){
+    private void loadCategories(){
         pbRegisterCategoryProgress.setVisibility(View.VISIBLE);
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, UrlManager.REGISTER_CATEGORY_EX_LIST, null, new Response.Listener<JSONObject>() {
@@ -221,14 +221,14 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
                     // A malformed body is handled the same way as a network error: the list is
                     // hidden and the refresh button is shown.
                     e.printStackTrace();
-                    initExtras();
+                    showLoadFailure();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                initExtras();
+                showLoadFailure();
             }
         }){
             @Override
@@ -245,7 +245,7 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
         // The "SEND" tag marks the request so it can be matched by tag in the queue.
         jsonRequest.setTag("SEND");
         // A 10000 ms timeout with 0 retries gives a single attempt. Any timeout or error goes
-        // straight to initExtras, and the user must press the refresh button to try again.
+        // straight to showLoadFailure, and the user must press the refresh button to try again.
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
         // The activity's one RequestQueue serves every load and is stopped in onDestroy.
         requestQueue.add(jsonRequest);
@@ -264,14 +264,14 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    initExtras();
+                    showLoadFailure();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                initExtras();
+                showLoadFailure();
             }
         }){
             @Override
@@ -293,10 +293,10 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
         // Any ResultCode other than 0 is treated as a failure and shows the refresh button instead
         // of the list.
         if(resultCode != 0){
-            initExtras();
+            showLoadFailure();
             return;
         }
-        // The progress bar is hidden here only on success. Failure paths hide it in initExtras.
+        // The progress bar is hidden here only on success. Failure paths hide it in showLoadFailure.
         pbRegisterCategoryProgress.setVisibility(View.GONE);
         rvRegisterCategory.setVisibility(View.VISIBLE);
 
@@ -345,7 +345,7 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
     private void parseSubCategories(JSONObject response) throws JSONException {
         int resultCode = response.getInt("ResultCode");
         if(resultCode != 0){
-            initExtras();
+            showLoadFailure();
             return;
         }
         pbRegisterCategoryProgress.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class RegisterCategoryActivity extends AUBaseActivity implements View.OnC
      * The failure state: the progress bar and list are hidden and only the refresh button is left
      * visible.
      */
-    private void initExtras(){
+    private void showLoadFailure(){
         pbRegisterCategoryProgress.setVisibility(View.GONE);
         rvRegisterCategory.setVisibility(View.GONE);
         btnRegisterCategoryRefresh.setVisibility(View.VISIBLE);

@@ -211,16 +211,16 @@ public class SearchActivity extends AUBaseActivity implements View.OnClickListen
 	 * Reloads recent keywords from the store and shows them; called on every switch to the recent
 	 * tab and when the field is emptied.
 	 */
-	private void updateFontScale() {
+	private void loadRecentKeywords() {
 		this.recentKeywords = keywordStore.getRecentKeywords();
-		this.getNoticeUrl2();
+		this.showRecentKeywords();
 	}
 
 	private void removeRecentKeyword(String keyword)
 	{
 		this.keywordStore.deleteKeyword(keyword);
 		this.recentKeywords = keywordStore.getRecentKeywords();
-		this.getNoticeUrl2();
+		this.showRecentKeywords();
 		// Only shows the empty view; the list itself is not hidden here.
 		if (this.recentKeywords.size() == 0) {
 			this.llNoRecentKeywordList.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class SearchActivity extends AUBaseActivity implements View.OnClickListen
 		this.keywordStore.deleteAllKeywords();
 		this.recentKeywords = this.keywordStore.getRecentKeywords();
 
-		this.getNoticeUrl2();
+		this.showRecentKeywords();
 		this.llNoRecentKeywordList.setVisibility(View.VISIBLE);
 	}
 
@@ -239,7 +239,7 @@ public class SearchActivity extends AUBaseActivity implements View.OnClickListen
 	 * Rebuilds the recent-keyword rows from the store and pushes them into the shared adapter; if
 	 * recentKeywords is null the mapper keeps its previous list.
 	 */
-	private void getNoticeUrl2() {
+	private void showRecentKeywords() {
 		if (this.recentKeywords != null) {
 			this.recentMapper.keywords = this.recentKeywords;
 		}
@@ -266,7 +266,7 @@ public class SearchActivity extends AUBaseActivity implements View.OnClickListen
 				SearchActivity.this.keyword = charSequence.toString();
 				if (SearchActivity.this.keyword.length() == 0)
 				{
-					SearchActivity.this.updateFontScale();
+					SearchActivity.this.loadRecentKeywords();
 					SearchActivity.this.ibSearchKeywordDeleteButton.setVisibility(View.INVISIBLE);
 					SearchActivity.this.btnRecommendKeywordTab.setClickable(false);
 					SearchActivity.this.selectTab(tabRecent);
@@ -354,7 +354,7 @@ public class SearchActivity extends AUBaseActivity implements View.OnClickListen
 		{
 			this.rvRecommendSearchList.setVisibility(View.GONE);
 			this.btnRecentKeywordTab.setSelected(true);
-			updateFontScale();
+			loadRecentKeywords();
 			// Returns before the list is made visible, so an empty history shows only the
 			// placeholder.
 			if ((this.recentKeywords == null) || (this.recentKeywords.size() == 0))

@@ -153,11 +153,11 @@ public class SettingActivity extends AUBaseActivity implements View.OnClickListe
 		if (SettingsHelper.getInstance(this).getIsAutoLogIn() == false) {
 			SettingsHelper.getInstance(this).setAllLocalPushSettingOff();
 
-			getNoticeUrl2();
+			clearAllSwitches();
 			ignoreCheckChange = false;
 		} else {
-			updateFontScale();
-			initExtras();
+			applySavedPushSettings();
+			loadPushSetting();
 		}
 	}
 
@@ -171,7 +171,7 @@ public class SettingActivity extends AUBaseActivity implements View.OnClickListe
 	 * Only turns switches on. Each type is expected to be "Received" or "Etiquette", and any other
 	 * value leaves both switches of the pair off.
 	 */
-	private void updateFontScale() {
+	private void applySavedPushSettings() {
 		swAutoLogin.setChecked(SettingsHelper.getInstance(this).getIsAutoLogIn());
 
 		if (SettingsHelper.getInstance(this).getIsReceived())
@@ -252,10 +252,10 @@ public class SettingActivity extends AUBaseActivity implements View.OnClickListe
 						public void onClick(View view) {
 							SettingsHelper.getInstance(SettingActivity.this).setIsAutoLogIn(false);
 							Toast.makeText(SettingActivity.this, "자동 로그인이 해제되었습니다.", Toast.LENGTH_SHORT).show();
-							// Keeps the switches cleared by getNoticeUrl2 from sending settings.
+							// Keeps the switches cleared by clearAllSwitches from sending settings.
 							// It is not lowered again in this method.
 							ignoreCheckChange = true;
-							getNoticeUrl2();
+							clearAllSwitches();
 							SettingHelper.getInstance(SettingActivity.this).putEncryptedTicket("");
 							SettingsHelper.getInstance(SettingActivity.this).setIsAutoLogIn(false);
 							SettingsHelper.getInstance(SettingActivity.this).setAllLocalPushSettingOff();
@@ -447,7 +447,7 @@ public class SettingActivity extends AUBaseActivity implements View.OnClickListe
 		}
 	}
 
-	private void initExtras() {
+	private void loadPushSetting() {
 		GetPushSettingTask getPushSettingTask = new GetPushSettingTask();
 		if (getPushSettingTask.getStatus() != AsyncTask.Status.RUNNING) {
 			getPushSettingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -517,7 +517,7 @@ public class SettingActivity extends AUBaseActivity implements View.OnClickListe
 			keywordReceiveType = result.title;
 			resellReceiveType = result.url;
 
-			// The server values are stored locally so that updateFontScale can show them on the
+			// The server values are stored locally so that applySavedPushSettings can show them on the
 			// next visit before the fetch completes.
 			SettingsHelper.getInstance(SettingActivity.this).setIsReceived(result.enabled);
 			SettingsHelper.getInstance(SettingActivity.this).setKeywordReceiveType(keywordReceiveType);
@@ -560,7 +560,7 @@ public class SettingActivity extends AUBaseActivity implements View.OnClickListe
 	 * Clears every switch. Callers raise or lower ignoreCheckChange around it to decide whether
 	 * these changes are sent.
 	 */
-	private void getNoticeUrl2() {
+	private void clearAllSwitches() {
 		swAutoLogin.setChecked(false);
 		swBuySellNotice.setChecked(false);
 		swKeywordNotice.setChecked(false);

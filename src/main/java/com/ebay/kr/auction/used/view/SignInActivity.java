@@ -181,9 +181,9 @@ public class SignInActivity extends AUBaseActivity implements View.OnClickListen
 				// Boolean.TRUE or Boolean.FALSE, so this identity check matches
 				// Boolean.valueOf(true) whenever setTag(true) was the last call.
 				if(btnKeyboard.getTag() == Boolean.valueOf(true)) {
-					getNoticeUrl2();
+					hideKeyboardGuide();
 				} else {
-					initExtras();
+					showKeyboardGuide();
 				}
 				break;
 			case R.id.btnSpecialCharacterKeyboard:
@@ -456,7 +456,7 @@ public class SignInActivity extends AUBaseActivity implements View.OnClickListen
 			EbayLog.b("[SignInActivity] Login Success!");
 
 			Toast.makeText(this, "로그인되었습니다.", Toast.LENGTH_LONG).show();
-			updateFontScale();
+			startNextActivity();
 			EventSender.sendCode1000();
 		}
 	}
@@ -466,7 +466,7 @@ public class SignInActivity extends AUBaseActivity implements View.OnClickListen
 	 * This activity always finishes afterwards.
 	 */
 	@SuppressWarnings({"unchecked", "deprecation"})
-	private void updateFontScale() {
+	private void startNextActivity() {
 		if (getIntent() != null && getIntent().getSerializableExtra("nextClass") != null) {
 			Class<AUBaseActivity> activity = (Class<AUBaseActivity>)getIntent().getSerializableExtra("nextClass");
 			EbayLog.b("[SignInActivity] Move to Another Activity directly");
@@ -491,7 +491,7 @@ public class SignInActivity extends AUBaseActivity implements View.OnClickListen
 	 * This shows the keyboard panel and first hides the special-character panel, so only one panel
 	 * is open at a time.
 	 */
-	private void initExtras() {
+	private void showKeyboardGuide() {
 		if (ivSpecialCharacterKeyboard.getVisibility() == View.VISIBLE || btnSpecialCharacterKeyboard.getTag() == Boolean.valueOf(true)) {
 			hideSpecialKeyboard();
 		}
@@ -504,7 +504,7 @@ public class SignInActivity extends AUBaseActivity implements View.OnClickListen
 	/**
 	 * This hides the keyboard panel and resets its tag to false.
 	 */
-	private void getNoticeUrl2() {
+	private void hideKeyboardGuide() {
 		btnKeyboard.setTag(false);
 		ivKeyboard.setVisibility(View.GONE);
 		btnKeyboard.setCompoundDrawablesWithIntrinsicBounds(null, null, keyboardOffDrawable, null);
@@ -517,7 +517,7 @@ public class SignInActivity extends AUBaseActivity implements View.OnClickListen
 	 */
 	private void showSpecialKeyboard() {
 		if (ivKeyboard.getVisibility() == View.VISIBLE || btnKeyboard.getTag() == Boolean.valueOf(true)) {
-			getNoticeUrl2();
+			hideKeyboardGuide();
 		}
 		btnSpecialCharacterKeyboard.setTag(true);
 		ivSpecialCharacterKeyboard.setVisibility(View.VISIBLE);

@@ -156,15 +156,15 @@ public class SrpWebViewActivity extends AUBaseActivity implements View.OnClickLi
 
         EbayLog.b("[SEARCH RESULT PAGE]", "BY KEYWORD : " + q);
 
-        initExtras();
-        updateFontScale();
+        setupRefreshLayout();
+        setupWebView();
         if(useAuctionCookie) {
             loadUrlWithCookies(r, "true");
         }
         mWebView.loadUrl(r);
     }
 
-    private void updateFontScale() {
+    private void setupWebView() {
         WebSettings webSetting = mWebView.getSettings();
 
         webSetting.setJavaScriptEnabled(true);
@@ -182,7 +182,7 @@ public class SrpWebViewActivity extends AUBaseActivity implements View.OnClickLi
         mWebView.setWebChromeClient(new SrpChromeClient());
     }
 
-    private void initExtras() {
+    private void setupRefreshLayout() {
         srlWebRefreshLayout.setOnRefreshListener(new SwipeRefreshLayoutEx.OnRefreshListener() {
 
             @Override

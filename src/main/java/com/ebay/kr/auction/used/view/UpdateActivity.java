@@ -263,12 +263,12 @@ public class UpdateActivity extends AUBaseActivity implements View.OnClickListen
 
         overridePendingTransition(R.anim.activity_push_show_left_in, R.anim.activity_push_show_left_out);
 
-        initExtras();
+        initFormLayout();
 
         setupPhotoList();
-        getNoticeUrl2();
+        setPriceTextWatchers();
 
-        updateFontScale();
+        checkPurchaseLinkStatus();
 
         setTruncatedText(tvMyBuyInfoDetail, "구매모델 상세정보");
 
@@ -445,7 +445,7 @@ public class UpdateActivity extends AUBaseActivity implements View.OnClickListen
         // hides once linking is done.
         if (requestCode == requestBuyInfo) {
             if (Util.isNetworkAvailable(this)) {
-                updateFontScale();
+                checkPurchaseLinkStatus();
             }
         }
     }
@@ -475,7 +475,7 @@ public class UpdateActivity extends AUBaseActivity implements View.OnClickListen
     /**
      * 레이아웃 공통속성 설정
      */
-    private void initExtras() {
+    private void initFormLayout() {
         tvHeaderTitle.setText("상품수정");
         ibSearch.setVisibility(View.GONE);
         ibMyActivity.setVisibility(View.GONE);
@@ -527,7 +527,7 @@ public class UpdateActivity extends AUBaseActivity implements View.OnClickListen
         tvRegisterBinPriceGuide.setText(span);
     }
 
-    private void getNoticeUrl2() {
+    private void setPriceTextWatchers() {
         priceWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -1009,7 +1009,7 @@ public class UpdateActivity extends AUBaseActivity implements View.OnClickListen
         }
     }
 
-    public void updateFontScale() {
+    public void checkPurchaseLinkStatus() {
         final String url = MobileUrls.getMemberOwnItemsLinkUrl();
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url, null,
@@ -1291,7 +1291,7 @@ public class UpdateActivity extends AUBaseActivity implements View.OnClickListen
                 if (itemDetail.imageUrl5 != null) {
                     imgUrls.add(itemDetail.imageUrl5);
                 }
-                // initExtras already added one "" slot. Adding one more for each of the first four
+                // initFormLayout already added one "" slot. Adding one more for each of the first four
                 // images gives at most five entries, so every download position 0 to 4 has a slot
                 // to fill.
                 for (int i = 0; i < imgUrls.size(); i++) {

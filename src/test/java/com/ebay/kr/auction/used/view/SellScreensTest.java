@@ -202,7 +202,7 @@ public class SellScreensTest {
         // no member cookie in the WebView: not linked, so the banner offers the link
         await(() -> a.findViewById(R.id.llMyBuyInfoConnectWrapper).getVisibility() == View.VISIBLE);
         CookieManager.getInstance().setCookie(MobileUrls.getMemberOwnItemsLinkUrl(), "auction=" + AuctionUsedOpenAPI.getTicket());
-        a.updateFontScale(); // as on return from the link page; user01 has purchases
+        a.checkPurchaseLinkStatus(); // as on return from the link page; user01 has purchases
         await(() -> a.findViewById(R.id.llMyBuyInfoConnectWrapper).getVisibility() == View.GONE);
     }
 
@@ -311,7 +311,7 @@ public class SellScreensTest {
         RecyclerView list = a.findViewById(R.id.rvRegisterCategory);
         await(() -> row(list, "디지털/가전") != null);
         // a failed load leaves only the refresh button, which loads again
-        Method failed = RegisterCategoryActivity.class.getDeclaredMethod("initExtras");
+        Method failed = RegisterCategoryActivity.class.getDeclaredMethod("showLoadFailure");
         failed.setAccessible(true);
         failed.invoke(a);
         assertEquals(View.GONE, list.getVisibility());

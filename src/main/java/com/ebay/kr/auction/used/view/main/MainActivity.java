@@ -121,18 +121,17 @@ public class MainActivity extends AUBaseActivity implements View.OnClickListener
             FcmRegisterer.INSTANCE.register(this, token);
         }
 
-        // Despite the name, this only installs the pull-to-refresh listener.
-        getNoticeUrl2();
+        setupRefreshLayout();
 
         showEventPopup();
 
-        // initExtras must run before updateFontScale, whose result fills the items list created
+        // setupHomeList must run before loadHomeItems, whose result fills the items list created
         // there.
         initBaseLayout();
-        initExtras();
+        setupHomeList();
 
         checkLoginStatus();
-        updateFontScale();
+        loadHomeItems();
 
         Bundle b = getIntent().getExtras();
 
@@ -195,7 +194,7 @@ public class MainActivity extends AUBaseActivity implements View.OnClickListener
                 // 목록 조건 초기화 후 이어서 다시 불러옴
             case 3000:
             case 4000:
-                updateFontScale();
+                loadHomeItems();
                 break;
         }
     }
@@ -209,7 +208,7 @@ public class MainActivity extends AUBaseActivity implements View.OnClickListener
         btnGoToTop.setVisibility(View.GONE);
     }
 
-    private void initExtras() {
+    private void setupHomeList() {
         // Two-column grid: rows with view type 10 take one column, all other rows span the full
         // width.
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
@@ -280,7 +279,7 @@ public class MainActivity extends AUBaseActivity implements View.OnClickListener
     /**
      * Summary : 서버에 현재 리스트 업데이트 요청
      * */
-    public void updateFontScale() {
+    public void loadHomeItems() {
         pbMainProgress.setVisibility(View.VISIBLE);
 
         new AUApiClient().setOnApiResultListener(HomeData.class, new ApiListener<HomeData>() {
@@ -304,7 +303,7 @@ public class MainActivity extends AUBaseActivity implements View.OnClickListener
         // Reached only if onCreate returned early while offline, so the adapter and list are
         // rebuilt before use.
         if (items == null) {
-            initExtras();
+            setupHomeList();
         }
         items.clear();
         pageIndex = 0;
@@ -376,7 +375,7 @@ public class MainActivity extends AUBaseActivity implements View.OnClickListener
                 .sendPost(UrlManager.GET_REALTIME_ITEM, param);
     }
 
-    private void getNoticeUrl2() {
+    private void setupRefreshLayout() {
         srlMainRefreshLayout.setOnRefreshListener(new SwipeRefreshLayoutEx.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -393,7 +392,7 @@ public class MainActivity extends AUBaseActivity implements View.OnClickListener
                 // to the same list.
                 if (!isLoadingMore) {
                     listSeq = 99;
-                    updateFontScale();
+                    loadHomeItems();
                 }
             }
         });

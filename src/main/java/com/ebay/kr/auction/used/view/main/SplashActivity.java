@@ -104,14 +104,14 @@ public class SplashActivity extends AUBaseActivity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.btnPermissionCheck: {
                 // From API 29 only the read permission is requested. This matches the check in
-                // updateFontScale, which expects only the read permission from API 29 on.
+                // checkPermissionAndStart, which expects only the read permission from API 29 on.
                 String[] permissions = Build.VERSION.SDK_INT >= 29 ? new String[]{READ_EXTERNAL_STORAGE} : new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE};
                 requestPermissions(permissions, new PermissionRequester.PermissionCallback() {
                     @Override
                     public void onGranted(int requestCode) {
                         // Once the permission is granted, the permission check runs again. That
                         // hides the permission panel and moves on to the network check.
-                        SplashActivity.this.updateFontScale();
+                        SplashActivity.this.checkPermissionAndStart();
                     }
 
                     @Override
@@ -225,7 +225,7 @@ public class SplashActivity extends AUBaseActivity implements View.OnClickListen
             @Override
             public void onFailure(final int code, final String message) {
                 EbayLog.log("[SplashActivity] - AppInfo 호출 실패");
-                updateFontScale();
+                checkPermissionAndStart();
             }
 
             @Override
@@ -293,25 +293,25 @@ public class SplashActivity extends AUBaseActivity implements View.OnClickListen
                                     }, "닫기", new AUDialog.OnNegativeButtonClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            updateFontScale();
+                                            checkPermissionAndStart();
                                         }
                                     });
                                 } else if (appVersionInfo.getUpdateType().equals("Unused")) {
-                                    updateFontScale();
+                                    checkPermissionAndStart();
                                 } else {
-                                    updateFontScale();
+                                    checkPermissionAndStart();
                                 }
                             } else {
-                                updateFontScale();
+                                checkPermissionAndStart();
                             }
                         }
                     } else {
                         EbayLog.log("[SplashActivity] - AppInfo 업데이트 타입 호출 실패, " + String.valueOf(appVersionInfo.getUpdateType()));
-                        updateFontScale();
+                        checkPermissionAndStart();
                     }
                 } else {
                     FirebaseCrashlytics.getInstance().log("[SplashActivity] - AppInfo 버전정보 호출 실패, " + serverVersion);
-                    updateFontScale();
+                    checkPermissionAndStart();
                 }
             }
         });
@@ -320,11 +320,11 @@ public class SplashActivity extends AUBaseActivity implements View.OnClickListen
     }
 
     /**
-     * The name aside, this method is the permission gate. Without storage permission it shows the
-     * permission page and stops. The user has to press the button to go further. With permission,
-     * it moves on to the ticket and network checks.
+     * The permission gate. Without storage permission it shows the permission page and stops. The
+     * user has to press the button to go further. With permission, it moves on to the ticket and
+     * network checks.
      */
-    public void updateFontScale() {
+    public void checkPermissionAndStart() {
         Boolean isPermission = false;
 
         if (Build.VERSION.SDK_INT >= 29) { // 안드로이드 10 (Scoped Storage) 이상
@@ -464,11 +464,11 @@ public class SplashActivity extends AUBaseActivity implements View.OnClickListen
                 SettingsHelper.getInstance(SplashActivity.this).setSGUIDs(result.url);
             }
 
-            initExtras();
+            startNextActivityDelayed();
         }
     }
 
-    public void initExtras() {
+    public void startNextActivityDelayed() {
         // The next screen opens after a 1000 ms delay. destroyed is checked first, so an activity
         // closed during the wait does not start another one.
         new Handler().postDelayed(new Runnable() {

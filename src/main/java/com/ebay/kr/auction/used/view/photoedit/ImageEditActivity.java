@@ -457,7 +457,7 @@ public class ImageEditActivity extends AUBaseActivity implements View.OnClickLis
 		return new ByteArrayInputStream(imgBytes);
 	}
 
-	public Uri updateFontScale()
+	public Uri createCaptureUri()
 	{
 		File photoFile = null;
 
@@ -563,7 +563,7 @@ public class ImageEditActivity extends AUBaseActivity implements View.OnClickLis
 				// The target item is stored only once permission is granted, so a denied request
 				// leaves the previous target in place.
 				editCallback = item;
-				captureUri = updateFontScale();
+				captureUri = createCaptureUri();
 				Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
 				startActivityForResult(cameraIntent, cameraRequestCode);
