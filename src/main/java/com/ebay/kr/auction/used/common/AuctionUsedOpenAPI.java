@@ -2275,7 +2275,7 @@ public class AuctionUsedOpenAPI {
     }
 
 	public static String addAuctionItem(SearchOption item) {
-		Iterator<String> iter = item.selectedTags.iterator();
+		Iterator<String> iter = item.pictureUrls.iterator();
 		String pictureUrl = "";
 		int count = 1;
 		String paramAddition = "";
@@ -2291,34 +2291,34 @@ public class AuctionUsedOpenAPI {
 				+ element("Ticket", getTicket())
 				+ "</MemberTicket>"
 				+ "<AuctionItem"
-				+ " CategoryCode=\"" + escapeAttribute(item.minPrice)
-				+ "\" Name=\"" + escapeAttribute(item.keyword)
-				+ (item.maxResults != -1 ? "\" StartPrice=\"" + escapeAttribute(item.maxResults) : "")
-				+ (item.categoryCode != -1 ? "\" BuyPrice=\"" + escapeAttribute(item.categoryCode) : "")
-				+ (item.subCategoryCode != -1 ? "\" BuyItNowPrice=\"" + escapeAttribute(item.subCategoryCode): "")
-				+ "\" EndTimeHour=\"" + escapeAttribute(item.minQuantity)
-				+ "\" EndTimeMinute=\"" + escapeAttribute(item.maxQuantity)
-				+ "\" UsedMonth=\"" + escapeAttribute(item.pageNumber)
-				+ "\" BrandName=\"" + escapeAttribute(item.sellerId)
-				+ "\" ImportNation=\"" + escapeAttribute(item.region)
-				+ "\" AutoReListingCount=\"" + escapeAttribute(item.sortIndex) 
-				+ "\" IsUsedMarket=\"" + escapeAttribute(item.includeAuction)
-				+ "\" AfterService=\"" + escapeAttribute(item.categoryId)
-				+ "\" IsApplyingSameFeature=\"" + escapeAttribute(item.includeBuyNow)
-				+ "\" Description=\"" + escapeAttribute(item.brandId)
-				+ "\" SingleConditionValue=\"" + escapeAttribute(item.offset)
-				+ "\" ShippingFee=\"" + escapeAttribute(item.sortType)
-				+ "\" IsPrepayable=\"" + escapeAttribute(item.freeShipping) + pictureUrl
-				+ "\" PlaceOfOrigin=\"" + escapeAttribute(item.condition)
-				+ "\" SellingArea=\"" + escapeAttribute(item.shippingArea)
-				+ "\" Term=\"" + escapeAttribute(item.sellerName)
+				+ " CategoryCode=\"" + escapeAttribute(item.categoryCode)
+				+ "\" Name=\"" + escapeAttribute(item.itemName)
+				+ (item.startPrice != -1 ? "\" StartPrice=\"" + escapeAttribute(item.startPrice) : "")
+				+ (item.price != -1 ? "\" BuyPrice=\"" + escapeAttribute(item.price) : "")
+				+ (item.buyItNowPrice != -1 ? "\" BuyItNowPrice=\"" + escapeAttribute(item.buyItNowPrice): "")
+				+ "\" EndTimeHour=\"" + escapeAttribute(item.endTimeHour)
+				+ "\" EndTimeMinute=\"" + escapeAttribute(item.endTimeMinute)
+				+ "\" UsedMonth=\"" + escapeAttribute(item.usedMonth)
+				+ "\" BrandName=\"" + escapeAttribute(item.brandName)
+				+ "\" ImportNation=\"" + escapeAttribute(item.importNation)
+				+ "\" AutoReListingCount=\"" + escapeAttribute(item.autoRelistCount) 
+				+ "\" IsUsedMarket=\"" + escapeAttribute(item.usedMarket)
+				+ "\" AfterService=\"" + escapeAttribute(item.afterService)
+				+ "\" IsApplyingSameFeature=\"" + escapeAttribute(item.applyingSameFeature)
+				+ "\" Description=\"" + escapeAttribute(item.description)
+				+ "\" SingleConditionValue=\"" + escapeAttribute(item.singleConditionValue)
+				+ "\" ShippingFee=\"" + escapeAttribute(item.shippingFee)
+				+ "\" IsPrepayable=\"" + escapeAttribute(item.prepayable) + pictureUrl
+				+ "\" PlaceOfOrigin=\"" + escapeAttribute(item.placeOfOrigin)
+				+ "\" SellingArea=\"" + escapeAttribute(item.sellingArea)
+				+ "\" Term=\"" + escapeAttribute(item.sellPeriod)
 				+ "\" ItemStatusType=\"" + escapeAttribute(item.itemState)
-				+ "\" ShippingFeeFreeConditionType=\"" + escapeAttribute(item.availability)
-				+ "\" ShippingFeeType=\"" + escapeAttribute(item.location)
-				+ "\" ShippingType=\"" + escapeAttribute(item.deliveryType)
-				+ "\" IsExtended=\"" + escapeAttribute(item.soldOut)
-				+ "\" OrderNo=\"" + escapeAttribute(item.maxRating)
-				+ "\" CatalogId=\"" + escapeAttribute(item.maxPrice)
+				+ "\" ShippingFeeFreeConditionType=\"" + escapeAttribute(item.shippingFeeFreeConditionType)
+				+ "\" ShippingFeeType=\"" + escapeAttribute(item.shippingFeeType)
+				+ "\" ShippingType=\"" + escapeAttribute(item.shippingType)
+				+ "\" IsExtended=\"" + escapeAttribute(item.extended)
+				+ "\" OrderNo=\"" + escapeAttribute(item.orderNo)
+				+ "\" CatalogId=\"" + escapeAttribute(item.catalogId)
 				+ "\" xmlns=\"http://schema.market.example/Arche.Sell.Service.xsd\" />"
 				+ passThrough("</req>");
 
@@ -2363,7 +2363,7 @@ public class AuctionUsedOpenAPI {
 	}
 
 	public static String addUsedItem(SearchOption item) {
-		Iterator<String> iter = item.selectedTags.iterator();
+		Iterator<String> iter = item.pictureUrls.iterator();
 		String pictureUrl = "";
 		int count = 1;
 		String paramAddition = "";
@@ -2377,28 +2377,28 @@ public class AuctionUsedOpenAPI {
 				+ "\" ><MemberTicket" + " xmlns=\"http://schema.market.example/Arche.Sell3.Service.xsd\">"
 				+ "<Ticket xmlns=\"http://schema.market.example/Arche.Service.xsd\">" + getTicket()
 				+ "</Ticket></MemberTicket>"
-				+ "<Item CatalogCode=\"" + escapeAttribute(item.maxPrice)
-				+ "\" CategoryCode=\"" + escapeAttribute(item.minPrice)
+				+ "<Item CatalogCode=\"" + escapeAttribute(item.catalogId)
+				+ "\" CategoryCode=\"" + escapeAttribute(item.categoryCode)
 				+ "\" ItemStatusType=\"" + escapeAttribute(item.itemState)
-				+ "\" Name=\"" + escapeAttribute(item.keyword)
-				+ (item.categoryCode != -1 ? "\" Price=\"" + escapeAttribute(item.categoryCode) : "")
-				+ "\" PlaceOfOrigin=\"" + escapeAttribute(item.condition)
-				+ "\" SellingArea=\"" + escapeAttribute(item.shippingArea)
-				+ "\" IsMobile=\"" + escapeAttribute(item.hasImage)
-				+ "\" IsC2C=\"" + escapeAttribute(item.sellerVerified)
-				+ "\" OrderNo=\"" + escapeAttribute(item.maxRating)
+				+ "\" Name=\"" + escapeAttribute(item.itemName)
+				+ (item.price != -1 ? "\" Price=\"" + escapeAttribute(item.price) : "")
+				+ "\" PlaceOfOrigin=\"" + escapeAttribute(item.placeOfOrigin)
+				+ "\" SellingArea=\"" + escapeAttribute(item.sellingArea)
+				+ "\" IsMobile=\"" + escapeAttribute(item.mobile)
+				+ "\" IsC2C=\"" + escapeAttribute(item.c2c)
+				+ "\" OrderNo=\"" + escapeAttribute(item.orderNo)
 				+ "\" xmlns=\"http://schema.market.example/Arche.Sell3.Service.xsd\">"
-				+ "<ShippingFee ShippingType=\"" + escapeAttribute(item.deliveryType)
-				+ "\" IsPrepayable=\"" + escapeAttribute(item.freeShipping)
-				+ "\" IsArrival=\"" + escapeAttribute(item.adultOnly)
-				+ "\" FeeFreeConditionType=\"" + escapeAttribute(item.paymentMethod)
-				+ "\" ShippingFeeChargeType=\"" + escapeAttribute(item.sortOrder)
+				+ "<ShippingFee ShippingType=\"" + escapeAttribute(item.shippingType)
+				+ "\" IsPrepayable=\"" + escapeAttribute(item.prepayable)
+				+ "\" IsArrival=\"" + escapeAttribute(item.payOnArrival)
+				+ "\" FeeFreeConditionType=\"" + escapeAttribute(item.feeFreeConditionType)
+				+ "\" ShippingFeeChargeType=\"" + escapeAttribute(item.shippingFeeChargeType)
 				+ "\" xmlns=\"http://schema.market.example/Arche.Service.xsd\">"
 				+ "<ShipingFeeType>ItemShipping</ShipingFeeType>"
 				+ "<ShippingPlaceSeq>123456</ShippingPlaceSeq>"
-				+ "<ConditionLevel1 Condition=\"1\" Fee=\"" + escapeAttribute(item.minRating) + "\"/>"
+				+ "<ConditionLevel1 Condition=\"1\" Fee=\"" + escapeAttribute(item.conditionShippingFee) + "\"/>"
 				+ "</ShippingFee>"
-				+ "<ItemContentsHtml ItemHtml=\"" + escapeAttribute(item.brandId)
+				+ "<ItemContentsHtml ItemHtml=\"" + escapeAttribute(item.description)
 				+ "\" xmlns=\"http://schema.market.example/Arche.Service.xsd\" />"
 				+ "<ItemPicture xmlns=\"http://schema.market.example/Arche.Service.xsd\">"
 				+ pictureUrl

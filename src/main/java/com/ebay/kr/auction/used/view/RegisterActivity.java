@@ -313,8 +313,8 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 	    	case R.id.tvMyBuyInfoDetail:
 	    		// The catalog detail page opens only when a catalog ID other than "0" has been
 	    		// set.
-	    		if (sellItemData.maxPrice != null && !sellItemData.maxPrice.equals("0")) {
-	    			openWebView(this, "\uad6c\ub9e4\ubaa8\ub378 \uc0c1\uc138\uc815\ubcf4", String.format(UrlManager.REGISTER_CATALOG_DETAIL, sellItemData.maxPrice));
+	    		if (sellItemData.catalogId != null && !sellItemData.catalogId.equals("0")) {
+	    			openWebView(this, "\uad6c\ub9e4\ubaa8\ub378 \uc0c1\uc138\uc815\ubcf4", String.format(UrlManager.REGISTER_CATALOG_DETAIL, sellItemData.catalogId));
 	    		}
 	    		return;
 		}
@@ -376,7 +376,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 	        String categoryName = categoryBundle.getString("category_name");
 
 	        tvRegisterCategorySelectTitle.setText(Util.getTextAfterLastTag(categoryName));
-	        sellItemData.minPrice = categoryID;
+	        sellItemData.categoryCode = categoryID;
 	    }
 
 		if (requestCode == requestCatalog) {
@@ -402,10 +402,10 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 			}
 
 			tvRegisterCategorySelectTitle.setText(Util.getTextAfterLastTag(categoryName));
-			sellItemData.minPrice = categoryID;
-			// A catalog ID, when present, goes into maxPrice and its name replaces the item name.
+			sellItemData.categoryCode = categoryID;
+			// A catalog ID, when present, goes into catalogId and its name replaces the item name.
 			if (catalogID != null) {
-				sellItemData.maxPrice = catalogID;
+				sellItemData.catalogId = catalogID;
 				etRegisterGoodsName.setText(catalogName);
 			}
 		}
@@ -481,11 +481,11 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
         btnRegisterFixedPrice.setSelected(true);
         btnRegisterDeliveryFree.setSelected(true);
 
-	    // endTime's hour and minute are stored in minQuantity and maxQuantity. They come from the
+	    // endTime's hour and minute are stored in endTimeHour and endTimeMinute. They come from the
 	    // 7-day default, because setSellPeriod(7) runs just above, and they are not refreshed when
 	    // the period changes later.
-	    sellItemData.minQuantity = (short) endTime.hour;
-	    sellItemData.maxQuantity = (short) endTime.minute;
+	    sellItemData.endTimeHour = (short) endTime.hour;
+	    sellItemData.endTimeMinute = (short) endTime.minute;
 		
 	    {
 		    SpannableStringBuilder builder = 
@@ -684,7 +684,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 			String orderCode = extras.getString(keyOrderCode);
 			
 			if (orderCode != null) {
-				sellItemData.maxRating = orderCode;
+				sellItemData.orderNo = orderCode;
 				
 				if (Util.isNetworkAvailable(this)) {
 					loadPurchaseOrder(orderCode);
@@ -701,8 +701,8 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 
   	private void resetCategory() {
 		tvRegisterCategorySelectTitle.setText("\uce74\ud14c\uace0\ub9ac \uc120\ud0dd");
-		sellItemData.maxPrice = "0";
-		sellItemData.minPrice = "0";
+		sellItemData.catalogId = "0";
+		sellItemData.categoryCode = "0";
 	}
 	
 	private void submitRegister() {
@@ -715,13 +715,13 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 		// The name and description are HTML-encoded before sending. The description is then passed
 		// through Util.convertDescription with mode 1, while loaded items use mode 2 to fill the
 		// field.
-		sellItemData.keyword = TextUtils
+		sellItemData.itemName = TextUtils
 				.htmlEncode(etRegisterGoodsName.getText().toString());
 
 		String desc = etRegisterGoodsDesc.getText().toString();
 		desc = TextUtils.htmlEncode(desc);
 
-		sellItemData.brandId = Util.convertLineBreaks(1, desc);
+		sellItemData.description = Util.convertLineBreaks(1, desc);
 
 		if (priceType == priceAuction) {
 			// Commas are removed before parseInt. Validation has already ensured a non-empty
@@ -729,7 +729,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 			String auctionValue = etRegisterAuctionStartPrice.getText().toString().replace(",", "");
 
 			if (auctionValue != null && !auctionValue.equals("")) {
-				sellItemData.maxResults = Integer.parseInt(auctionValue);
+				sellItemData.startPrice = Integer.parseInt(auctionValue);
 			}
 		}
 
@@ -737,7 +737,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 			String auctionBinStartValue = etRegisterAuctionBinStartPrice.getText().toString().replace(",", "");
 
 			if (auctionBinStartValue != null && !auctionBinStartValue.equals("")) {
-				sellItemData.maxResults = Integer.parseInt(auctionBinStartValue);
+				sellItemData.startPrice = Integer.parseInt(auctionBinStartValue);
 			}
 		}
 
@@ -746,22 +746,22 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 		if (binValue != null && !binValue.equals("")) {
 			// The buy-it-now and fixed prices are read whatever the price type, so a value typed
 			// under another tab is still set if the field is not empty.
-			sellItemData.subCategoryCode = Integer.parseInt(binValue);
+			sellItemData.buyItNowPrice = Integer.parseInt(binValue);
 		}
 
 		String fixValue = etRegisterFixedPrice.getText().toString().replace(",", "");
 
 		if (fixValue != null && !fixValue.equals("")) {
-			sellItemData.categoryCode = Integer.parseInt(fixValue);
+			sellItemData.price = Integer.parseInt(fixValue);
 		}
 
 		String deliveryCost = etRegisterDeliveryCost.getText().toString().replace(",", "");
 
 		if (deliveryCost != null && !deliveryCost.equals("")) {
-			// The delivery cost is stored in both sortType and minRating. Free delivery sets both
-			// to "0" in selectDeliveryType.
-			sellItemData.sortType = deliveryCost;
-			sellItemData.minRating = deliveryCost;
+			// The delivery cost is stored in both shippingFee and conditionShippingFee. Free delivery
+			// sets both to "0" in selectDeliveryType.
+			sellItemData.shippingFee = deliveryCost;
+			sellItemData.conditionShippingFee = deliveryCost;
 		}
 
 		startUpload();
@@ -825,9 +825,9 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 			return false;
 		}
 
-		// sellItemData.minPrice holds the selected category ID. Both null and "0" mean no
+		// sellItemData.categoryCode holds the selected category ID. Both null and "0" mean no
 		// category, and "0" is what resetCategory writes.
-		if (sellItemData.minPrice == null || sellItemData.minPrice.equals("0")) {
+		if (sellItemData.categoryCode == null || sellItemData.categoryCode.equals("0")) {
 			Toast.makeText(this, "\uc0c1\ud488 \uce74\ud14c\uace0\ub9ac\ub97c \uc120\ud0dd\ud574 \uc8fc\uc138\uc694.", Toast.LENGTH_SHORT).show();
 
 			return false;
@@ -966,7 +966,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 		}
 
 		// 착불 배송일 때 배송비 확인
-		if (sellItemData.location.equals("PayOnArrival") || sellItemData.sortOrder.equals("Fix")) {
+		if (sellItemData.shippingFeeType.equals("PayOnArrival") || sellItemData.shippingFeeChargeType.equals("Fix")) {
 			
 			String cost = etRegisterDeliveryCost.getText().toString().replace(",", "");
 			
@@ -1018,21 +1018,21 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 	    startTime.set(nowTime.toMillis(true) + (1000 * 0));
 	    
 	    if (days == 3) {
-	    	// The period is sent as the sellerName text. A days value other than 3, 5 or 7 changes
+	    	// The period is sent as the sellPeriod text. A days value other than 3, 5 or 7 changes
 	    	// neither the text nor endTime.
-	    	sellItemData.sellerName = "ThreeDays";
+	    	sellItemData.sellPeriod = "ThreeDays";
 	    	// The millisecond offsets stay within int range: seven days is 604,800,000, below the
 	    	// int limit of about 2.1 billion.
 	    	endTime.set(nowTime.toMillis(true) + (1000 * 60 * 60 * 24 * 3));
 	    }
 
 	    if (days == 5) {
-	    	sellItemData.sellerName = "FiveDays";
+	    	sellItemData.sellPeriod = "FiveDays";
 	    	endTime.set(nowTime.toMillis(true) + (1000 * 60 * 60 * 24 * 5));
 	    }
 
 	    if (days == 7) {
-	    	sellItemData.sellerName = "SevenDays";
+	    	sellItemData.sellPeriod = "SevenDays";
 	    	endTime.set(nowTime.toMillis(true) + (1000 * 60 * 60 * 24 * 7));
 	    }
 	}
@@ -1128,19 +1128,19 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
     		// Free delivery resets the cost fields to "0", so a cost typed earlier is not sent
     		// unless paid delivery is chosen again, in which case submitRegister reads it from the
     		// field.
-    		sellItemData.location = "Free";
-    		sellItemData.sortOrder = "Free";
-    		sellItemData.sortType = "0";
-    		sellItemData.minRating = "0";
-            sellItemData.adultOnly = false;
+    		sellItemData.shippingFeeType = "Free";
+    		sellItemData.shippingFeeChargeType = "Free";
+    		sellItemData.shippingFee = "0";
+    		sellItemData.conditionShippingFee = "0";
+            sellItemData.payOnArrival = false;
     	} else if (tag == R.id.btnRegisterDeliveryCost) {
 			llRegisterDeliveryWrapper.setBackgroundResource(R.drawable.sell_2_2s);
     		btnRegisterDeliveryCost.setSelected(true);
     		llRegisterDeliveryCostPriceWrapper.setVisibility(View.VISIBLE);
-    		sellItemData.location = "PayOnArrival";
-    		sellItemData.sortOrder = "Fix";
-            // adultOnly follows the delivery type: true for paid delivery and false for free.
-            sellItemData.adultOnly = true;
+    		sellItemData.shippingFeeType = "PayOnArrival";
+    		sellItemData.shippingFeeChargeType = "Fix";
+            // payOnArrival follows the delivery type: true for paid delivery and false for free.
+            sellItemData.payOnArrival = true;
     	}
     }
     
@@ -1275,10 +1275,10 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 			
 			String catalogID = data.optString("CatalogId");
 			
-			// "0" means the order has no catalog. Only a real ID sets maxPrice and shows the
+			// "0" means the order has no catalog. Only a real ID sets catalogId and shows the
 			// catalog detail row.
 			if (!catalogID.equals("0") && catalogID != null) {
-				sellItemData.maxPrice = catalogID;
+				sellItemData.catalogId = catalogID;
 				llMyBuyInfoDetailWrapper.setVisibility(View.VISIBLE);
 				
 				String catalogName = data.optString("CatalogName");
@@ -1315,7 +1315,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 				String categoryID = data.optString("CategoryCode");
 				String categoryName = data.optString("CategoryName");
 				
-				sellItemData.minPrice = categoryID;
+				sellItemData.categoryCode = categoryID;
 				tvRegisterCategorySelectTitle.setText(Util.getTextAfterLastTag(categoryName));
 			} catch (Exception e) {
 				EbayLog.error("[UpdateActivity] - \uc0c1\ud488 Category \ubd88\ub7ec\uc624\uae30 \uc2e4\ud328 : " + e.getMessage());
@@ -1402,7 +1402,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 
 				if (uploadUrl != null) {
 					uploadedUrls.add(uploadUrl);
-					sellItemData.selectedTags.add(uploadUrl);
+					sellItemData.pictureUrls.add(uploadUrl);
 
 					if (isCancelled()) {
 						return null;
@@ -1509,18 +1509,18 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 				// Uploaded URLs are cleared on failure so a retry does not send the earlier image
 				// URLs a second time.
 				uploadedUrls.clear();
-				sellItemData.selectedTags.clear();
+				sellItemData.pictureUrls.clear();
 			} else if (resultNum.length() >= 9) {
 				Toast.makeText(RegisterActivity.this, "\uc0c1\ud488\uc774 \ub4f1\ub85d\ub418\uc5c8\uc2b5\ub2c8\ub2e4.", Toast.LENGTH_SHORT)
 						.show();
 				
 				EventSender.sendCode4000();
 
-				EbayLog.debug("ITEM CODE[" + result.toString() + "] ORDER CODE[" + sellItemData.maxRating + "] CATALOG CODE[" + sellItemData.maxPrice + "]");
+				EbayLog.debug("ITEM CODE[" + result.toString() + "] ORDER CODE[" + sellItemData.orderNo + "] CATALOG CODE[" + sellItemData.catalogId + "]");
 				
 				// 구매정보 연결 진행
-				if (isBuyInfoShown && !sellItemData.maxRating.isEmpty()) {
-					sendOrderLink(result.toString(), sellItemData.maxRating, sellItemData.maxPrice);
+				if (isBuyInfoShown && !sellItemData.orderNo.isEmpty()) {
+					sendOrderLink(result.toString(), sellItemData.orderNo, sellItemData.catalogId);
 				}
 				// Temp files are deleted only after a successful registration, because on failure
 				// the user may retry with the same photos.
@@ -1533,7 +1533,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 				finish();
 			} else {
 				uploadedUrls.clear();
-				sellItemData.selectedTags.clear();
+				sellItemData.pictureUrls.clear();
 
 				EbayLog.debug("[RegisterActivity] - Register Fail : " + result.toString());
 				Toast.makeText(RegisterActivity.this, result.toString(), Toast.LENGTH_SHORT)
@@ -1655,14 +1655,14 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 				String catalogID = result.catalogId;
 				
 				if (catalogID != null) {
-					sellItemData.maxPrice = catalogID;
+					sellItemData.catalogId = catalogID;
 				}
 				
 				try {
 					String categoryID = result.categoryId;
 					String categoryName = result.categoryName;
 					
-					sellItemData.minPrice = categoryID;
+					sellItemData.categoryCode = categoryID;
 					tvRegisterCategorySelectTitle.setText(Util.getTextAfterLastTag(categoryName));
 				} catch (Exception e) {
 					EbayLog.error("[UpdateActivity] - \uc0c1\ud488 Category \ubd88\ub7ec\uc624\uae30 \uc2e4\ud328 : " + e.getMessage());
@@ -1830,14 +1830,14 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 					String catalogID = result.catalogId;
 
 					if (catalogID != null && !catalogID.equals("0")) {
-						sellItemData.maxPrice = catalogID;
+						sellItemData.catalogId = catalogID;
 					}
 					
 					try {
 						String categoryID = result.categoryId;
 						String categoryName = result.categoryName;
 						
-						sellItemData.minPrice = categoryID;
+						sellItemData.categoryCode = categoryID;
 						tvRegisterCategorySelectTitle.setText(Util.getTextAfterLastTag(categoryName));
 					} catch (Exception e) {
 						EbayLog.error("[UpdateActivity] - \uc0c1\ud488 Category \ubd88\ub7ec\uc624\uae30 \uc2e4\ud328 : " + e.getMessage());
@@ -1968,14 +1968,14 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 					String catalogID = result.catalogId;
 					
 					if (catalogID != null && !catalogID.equals("0")) {
-						sellItemData.maxPrice = catalogID;
+						sellItemData.catalogId = catalogID;
 					}
 					
 					try {
 						String categoryID = result.categoryId;
 						String categoryName = result.categoryName;
 						
-						sellItemData.minPrice = categoryID;
+						sellItemData.categoryCode = categoryID;
 						tvRegisterCategorySelectTitle.setText(Util.getTextAfterLastTag(categoryName));
 					} catch (Exception e) {
 						EbayLog.error("[UpdateActivity] - \uc0c1\ud488 Category \ubd88\ub7ec\uc624\uae30 \uc2e4\ud328 : " + e.getMessage());

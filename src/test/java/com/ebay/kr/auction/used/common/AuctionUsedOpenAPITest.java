@@ -105,15 +105,15 @@ public class AuctionUsedOpenAPITest {
         assertTrue(url, url.startsWith("http://image.shop.example/itemimage/"));
 
         SearchOption used = new SearchOption(); // as the sell screen fills it for a fixed price
-        used.minPrice = product.categoryId;
-        used.maxPrice = product.catalogId;
-        used.keyword = "아이폰 11 블랙";
-        used.brandId = "사용감 적음";
-        used.categoryCode = 400000;
-        used.sortOrder = "Fix"; // paid delivery
-        used.minRating = "3000";
-        used.adultOnly = true;
-        used.selectedTags.add(url);
+        used.categoryCode = product.categoryId;
+        used.catalogId = product.catalogId;
+        used.itemName = "아이폰 11 블랙";
+        used.description = "사용감 적음";
+        used.price = 400000;
+        used.shippingFeeChargeType = "Fix"; // paid delivery
+        used.conditionShippingFee = "3000";
+        used.payOnArrival = true;
+        used.pictureUrls.add(url);
         String usedNo = AuctionUsedOpenAPI.addUsedItem(used);
         ItemDetail2 item = AuctionUsedOpenAPI.getItemView(usedNo);
         assertEquals("아이폰 11 블랙|400000|3000|사용감 적음|5000002|스마트폰|" + url, item.itemName + "|" + item.price + "|"
@@ -124,12 +124,12 @@ public class AuctionUsedOpenAPITest {
         assertEquals("350000", AuctionUsedOpenAPI.getItemView(usedNo).price);
 
         SearchOption auction = new SearchOption(); // an auction with a buy-it-now price
-        auction.minPrice = "30010000";
-        auction.keyword = "원목 의자";
-        auction.maxResults = 10000;
-        auction.subCategoryCode = 20000;
-        auction.sellerName = "FiveDays";
-        auction.selectedTags.add(url);
+        auction.categoryCode = "30010000";
+        auction.itemName = "원목 의자";
+        auction.startPrice = 10000;
+        auction.buyItNowPrice = 20000;
+        auction.sellPeriod = "FiveDays";
+        auction.pictureUrls.add(url);
         String auctionNo = AuctionUsedOpenAPI.addAuctionItem(auction);
         ItemDetail2 lot = AuctionUsedOpenAPI.getUsedItemView(auctionNo);
         assertEquals("원목 의자|10000|20000|Day5|BuyItNow|0", lot.itemName + "|" + lot.startPrice + "|" + lot.buyItNowPrice + "|"

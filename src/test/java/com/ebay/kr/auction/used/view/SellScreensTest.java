@@ -268,14 +268,14 @@ public class SellScreensTest {
     @Test
     public void editsAnItemWithItsReviseCall() throws Exception {
         SearchOption used = new SearchOption(); // an item of user01's own, sold at a fixed price
-        used.minPrice = "10010100";
-        used.keyword = "갤럭시 S10 블랙";
-        used.brandId = "액정 깨끗<br>충전기 포함";
-        used.categoryCode = 250000;
+        used.categoryCode = "10010100";
+        used.itemName = "갤럭시 S10 블랙";
+        used.description = "액정 깨끗<br>충전기 포함";
+        used.price = 250000;
         String first = Util.uploadImageFile("https://upload.usedmarket.example/Member/UploadFeedbackImage.aspx", "", photo());
         String second = Util.uploadImageFile("https://upload.usedmarket.example/Member/UploadFeedbackImage.aspx", "", photo());
-        used.selectedTags.add(first);
-        used.selectedTags.add(second);
+        used.pictureUrls.add(first);
+        used.pictureUrls.add(second);
         String no = AuctionUsedOpenAPI.addUsedItem(used);
 
         UpdateActivity a = open(UpdateActivity.class, "item_code", no, "auction_type", "FI");
