@@ -2196,11 +2196,11 @@ public class AuctionUsedOpenAPI {
         return bida;
     }
 
-    public static String addItem(SearchCondition context) {
+    public static String addItem(SearchCondition item) {
     	String pictureUrl = "";
 	   	int count = 1;
 
-	   	Iterator<String> iter = context.tags.iterator();
+	   	Iterator<String> iter = item.pictureUrls.iterator();
 	   	while (iter.hasNext()) {
 	   		pictureUrl += "\" PictureUrl" + count + "=\"" + escapeAttribute((String)iter.next());
 	   		++count;
@@ -2209,32 +2209,32 @@ public class AuctionUsedOpenAPI {
 		String body = "<req Version=\"0\" InputChannel=\"111"
 				+ "\" ><MemberTicket" + schemaNamespaceAttribute + ">"
 				+ element("Ticket", getTicket()) + "</MemberTicket>"
-				+ "<Item CategoryCode=\"" + escapeAttribute(context.keyword) + "\""
-				+ " BrandName=\"" + escapeAttribute(context.seller) + "\""
-				+ " Name=\"" + escapeAttribute(context.region) + "\" Price=\"" + escapeAttribute(context.maxPrice)
-				+ "\" PlaceOfOrigin=\"" + escapeAttribute(context.startDate) + "\" SellingArea=\"" + escapeAttribute(context.endDate) + "\" AfterService=\"" + escapeAttribute(context.brand)
-				+ "\" EndTimeHour=\"" + escapeAttribute(context.minQuantity) + "\" EndTimeMinute=\"" + escapeAttribute(context.maxQuantity) + "\" UsedMonth=\"" + escapeAttribute(context.stockLevel)
-				+ "\" ImportNation=\"" + escapeAttribute(context.condition)
-				+ "\" AutoReListingCount=\"" + escapeAttribute(context.shippingType)
-				+ "\" IsUsedMarket=\"" + escapeAttribute(context.includeAuction)
-				+ "\" IsApplyingSameFeature=\"" + escapeAttribute(context.includeBuyNow)
-				+ "\" Description=\"" + escapeAttribute(context.location)
-				+ "\" SingleConditionValue=\"" + escapeAttribute(context.pageNumber)
-				+ "\" ShippingFee=\"" + escapeAttribute(context.pageSize)
-				+ "\" IsPrepayable=\"" + escapeAttribute(context.freeShipping) + pictureUrl
-				+ "\" Term=\"" + escapeAttribute(context.category)
-				+ "\" ItemStatusType=\"" + escapeAttribute(context.subCategory)
-				+ "\" ShippingFeeFreeConditionType=\"" + escapeAttribute(context.sortBy)
-				+ "\" ShippingFeeType=\"" + escapeAttribute(context.priceLabel)
-				+ "\" ShippingType=\"" + escapeAttribute(context.queryMode)
-				+ "\" IsExtended=\"" + escapeAttribute(context.soldOut)
+				+ "<Item CategoryCode=\"" + escapeAttribute(item.categoryCode) + "\""
+				+ " BrandName=\"" + escapeAttribute(item.brandName) + "\""
+				+ " Name=\"" + escapeAttribute(item.itemName) + "\" Price=\"" + escapeAttribute(item.price)
+				+ "\" PlaceOfOrigin=\"" + escapeAttribute(item.placeOfOrigin) + "\" SellingArea=\"" + escapeAttribute(item.sellingArea) + "\" AfterService=\"" + escapeAttribute(item.afterService)
+				+ "\" EndTimeHour=\"" + escapeAttribute(item.endTimeHour) + "\" EndTimeMinute=\"" + escapeAttribute(item.endTimeMinute) + "\" UsedMonth=\"" + escapeAttribute(item.usedMonth)
+				+ "\" ImportNation=\"" + escapeAttribute(item.importNation)
+				+ "\" AutoReListingCount=\"" + escapeAttribute(item.autoRelistCount)
+				+ "\" IsUsedMarket=\"" + escapeAttribute(item.usedMarket)
+				+ "\" IsApplyingSameFeature=\"" + escapeAttribute(item.applyingSameFeature)
+				+ "\" Description=\"" + escapeAttribute(item.description)
+				+ "\" SingleConditionValue=\"" + escapeAttribute(item.singleConditionValue)
+				+ "\" ShippingFee=\"" + escapeAttribute(item.shippingFee)
+				+ "\" IsPrepayable=\"" + escapeAttribute(item.prepayable) + pictureUrl
+				+ "\" Term=\"" + escapeAttribute(item.term)
+				+ "\" ItemStatusType=\"" + escapeAttribute(item.itemStatusType)
+				+ "\" ShippingFeeFreeConditionType=\"" + escapeAttribute(item.shippingFeeFreeConditionType)
+				+ "\" ShippingFeeType=\"" + escapeAttribute(item.shippingFeeType)
+				+ "\" ShippingType=\"" + escapeAttribute(item.shippingType)
+				+ "\" IsExtended=\"" + escapeAttribute(item.extended)
 				+ "\" xmlns=\"http://schema.market.example/Arche.Sell.Service.xsd\" />"
-				+ "<ShippingFee ShippingType=\"" + escapeAttribute(context.queryMode)
-				+ "\" IsPrepayable=\"" + escapeAttribute(context.freeShipping)
+				+ "<ShippingFee ShippingType=\"" + escapeAttribute(item.shippingType)
+				+ "\" IsPrepayable=\"" + escapeAttribute(item.prepayable)
 				+ "\" xmlns=\"http://schema.market.example/Arche.Sell.Service.xsd\" />"
 	   		    + "<ItemPicture xmlns=\"http://schema.market.example/Arche.Service.xsd\">"
 	   		    + "</ItemPicture>"
-		   		+ element("ShipingFeeType", context.priceLabel)
+		   		+ element("ShipingFeeType", item.shippingFeeType)
 				+  passThrough("</req>");
 
 		InputStream stream = postSoap("http://api.market.example/apiv1/ShoppingService.asmx",
