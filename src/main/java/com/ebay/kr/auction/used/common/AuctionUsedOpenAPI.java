@@ -490,7 +490,7 @@ public class AuctionUsedOpenAPI {
 		ItemGroup group = new ItemGroup();
 
 		String orderValue = "HighestListingPoint";
-		switch (condition.minPrice) {
+		switch (condition.sortType) {
 		case 0:
 			orderValue = "AuctionRanking";
 			break;
@@ -513,12 +513,12 @@ public class AuctionUsedOpenAPI {
 			orderValue = "NewlyListed";
 			break;
 		}
-		if (condition.sortIndex == -1) {
-			condition.sortIndex = 1;
+		if (condition.minPrice == -1) {
+			condition.minPrice = 1;
 		}
 
-		if (condition.pageSize == -1) {
-			condition.pageSize = 100000000;
+		if (condition.maxPrice == -1) {
+			condition.maxPrice = 100000000;
 		}
 
 		boolean isItemNo = Util.isValidMemberId(condition.searchWord);
@@ -530,17 +530,17 @@ public class AuctionUsedOpenAPI {
 				+ (condition.categoryCode != null
 						&& !condition.categoryCode.equals("") ? elementWithNs("CategoryID",
 						escapeAttribute(condition.categoryCode)) : "")
-				+ (condition.sortIndex == -1 && condition.pageSize == -1 ? ""
+				+ (condition.minPrice == -1 && condition.maxPrice == -1 ? ""
 						: "<PriceRangeFilter MinBinPrice=\""
-								+ condition.sortIndex
+								+ condition.minPrice
 								+ "\" MaxBinPrice=\""
-								+ condition.pageSize
+								+ condition.maxPrice
 								+ "\" xmlns=\"http://schema.market.example/Arche.APISvc.xsd\" />")
-				+ (condition.rowCount == 0 ? ""
-						: elementWithNs("Used", condition.rowCount == 1 ? "false" : "true"))
+				+ (condition.itemStatus == 0 ? ""
+						: elementWithNs("Used", condition.itemStatus == 1 ? "false" : "true"))
 				+ elementWithNs("Order", orderValue)
 				+ elementWithNs(isItemNo ? "ItemNo" : "Query", escapeAttribute(condition.searchWord))
-				+ elementWithNs("SellerID", escapeAttribute(condition.sortOrder))
+				+ elementWithNs("SellerID", escapeAttribute(condition.sellerId))
 				+ "<Pagination PageIndex=\"" + pageIndex + "\" PageSize=\"" + pageSize
 				+ "\" xmlns=\"http://schema.market.example/Arche.APISvc.xsd\" />"
 				+ passThrough("</req>");

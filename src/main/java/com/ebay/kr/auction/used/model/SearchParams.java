@@ -10,17 +10,17 @@ public class SearchParams {
 	
 	public String searchWord = ""; // 검색어
 	public String categoryCode = "";
-	public String regionLabel = "전체";
-	public int minPrice = 0;
-	public int maxPrice = 0;
+	public String categoryName = "전체";
+	public int sortType = 0;
+	public int shippingType = 0;
 	/**
 	 * -1 means not set; 0 prices mean no price limit.
 	 */
-	public int sortIndex = -1;
-	public int pageSize = -1;
+	public int minPrice = -1;
+	public int maxPrice = -1;
 	public String filter = "";
-	public int rowCount = 0;
-	public String sortOrder = "";
+	public int itemStatus = 0;
+	public String sellerId = "";
 	public boolean onlyAuction = false;
 	public String seller = "";
 	public int limit = 0;
