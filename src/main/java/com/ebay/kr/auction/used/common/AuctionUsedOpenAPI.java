@@ -5438,11 +5438,9 @@ public class AuctionUsedOpenAPI {
                         // parseBoolean gives true only for "true" in any letter case. A missing
                         // attribute or any other text gives false.
                         ret.enabled = Boolean.parseBoolean(parser.getAttributeValue(null, "IsReceived"));
-                        ret.visible = Boolean.parseBoolean(parser.getAttributeValue(null, "IsEventReceived"));
-                        // title and url hold the receive-type strings as sent, not a title or a
-                        // link.
-                        ret.title = parser.getAttributeValue(null, "KeywordReceiveType");
-                        ret.url = parser.getAttributeValue(null, "ResellReceiveType");
+                        ret.eventReceived = Boolean.parseBoolean(parser.getAttributeValue(null, "IsEventReceived"));
+                        ret.keywordReceiveType = parser.getAttributeValue(null, "KeywordReceiveType");
+                        ret.resellReceiveType = parser.getAttributeValue(null, "ResellReceiveType");
                     }
                 }
 

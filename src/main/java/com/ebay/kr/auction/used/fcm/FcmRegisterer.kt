@@ -45,10 +45,10 @@ object FcmRegisterer{
                     }
                     //세팅 반영.
                     SettingsHelper.getInstance(context).isReceived = res.enabled
-                    SettingsHelper.getInstance(context).keywordReceiveType = res.title
-                    SettingsHelper.getInstance(context).resellReceiveType = res.url
+                    SettingsHelper.getInstance(context).keywordReceiveType = res.keywordReceiveType
+                    SettingsHelper.getInstance(context).resellReceiveType = res.resellReceiveType
                     //서버에도 반영.
-                    setCommunicationReceiveType(res.enabled, res.title, res.url)
+                    setCommunicationReceiveType(res.enabled, res.keywordReceiveType, res.resellReceiveType)
                 }else{
                     // The local settings are turned off first, so they end up off even if the
                     // server call fails.

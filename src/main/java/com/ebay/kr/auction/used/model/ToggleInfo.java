@@ -1,11 +1,12 @@
 package com.ebay.kr.auction.used.model;
 
 /**
- * Visibility, enabled state, title and target URL for a toggleable UI entry.
+ * A member's push settings as the server sends them: notices and event notices on or off, and
+ * the keyword and resell receive types.
  */
 public class ToggleInfo {
-    public boolean visible;
+    public boolean eventReceived;
     public boolean enabled;
-    public String title;
-    public String url;
+    public String keywordReceiveType;
+    public String resellReceiveType;
 }

@@ -513,9 +513,8 @@ public class SettingActivity extends AUBaseActivity implements View.OnClickListe
 
 			swBuySellNotice.setChecked(result.enabled);
 			buySellNoticeState = String.valueOf(result.enabled);
-			// The server returns the keyword type in title and the resell type in url.
-			keywordReceiveType = result.title;
-			resellReceiveType = result.url;
+			keywordReceiveType = result.keywordReceiveType;
+			resellReceiveType = result.resellReceiveType;
 
 			// The server values are stored locally so that applySavedPushSettings can show them on the
 			// next visit before the fetch completes.

@@ -147,7 +147,7 @@ public class AuctionUsedOpenAPITest {
                 Util.getYearAfterDate(1), "UsedMarketApp").success);
         assertTrue(AuctionUsedOpenAPI.setCommunicationReceiveType("UsedMarketApp", false, "Etiquette", "NotReceived").success);
         ToggleInfo got = AuctionUsedOpenAPI.getCommunicationReceiveType();
-        assertEquals("false|Etiquette|NotReceived", got.enabled + "|" + got.title + "|" + got.url);
+        assertEquals("false|Etiquette|NotReceived", got.enabled + "|" + got.keywordReceiveType + "|" + got.resellReceiveType);
         assertEquals("unknown receive type",
                 AuctionUsedOpenAPI.setCommunicationReceiveType("UsedMarketApp", true, "Sometimes", "Received").message);
         assertTrue(AuctionUsedOpenAPI.setCommunicationReceiveType("UsedMarketApp", true, "Received", "Etiquette").success);

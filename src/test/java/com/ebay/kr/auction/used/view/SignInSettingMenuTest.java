@@ -117,7 +117,7 @@ public class SignInSettingMenuTest {
         assertEquals(2, home.buyingTotalCount);   // the JSON API sees the member (user01's two orders)
         // the wish list's date (seed: 2024-03-02 10:00:00) in the form the home rows read
         assertEquals(AppUtil.formatElapsedTime("2024-03-02T10:00"), AppUtil.formatElapsedTime(home.wishItems.getItems2().get(0).getRegDate()));
-        String kw = AuctionUsedOpenAPI.getCommunicationReceiveType().title;
+        String kw = AuctionUsedOpenAPI.getCommunicationReceiveType().keywordReceiveType;
         await(() -> kw.equals(prefs.getKeywordReceiveType())); // push registered: the server's receive types kept
         assertFalse(FcmRegisterer.INSTANCE.isFromLogin());
     }
@@ -206,7 +206,7 @@ public class SignInSettingMenuTest {
 
     private static String server() {
         ToggleInfo t = AuctionUsedOpenAPI.getCommunicationReceiveType();
-        return t.enabled + "|" + t.title + "|" + t.url;
+        return t.enabled + "|" + t.keywordReceiveType + "|" + t.resellReceiveType;
     }
 
     @Test
