@@ -111,12 +111,12 @@ import org.xmlpull.v1.XmlPullParserException;
 // and parses their XML replies.
 public class AuctionUsedOpenAPI {
 
-	private static String memberId;
+	private static String memberTicket;
 	private static String cachedUserId;
 	private static String savedValue;
 
-	private static String adminServiceName = "YOUR_DEV_ID";
-	private static String aaMainName = "YOUR_APP_ID";
+	private static String devId = "YOUR_DEV_ID";
+	private static String appId = "YOUR_APP_ID";
 	private static String appPassword = "YOUR_APP_PASSWORD";
 
 	private static String requestPrefix = "";
@@ -145,12 +145,12 @@ public class AuctionUsedOpenAPI {
 	private static final String krMainServiceUrl = "http://api.auction.co.kr/ArcheSystem/MainService.asmx";
 	private static final String KR_MOBILE_AUCTION_SERVICE_SECURE_URL = "https://api.auction.co.kr/ArcheSystem/MobileAuctionService.asmx";
 
-	private static boolean debugMode;
+	private static boolean adultVerified;
 	private static String cookieCache;
 	private static AuctionUsedOpenAPI instance = new AuctionUsedOpenAPI();
 
 	public static AuctionUsedOpenAPI getInstance() {
-		if (memberId == null) {
+		if (memberTicket == null) {
 			cachedUserId = getApplicationTicket();
 			if (cachedUserId != null) {
 				buildSoapHeader(cachedUserId);
@@ -160,7 +160,7 @@ public class AuctionUsedOpenAPI {
 	}
 
 	public static boolean ensureTicket() {
-		if (memberId == null) {
+		if (memberTicket == null) {
 			cachedUserId = getApplicationTicket();
 			if (cachedUserId == null) {
 				return false;
@@ -171,8 +171,8 @@ public class AuctionUsedOpenAPI {
 	}
 
 	public static String getTicket() {
-		if (memberId != null) {
-			return memberId;
+		if (memberTicket != null) {
+			return memberTicket;
 		}
 		cachedUserId = getApplicationTicket();
 		if (cachedUserId != null) {
@@ -187,7 +187,7 @@ public class AuctionUsedOpenAPI {
 
 	public static void initTicket(String member) {
 		if (member == null || member.equals("")) {
-			debugMode = false;
+			adultVerified = false;
 			new AsyncTask<Object, Object, Object>() {
 				protected Object doInBackground(Object... arg0) {
 					cachedUserId = getApplicationTicket();
@@ -197,9 +197,9 @@ public class AuctionUsedOpenAPI {
 				}
 			}.execute();
 		} else {
-			memberId = member;
-			buildSoapHeader(memberId);
-			debugMode = isAdult();
+			memberTicket = member;
+			buildSoapHeader(memberTicket);
+			adultVerified = isAdult();
 		}
 	}
 
@@ -207,15 +207,15 @@ public class AuctionUsedOpenAPI {
 		if (member == null || member.equals("")) {
 
 		} else {
-			memberId = member;
-			buildSoapHeader(memberId);
+			memberTicket = member;
+			buildSoapHeader(memberTicket);
 		}
 	}
 
-	static private void buildSoapHeader(String memberId) {
+	static private void buildSoapHeader(String ticket) {
 		requestPrefix = "<soap12:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap12=\"http://www.w3.org/2003/05/soap-envelope\">"
 				+ "<soap12:Header><EncryptedTicket xmlns=\"http://www.market.example/Security\"><Value>"
-				+ memberId
+				+ ticket
 				+ "</Value></EncryptedTicket></soap12:Header>";
 		requestSuffix = "</soap12:Envelope>";
 	}
@@ -311,7 +311,7 @@ public class AuctionUsedOpenAPI {
 
 	public static String fetchMobileTicket(String userId, String userPassword) {
 		final String PREFIX_TAG = "GetEncryptedTicketForMobile";
-		String plainText = "DevID=" + adminServiceName + "<;>AppID=" + aaMainName + "<;>AppPWD="
+		String plainText = "DevID=" + devId + "<;>AppID=" + appId + "<;>AppPWD="
 				+ appPassword + "<;>MemberID=" + userId + "<;>MemberPWD=" + userPassword;
 
 		String plainText2 = null;
@@ -366,10 +366,10 @@ public class AuctionUsedOpenAPI {
 			return null;
 		}
 
-		memberId = responseText.substring(beginIndex, endIndex);
-		buildSoapHeader(memberId);
+		memberTicket = responseText.substring(beginIndex, endIndex);
+		buildSoapHeader(memberTicket);
 
-		return memberId;
+		return memberTicket;
 	}
 
 	private static String getApplicationTicket() {
@@ -402,9 +402,9 @@ public class AuctionUsedOpenAPI {
 		String requestBody = "<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
 				+ "<soap:Body>"
 				+ "<RequestApplicationTicket xmlns=\"http://www.market.example/ServiceInterfaces\"><req DevID=\""
-				+ adminServiceName
+				+ devId
 				+ "\" AppID=\""
-				+ aaMainName
+				+ appId
 				+ "\" AppPassword=\""
 				+ appPassword
 				+ "\" />"
@@ -616,8 +616,7 @@ public class AuctionUsedOpenAPI {
 					if (inItem && tagName.equals("Discount")) {
 						String amount = parser.getAttributeValue(null, "Amount");
 						if (amount != null) {
-							int num = Integer.parseInt(amount);
-							item.discountAmount += num;
+							item.discountAmount += Integer.parseInt(amount);
 						}
 					}
 					if (inItem && tagName.equals("PaymentType")) {
@@ -739,8 +738,7 @@ public class AuctionUsedOpenAPI {
                             String discount = parser.getAttributeValue(null, "Amount");
                             if (discount != null) {
                                 int amount = Integer.parseInt(discount);
-                                int prev = current.discountAmount;
-                                current.discountAmount = prev + amount;
+                                current.discountAmount += amount;
                             }
                         }
                         if (inResult == true && name.equals("PaymentType")) {
@@ -1190,8 +1188,7 @@ public class AuctionUsedOpenAPI {
                             parser.getAttributeValue(0);
                             parser.getAttributeValue(1);
                             parser.getAttributeValue(2);
-                            String money = parser.getAttributeValue(3);
-                            result = money;
+                            result = parser.getAttributeValue(3);
                             done = true;
                         }
                         break;
@@ -1678,11 +1675,11 @@ public class AuctionUsedOpenAPI {
         return item;
     }
 
-    public static ApiRecordI getShoppingItem(String str) {
+    public static ApiRecordI getShoppingItem(String itemNo) {
         // The ItemID value is appended raw, so a quote, '<' or '&' in it breaks the request XML;
         // callers must pass a plain item number. The space inside "true " is part of the sent
         // attribute value.
-        String itemRequest = new StringBuilder("<req ItemID=\"").append(str).append("\" Version=\"3\" ExcludeMartOnItem=\"true \"><MemberTicket xmlns=\"http://schema.marketplace.example/Arche.APISvc.xsd\">").append(element("Ticket", getTicket())).append("</MemberTicket>").append(passThrough("</req>")).toString();
+        String itemRequest = new StringBuilder("<req ItemID=\"").append(itemNo).append("\" Version=\"3\" ExcludeMartOnItem=\"true \"><MemberTicket xmlns=\"http://schema.marketplace.example/Arche.APISvc.xsd\">").append(element("Ticket", getTicket())).append("</MemberTicket>").append(passThrough("</req>")).toString();
         InputStream responseStream = postSoap("http://api.marketplace.example/apiv1/ShoppingService.asmx", requestPrefix + soapBodyStart() + openNsElement("ViewItem", "\"http://www.marketplace.example/APIv1/ShoppingService\"") + itemRequest + closeElement("ViewItem") + soapBodyEnd() + requestSuffix);
         if(responseStream == null)
             return null;
@@ -1800,11 +1797,11 @@ public class AuctionUsedOpenAPI {
                             item.endTime = xml.getAttributeValue(null, "EndTime");
                             item.buyItNowAvailable = Boolean.parseBoolean(xml.getAttributeValue(null, "BuyItNowAvailable"));
                         } else if (name.equalsIgnoreCase("ProductListingDetails")) {
-                            String strProductParentID = xml.getAttributeValue(null, "MakerID");
+                            String makerIdText = xml.getAttributeValue(null, "MakerID");
                             // MakerID may be absent and is then left unchanged, but ProductID is
                             // required: a missing or non-integer value throws out of this method.
-                            if (strProductParentID != null)
-                                item.makerId = Integer.parseInt(strProductParentID);
+                            if (makerIdText != null)
+                                item.makerId = Integer.parseInt(makerIdText);
                             item.productId = Integer.parseInt(xml.getAttributeValue(null, "ProductID"));
                         } else if (name.equalsIgnoreCase("Option"))
                             item.optionType = xml.getAttributeValue(null, "OptionType");
@@ -1989,11 +1986,11 @@ public class AuctionUsedOpenAPI {
         // otherwise returns the last item built.
         return item;
     }
-    public static BidEntry getShoppingItemDetail(String str) {
+    public static BidEntry getShoppingItemDetail(String itemNo) {
         // Builds the same ShoppingService ViewItem request as getShoppingItem, but reads the
         // response into a BidEntry with price, shipping and condition fields.
-        String str2 = new StringBuilder("<req ItemID=\"").append(str).append("\" Version=\"3\" ExcludeMartOnItem=\"true \"><MemberTicket xmlns=\"http://schema.marketplace.example/Arche.APISvc.xsd\">").append(element("Ticket", getTicket())).append("</MemberTicket>").append(passThrough("</req>")).toString();
-        InputStream is = postSoap("http://api.marketplace.example/apiv1/ShoppingService.asmx", requestPrefix + soapBodyStart() + openNsElement("ViewItem", "\"http://www.marketplace.example/APIv1/ShoppingService\"") + str2 + closeElement("ViewItem") + soapBodyEnd() + requestSuffix);
+        String itemRequest = new StringBuilder("<req ItemID=\"").append(itemNo).append("\" Version=\"3\" ExcludeMartOnItem=\"true \"><MemberTicket xmlns=\"http://schema.marketplace.example/Arche.APISvc.xsd\">").append(element("Ticket", getTicket())).append("</MemberTicket>").append(passThrough("</req>")).toString();
+        InputStream is = postSoap("http://api.marketplace.example/apiv1/ShoppingService.asmx", requestPrefix + soapBodyStart() + openNsElement("ViewItem", "\"http://www.marketplace.example/APIv1/ShoppingService\"") + itemRequest + closeElement("ViewItem") + soapBodyEnd() + requestSuffix);
         if(is == null)
             return null;
         XmlPullParser xml = Xml.newPullParser();
@@ -2025,9 +2022,9 @@ public class AuctionUsedOpenAPI {
                         bida.buyItNowAvailable = Boolean.parseBoolean(xml.getAttributeValue(null, "BuyItNowAvailable"));
                     }
                     else if(name.equalsIgnoreCase("ProductListingDetails")) {
-                        String parentID = xml.getAttributeValue(null, "MakerID");
-                        if(parentID != null)
-                            bida.makerId = Integer.parseInt(parentID);
+                        String makerIdText = xml.getAttributeValue(null, "MakerID");
+                        if(makerIdText != null)
+                            bida.makerId = Integer.parseInt(makerIdText);
                         bida.productId = Integer.parseInt(xml.getAttributeValue(null, "ProductID"));
                     }
                     else if(name.equalsIgnoreCase("Option"))
@@ -2202,7 +2199,7 @@ public class AuctionUsedOpenAPI {
 
 	   	Iterator<String> iter = item.pictureUrls.iterator();
 	   	while (iter.hasNext()) {
-	   		pictureUrl += "\" PictureUrl" + count + "=\"" + escapeAttribute((String)iter.next());
+	   		pictureUrl += "\" PictureUrl" + count + "=\"" + escapeAttribute(iter.next());
 	   		++count;
 	   	}
 
@@ -2243,7 +2240,7 @@ public class AuctionUsedOpenAPI {
 
 		XmlPullParser parser = Xml.newPullParser();
 
-		String errMsg = null;
+		String itemNo = null;
 
 		try {
         	parser.setInput(stream, null);
@@ -2256,7 +2253,7 @@ public class AuctionUsedOpenAPI {
 		            final String w = parser.getName();
 
 		            if (w.equalsIgnoreCase("AddItemResult")) {
-	            			errMsg = parser.getAttributeValue(null, "ItemID");
+	            			itemNo = parser.getAttributeValue(null, "ItemID");
 		            }
 		        }
 
@@ -2271,7 +2268,7 @@ public class AuctionUsedOpenAPI {
 			e.printStackTrace();
 		}
 
-		return errMsg;
+		return itemNo;
     }
 
 	public static String addAuctionItem(SearchOption item) {
@@ -2280,7 +2277,7 @@ public class AuctionUsedOpenAPI {
 		int count = 1;
 		String paramAddition = "";
 		while(iter.hasNext()) {
-			paramAddition = "\" PictureUrl" + count + "=\"" + escapeAttribute((String)iter.next());
+			paramAddition = "\" PictureUrl" + count + "=\"" + escapeAttribute(iter.next());
 			pictureUrl += paramAddition;
 			++count;
 		}
@@ -2331,7 +2328,7 @@ public class AuctionUsedOpenAPI {
 
 		XmlPullParser parser = Xml.newPullParser();
 
-		String errMsg = null;
+		String itemNo = null;
 
 		try {
         	parser.setInput(stream, null);
@@ -2344,7 +2341,7 @@ public class AuctionUsedOpenAPI {
 		            final String w = parser.getName();
 
 		            if (w.equalsIgnoreCase("AddAuctionItemResult")) {
-	            			errMsg = parser.getAttributeValue(null, "ItemID");
+	            			itemNo = parser.getAttributeValue(null, "ItemID");
 		            }
 		        }
 
@@ -2359,7 +2356,7 @@ public class AuctionUsedOpenAPI {
 			e.printStackTrace();
 		}
 
-		return errMsg;
+		return itemNo;
 	}
 
 	public static String addUsedItem(SearchOption item) {
@@ -2368,7 +2365,7 @@ public class AuctionUsedOpenAPI {
 		int count = 1;
 		String paramAddition = "";
 		while(iter.hasNext()) {
-			paramAddition = "<Picture" + count + " Uri=\"" + escapeAttribute((String)iter.next()) + "\" />";
+			paramAddition = "<Picture" + count + " Uri=\"" + escapeAttribute(iter.next()) + "\" />";
 			pictureUrl += paramAddition;
 			++count;
 		}
@@ -2415,7 +2412,7 @@ public class AuctionUsedOpenAPI {
 
 		XmlPullParser parser = Xml.newPullParser();
 
-		String errMsg = null;
+		String itemNo = null;
 
 		try {
         	parser.setInput(stream, null);
@@ -2428,7 +2425,7 @@ public class AuctionUsedOpenAPI {
 		            final String w = parser.getName();
 
 		            if (w.equalsIgnoreCase("AddUsedItemResult")) {
-	            			errMsg = parser.getAttributeValue(null, "ItemID");
+	            			itemNo = parser.getAttributeValue(null, "ItemID");
 		            }
 		        }
 
@@ -2443,11 +2440,11 @@ public class AuctionUsedOpenAPI {
 			e.printStackTrace();
 		}
 
-		return errMsg;
+		return itemNo;
 	}
 
     public static String placeBid(String itemId, int price, int quantity, boolean prepaid, boolean hardFlag, String requestMessage) {
-		String bid = "<req"
+		String bidRequest = "<req"
 				+ "><Bid ItemID=\"" + escapeAttribute(itemId)
 				+ "\" Price=\"" + price
 				+ "\" Quantity=\"" + quantity
@@ -2462,7 +2459,7 @@ public class AuctionUsedOpenAPI {
 
 		InputStream stream = postSoap(auctionServiceUrl,
 				requestPrefix + soapBodyStart() + openNsElement("Bid", "\"http://www.market.example/APIv1/AuctionService\"")
-				+ bid + closeElement("Bid") + soapBodyEnd() + requestSuffix);
+				+ bidRequest + closeElement("Bid") + soapBodyEnd() + requestSuffix);
 
 		XmlPullParser parser = Xml.newPullParser();
 
@@ -3032,7 +3029,7 @@ public class AuctionUsedOpenAPI {
 	
 	
 	public static boolean isEnabled(){
-		return debugMode;
+		return adultVerified;
 	}
 	
 	
@@ -3265,7 +3262,7 @@ public class AuctionUsedOpenAPI {
 		String mType = "AddFeedbackSecond";
 		InputStream in = postSoap(url,requestPrefix+soapBodyStart()+openNsElement(mType, ns0)+strAttr+closeElement(mType)+soapBodyEnd()+requestSuffix);
 		XmlPullParser parser = Xml.newPullParser();
-		String rsltCode = null;
+		String resultDescription = null;
 		try {
 			parser.setInput(in, null);
 			int eventType = parser.getEventType();
@@ -3274,7 +3271,7 @@ public class AuctionUsedOpenAPI {
 				if(eventType == XmlPullParser.START_TAG){
 					tag = parser.getName();
 					if (tag.equals("AddFeedbackSecondResult")) {
-						rsltCode = parser.getAttributeValue(null, "ResultDescription");
+						resultDescription = parser.getAttributeValue(null, "ResultDescription");
 					}
 				}				
 				try {
@@ -3287,7 +3284,7 @@ public class AuctionUsedOpenAPI {
 			e.printStackTrace();
 		}		
 		
-		return rsltCode;
+		return resultDescription;
 	}
 	
 
@@ -4579,8 +4576,8 @@ public class AuctionUsedOpenAPI {
                             item.qnaList.add(dQnAItem);
                         }
                         if ( curTag.equals("Answers") ) {
-                            String keyTag = parser.getAttributeValue(null, "QuestionNo");
-                            if ( keyTag != null ) {
+                            String questionNo = parser.getAttributeValue(null, "QuestionNo");
+                            if ( questionNo != null ) {
                                 ItemFixImageB.QnaAnswer dAnswer = item.new QnaAnswer();
                                 dAnswer.questionNo = Integer.parseInt(parser.getAttributeValue(null, "QuestionNo"));
                                 dAnswer.answerNo = Integer.parseInt(parser.getAttributeValue(null, "AnswerNo"));

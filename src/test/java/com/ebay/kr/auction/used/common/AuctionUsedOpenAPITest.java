@@ -35,7 +35,7 @@ public class AuctionUsedOpenAPITest {
     @Before
     public void signedOut() throws Exception {
         // a test starts as the app does, with no member ticket (the statics outlive a test)
-        for (String name : new String[]{"memberId", "cookieCache"}) {
+        for (String name : new String[]{"memberTicket", "cookieCache"}) {
             Field field = AuctionUsedOpenAPI.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);

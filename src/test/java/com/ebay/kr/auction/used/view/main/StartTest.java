@@ -107,7 +107,7 @@ public class StartTest {
     @After
     public void signOut() {   // the member's ticket is static: it would outlive the test
         SignInHelper.getInstance().setLogout();
-        ReflectionHelpers.setStaticField(AuctionUsedOpenAPI.class, "memberId", null);
+        ReflectionHelpers.setStaticField(AuctionUsedOpenAPI.class, "memberTicket", null);
         ReflectionHelpers.setStaticField(AuctionUsedOpenAPI.class, "cookieCache", null);
     }
 
