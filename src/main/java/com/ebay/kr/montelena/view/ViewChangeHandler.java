@@ -24,7 +24,7 @@ class ViewChangeHandler extends Handler {
             MontelenaFrameLayout currentView = viewRef.get();
             if (currentView != null) {
                 long startTime = System.currentTimeMillis();
-                boolean isDataAvailable = ViewCalculator.getInstance().calculate(0, currentView, currentView.viewData);
+                boolean isDataAvailable = ViewCalculator.getInstance().calculate(ViewCalculator.VIEW_CHANGED, currentView, currentView.viewData);
                 if (isDataAvailable) {
                     long costTime = System.currentTimeMillis() - startTime;
                     MontelenaLog.info("ViewChangeHandler triggerViewCalculate end costTime=" + costTime);

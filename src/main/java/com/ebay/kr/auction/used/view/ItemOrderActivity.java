@@ -283,7 +283,7 @@ public class ItemOrderActivity extends AUBaseActivity implements View.OnClickLis
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if ((requestCode == REQUEST_CONTACT_PICK) && (resultCode == -1)) {
+        if ((requestCode == REQUEST_CONTACT_PICK) && (resultCode == RESULT_OK)) {
             try {
                 Cursor cursor = getContentResolver().query(data.getData(), new String[]{Phone.DISPLAY_NAME, Phone.NUMBER}, null, null, null);
                 cursor.moveToFirst();

@@ -348,9 +348,9 @@ public class SearchActivity extends AUBaseActivity implements View.OnClickListen
 		this.llNoRecentKeywordList.setVisibility(View.GONE);
 		this.llNoRecommendSearchList.setVisibility(View.GONE);
 
-		// 1 and 2 are tabRecent and tabRecommend; any other value only clears selection and hides
-		// both empty views.
-		if (pos == 1)
+		// Any value other than tabRecent or tabRecommend only clears selection and hides both
+		// empty views.
+		if (pos == tabRecent)
 		{
 			this.rvRecommendSearchList.setVisibility(View.GONE);
 			this.btnRecentKeywordTab.setSelected(true);
@@ -364,7 +364,7 @@ public class SearchActivity extends AUBaseActivity implements View.OnClickListen
 			}
 			this.rvRecentKeywordList.setVisibility(View.VISIBLE);
 		}
-		else if (pos == 2)
+		else if (pos == tabRecommend)
 		{
 			this.rvRecentKeywordList.setVisibility(View.GONE);
 			this.btnRecommendKeywordTab.setSelected(true);

@@ -222,7 +222,7 @@ public class SrpWebViewActivity extends AUBaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 110) {
+        if (requestCode == signInRequestCode) {
             if(mWebView != null)
             {
                 isAuthRefresh = true;
@@ -545,7 +545,7 @@ public class SrpWebViewActivity extends AUBaseActivity implements View.OnClickLi
             intent.putExtra("track_url", url);
             intent.putExtra("use_auction_cookie", "true");
             intent.putExtra("headerTitle", "성인인증");
-            startActivityForResult(intent, requestCode);
+            startActivityForResult(intent, signInRequestCode);
         }
 
     }
@@ -769,7 +769,7 @@ public class SrpWebViewActivity extends AUBaseActivity implements View.OnClickLi
         }
     }
 
-    private final int requestCode = 110;
+    private final int signInRequestCode = 110;
 
 
 }

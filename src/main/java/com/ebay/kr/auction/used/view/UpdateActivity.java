@@ -1643,13 +1643,13 @@ public class UpdateActivity extends AUBaseActivity implements View.OnClickListen
                     // auction items (types 2 and 3). The same split applies to the revise call
                     // below.
                     switch (sellType) {
-                        case 1:
+                        case priceTypeFixed:
                             // fixed 는 업로드 api가 달라서 나눈것이다.
                             uploadedURL = Util.uploadImageFile("http://upload.shop.example/Member/UploadFeedbackImage.aspx"
                                     , "", filePath);
                             break;
-                        case 2:
-                        case 3:
+                        case priceTypeBin:
+                        case priceTypeAuction:
                             uploadedURL = Util.uploadImageFile("http://upload.shop.example/sell3/uploaditemImage.aspx"
                                     , "", filePath);
                             break;
@@ -1690,11 +1690,11 @@ public class UpdateActivity extends AUBaseActivity implements View.OnClickListen
             publishProgress(85, currentUploadNumber, count);
 
             switch (sellType) {
-                case 1:
+                case priceTypeFixed:
                     resultMessage = AuctionUsedOpenAPI.reviseItem(sellItem);
                     break;
-                case 2:
-                case 3:
+                case priceTypeBin:
+                case priceTypeAuction:
                     resultMessage = AuctionUsedOpenAPI.reviseAuctionItem(sellItem);
                     break;
                 default:
