@@ -156,8 +156,7 @@ public class PdsTracker {
             return "";
 
         SharedPreferences preference = context.getApplicationContext().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        String adid = preference.getString(GADID_KEY, "");
-        return adid;
+        return preference.getString(GADID_KEY, "");
     }
 
     /**
@@ -601,8 +600,7 @@ public class PdsTracker {
     	if (context == null || context.getApplicationContext() == null) return "";
 
     	SharedPreferences preference = context.getApplicationContext().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        String referer = preference.getString(REFERER_KEY, "");  // referer 값 가져오기
-        return referer;
+        return preference.getString(REFERER_KEY, "");  // referer 값 가져오기
     }
     
     /**

@@ -86,8 +86,7 @@ public class TrackerConfig {
     }
 
     public SharedPreferences getPreferences() {
-        SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-        return pref;
+        return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     public Point readScreenSize(Context context) {

@@ -139,7 +139,7 @@ public class HttpClient2 {
 			// write form data
 			if (formData != null) {
                 for (Map.Entry<String, String> item : formData.entrySet()) {
-					writeTextPart(dos, (String) item.getKey(), (String) item.getValue());
+					writeTextPart(dos, item.getKey(), item.getValue());
 				}
 			}
 
@@ -150,7 +150,7 @@ public class HttpClient2 {
 					// Paths with no file behind them are skipped without any error.
 					if (imgFile.exists()) {
                         FileInputStream fileInputStream = new FileInputStream(imgFile);
-                        writeFilePart(dos, (String) item.getKey(), imgFile.getName(), "image/jpg", fileInputStream);
+                        writeFilePart(dos, item.getKey(), imgFile.getName(), "image/jpg", fileInputStream);
                         fileInputStream.close();
 					}
 				}
@@ -182,8 +182,7 @@ public class HttpClient2 {
 
 			// For a 302 the Location header is returned in place of a body, and it may be null.
 			if (conn.getResponseCode() == 302) {
-				String loc = conn.getHeaderField("Location");
-				return loc;
+				return conn.getHeaderField("Location");
 			} else {
 				BufferedReader httpin = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 

@@ -21,8 +21,7 @@ public final class ImageViewKt {
                 // A null URL counts as blank, so it also clears the image.
                 boolean isBlankUrl = true;
                 if (imageUrl != null) {
-                        CharSequence charSequence = (CharSequence)imageUrl;
-                        isBlankUrl = StringsKt.isBlank(charSequence);
+                        isBlankUrl = StringsKt.isBlank(imageUrl);
                 }
                 if (isBlankUrl) {
                         // Clearing the drawable keeps a recycled view from showing an old image.

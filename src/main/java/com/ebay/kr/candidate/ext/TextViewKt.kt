@@ -18,10 +18,10 @@ fun TextView.setTextPrecomputed(text: CharSequence) {
         TextViewCompat.getTextMetricsParams(this)
 
     // Only a weak reference is held, so the background work does not keep the view alive.
-    val context = WeakReference(this)
+    val viewRef = WeakReference(this)
 
     // The previous call's job is cancelled before this one starts, so its text never lands.
-    val tv = context.get()
+    val tv = viewRef.get()
 
     val job = tv?.getTag(R.id.textview_precomputed_job)
     if(job is Job && job.isActive) {
@@ -36,7 +36,7 @@ fun TextView.setTextPrecomputed(text: CharSequence) {
 
         // A child of this job: a cancel before it runs on the main thread drops it.
         launch(Dispatchers.Main) {
-            context.get()?.let {
+            viewRef.get()?.let {
                 it.text = precomputed
                 // The tag is cleared once the text is applied, so no finished job stays attached
                 // to the view.

@@ -89,6 +89,6 @@ public final class ViewKt {
 
 
         public static final void setSingleTouchStartPosition (@NotNull View $this$singleTouchStartPosition, @Nullable MotionEvent.PointerCoords value) {
-                $this$singleTouchStartPosition.setTag(R.id.view_single_touch_start_pos, (Object)value);
+                $this$singleTouchStartPosition.setTag(R.id.view_single_touch_start_pos, value);
         }
 }

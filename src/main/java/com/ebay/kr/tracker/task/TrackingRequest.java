@@ -19,7 +19,7 @@ import com.ebay.kr.tracker2.TrackerConfig;
 public class TrackingRequest implements TrackingTask {
 
     @Override
-    public int compareTo(@NonNull TrackingTask o) { return comparePriority((TrackingTask)o); }
+    public int compareTo(@NonNull TrackingTask o) { return comparePriority(o); }
 
     public static final String TYPE_PAGE_VIEW = "UTS_PV";
     public static final String TYPE_EVENT = "UTS_EVENT";

@@ -32,7 +32,7 @@ public class MenuCategoryHomeCell extends BaseListCell2<CategoryGroup2> {
 		View view = inflater.inflate(R.layout.menu_category_home_item, null);
 		ViewInjector.injectViews(this, view);
 		// Click handling goes through the base cell's bindClick, not a listener in this class.
-		bindClick((View) rlCategoryHomeWrapper);
+		bindClick(rlCategoryHomeWrapper);
 		return view;
 	}
 }

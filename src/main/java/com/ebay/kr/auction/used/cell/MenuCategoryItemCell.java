@@ -30,7 +30,7 @@ public class MenuCategoryItemCell extends BaseListCell2<CategoryGroup2> {
 	public View createContentView(Context context, LayoutInflater inflater) {
 		View view = inflater.inflate(R.layout.menu_category_item, null);
 		ViewInjector.injectViews(this, view);
-		bindClick((View) rlCategoryWrapper);
+		bindClick(rlCategoryWrapper);
 		return view;
 	}
 	

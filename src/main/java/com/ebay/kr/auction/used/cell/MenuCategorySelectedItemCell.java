@@ -31,7 +31,7 @@ public class MenuCategorySelectedItemCell extends BaseListCell2<CategoryGroup2> 
 	public View createContentView(Context context, LayoutInflater inflater) {
 		View view = inflater.inflate(R.layout.menu_category_selected_item, null);
 		ViewInjector.injectViews(this, view);
-		bindClick((View) rlCategoryWrapper);
+		bindClick(rlCategoryWrapper);
 		return view;
 	}
 

@@ -33,7 +33,7 @@ public class MenuSubCategoryItemCell extends BaseListCell2<CategoryItem> {
 	public View createContentView(Context context, LayoutInflater inflater) {
 		View view = inflater.inflate(R.layout.menu_subcategory_item, null);
 		ViewInjector.injectViews(this, view);
-		bindClick((View) rlSubCategoryWrapper);
+		bindClick(rlSubCategoryWrapper);
 		return view;
 	}
 	

@@ -31,7 +31,7 @@ public class SearchKeywordItemCell extends BaseListCell2<RecommendKeyword> {
 	public View createContentView(Context context, LayoutInflater inflater) {
 		View view = inflater.inflate(R.layout.search_recommend_keyword_item, null);
 		ViewInjector.injectViews(this, view);
-		bindClick((View) this);
+		bindClick(this);
 		bindClick(ivRecommendKeywordInsert);
 		return view;
 	}

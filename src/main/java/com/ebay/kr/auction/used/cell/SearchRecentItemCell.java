@@ -33,7 +33,7 @@ public class SearchRecentItemCell extends BaseListCell2<RecentKeyword> {
 	public View createContentView(Context context, LayoutInflater inflater) {
 		View view = inflater.inflate(R.layout.search_recent_item, null);
 		ViewInjector.injectViews(this, view);
-		bindClick((View)this);
+		bindClick(this);
 		bindClick(ibRemoveRecentKeyword);
 		return view;
 	}

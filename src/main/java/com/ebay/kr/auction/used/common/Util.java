@@ -585,8 +585,7 @@ public class Util {
 	// 3자리마다 콤마 찍어주는 함수
 	public String formatNumber(String str) {
 		DecimalFormat df = new DecimalFormat("#,##0");
-		String formatNum = df.format(Integer.parseInt(str));
-		return formatNum;
+		return df.format(Integer.parseInt(str));
 	}
 
 	// 42글자 이상이면 출력가능하게 42번째 글자 이후 space 넣기
@@ -1319,7 +1318,7 @@ public class Util {
 		return urlPattern + itemImage;
 	}
 	
-	public static String uploadImageFile(String urlString, String keword, String filePath) {
+	public static String uploadImageFile(String urlString, String keyword, String filePath) {
 			try {
 				FileInputStream mFileInputStream = new FileInputStream(filePath);
 
@@ -1405,7 +1404,7 @@ public class Util {
 	}
 
 		
-	public static String uploadImageAndGetUrl(String urlString, String keword, String filePath) {
+	public static String uploadImageAndGetUrl(String urlString, String keyword, String filePath) {
 		try {
 			FileInputStream mFileInputStream = new FileInputStream(filePath);
 
@@ -1490,7 +1489,7 @@ public class Util {
 		return null;
 }	
 	
-	public static void uploadFileMultipart(String urlString, String keword, String filePath) {
+	public static void uploadFileMultipart(String urlString, String keyword, String filePath) {
 		    try
 		    {
 		        FileInputStream mFileInputStream = new FileInputStream(filePath);
@@ -1561,7 +1560,7 @@ public class Util {
 	}
 	
 	public static int scaleForScreen(int i) {
-		double param = (double) i;
+		double param = i;
 		if(screenWidth == 976 && screenHeight == 600) {
 			param = param * 1.0d; 
 			return (int) param;
@@ -1667,8 +1666,7 @@ public class Util {
 	public static int dpToPx(Context context, float dp){
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-	    float fpx = dp * (displaymetrics.densityDpi / 160f);
-	    return (int) fpx;
+	    return (int) (dp * (displaymetrics.densityDpi / 160f));
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -1726,8 +1724,8 @@ public class Util {
 	}
 	
 	public static void clearCookieExpireTime(Context context) {
-		SharedPreferences encrypedTicketPreperence = context.getSharedPreferences("EncrypedTicketPreperence", 0);
-		SharedPreferences.Editor ePreference = encrypedTicketPreperence.edit();
+		SharedPreferences encryptedTicketPrefs = context.getSharedPreferences("EncrypedTicketPreperence", 0);
+		SharedPreferences.Editor ePreference = encryptedTicketPrefs.edit();
 		ePreference.putLong("COOKIE_EXPIRE_TIME", 0L);
 		ePreference.commit();
 	}

@@ -74,9 +74,7 @@ class AUFcmService : FirebaseMessagingService() {
     val CHANNEL_ID = "au_push_message"
     val CHANNEL_NAME = "au_push_channel"
 
-    private fun generateNotification(_data: Map<String, String>){
-        val data = _data
-
+    private fun generateNotification(data: Map<String, String>){
         val context = this
 
         val title = data["title"] ?: ""
@@ -94,14 +92,14 @@ class AUFcmService : FirebaseMessagingService() {
         // gets its own PendingIntent instead of updating an earlier one.
         val uniqueInt = (System.currentTimeMillis() and 0xfffffff).toInt()
 
-        val intent = Intent(Intent.ACTION_VIEW, uri).let {
+        val pendingIntent = Intent(Intent.ACTION_VIEW, uri).let {
             PendingIntent.getActivity(context, uniqueInt, it, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
 
         val builder = NotificationCompat.Builder(context, CHANNEL_ID).apply {
             setContentTitle(title)
             setContentText(body)
-            setContentIntent(intent)
+            setContentIntent(pendingIntent)
             setAutoCancel(true)
             setSmallIcon(R.drawable.icon_noti)
             setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))

@@ -29,8 +29,7 @@ public final class FcmApp {
     @NotNull
     public final FirebaseInstanceId getInstance() {
         // Fails unless createApp has already registered the app under APP_NAME.
-        FirebaseInstanceId id = FirebaseInstanceId.getInstance(FirebaseApp.getInstance(APP_NAME));
-        return id;
+        return FirebaseInstanceId.getInstance(FirebaseApp.getInstance(APP_NAME));
     }
 
     public final void createApp(@NotNull Context context) {

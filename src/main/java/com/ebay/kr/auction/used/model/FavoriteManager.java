@@ -137,8 +137,7 @@ public class FavoriteManager {
         Time now = new Time();
         now.setToNow();
         // Millis are cast to int before formatting, so current epoch values overflow and wrap.
-        String addedDateStr = Util.formatDuration((int) now.toMillis(true));
-        item.addedDate = addedDateStr;
+        item.addedDate = Util.formatDuration((int) now.toMillis(true));
 
         // Newest first: new items go to the front.
         favorites.add(0, item);

@@ -907,7 +907,7 @@ public class RegisterActivity extends AUBaseActivity implements View.OnClickList
 			// Integer division makes percent a tenth of the start price, rounded down. For
 			// example, start 1500 gives percent 150, so the buy-it-now price must be at least
 			// 1650.
-			int percent = (int) (startPrice / 10);
+			int percent = startPrice / 10;
 			
 			EbayLog.debug("START[" + startPrice + "]" 
 					+ " BUY IT NOW[" + buyItNow + "]"

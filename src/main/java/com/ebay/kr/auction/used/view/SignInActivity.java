@@ -39,7 +39,7 @@ import com.ebay.kr.base.inject.ViewInjector;
 
 public class SignInActivity extends AUBaseActivity implements View.OnClickListener, View.OnFocusChangeListener {
 	private boolean autoLogInEnabled = true;
-	private boolean getPushEnabled = false;
+	private boolean receivePushEnabled = false;
 
 	@ViewInject(viewId = R.id.ivSignInClose, clickMethod="this")
 	ImageView ivSignInClose;
@@ -94,7 +94,7 @@ public class SignInActivity extends AUBaseActivity implements View.OnClickListen
 		etId.setOnFocusChangeListener(this);
 		etPw.setOnFocusChangeListener(this);
 		setAutoLogInChecked(autoLogInEnabled);
-		setGetPushChecked(getPushEnabled);
+		setGetPushChecked(receivePushEnabled);
 
 		keyboardOnDrawable = getResources().getDrawable(R.drawable.common_icon_arrow2_bk_s);
 		keyboardOffDrawable = getResources().getDrawable(R.drawable.common_icon_arrow2_gr_n);
@@ -200,23 +200,23 @@ public class SignInActivity extends AUBaseActivity implements View.OnClickListen
 				setAutoLogInChecked(autoLogInEnabled);
 				if(autoLogInEnabled) {
 					Toast.makeText(this, "자동으로 푸시알림을 설정합니다.", Toast.LENGTH_SHORT).show();
-					getPushEnabled = true;
+					receivePushEnabled = true;
 				} else {
 					Toast.makeText(this, "자동 로그인을 설정하지 않으면 푸시알림을 받을 수 없습니다.", Toast.LENGTH_SHORT).show();
-					getPushEnabled = false;
-					setGetPushChecked(getPushEnabled);
+					receivePushEnabled = false;
+					setGetPushChecked(receivePushEnabled);
 				}
-				setGetPushChecked(getPushEnabled);
+				setGetPushChecked(receivePushEnabled);
 				break;
 			case R.id.chkGetPush:
 				// Turning push on while auto login is off also checks auto login. Turning push off
 				// leaves auto login as it is.
-				getPushEnabled = !getPushEnabled;
-				setGetPushChecked(getPushEnabled);
-				if(getPushEnabled && !autoLogInEnabled) {
+				receivePushEnabled = !receivePushEnabled;
+				setGetPushChecked(receivePushEnabled);
+				if(receivePushEnabled && !autoLogInEnabled) {
 					Toast.makeText(this, "자동로그인을 설정합니다.", Toast.LENGTH_SHORT).show();
 					setAutoLogInChecked(true);
-				} else if(!getPushEnabled) {
+				} else if(!receivePushEnabled) {
 					Toast.makeText(this, "푸시알림을 설정하지 않으면 옥션 중고장터의 메세지를 앱을 통하여 받아 보실 수 없습니다.", Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -295,9 +295,9 @@ public class SignInActivity extends AUBaseActivity implements View.OnClickListen
 	}
 
 	public void setGetPushChecked(boolean checked) {
-		getPushEnabled = checked;
+		receivePushEnabled = checked;
 
-		if (getPushEnabled) {
+		if (receivePushEnabled) {
 			chkGetPush.setChecked(true);
 		} else {
 			chkGetPush.setChecked(false);
@@ -416,7 +416,7 @@ public class SignInActivity extends AUBaseActivity implements View.OnClickListen
 				this.ticket = ticket;
 				onLoginFinished(this.ticket);
 			} else {
-				onLoginFinished((String) null);
+				onLoginFinished(null);
 			}
 			userId = "";
 		}
@@ -449,7 +449,7 @@ public class SignInActivity extends AUBaseActivity implements View.OnClickListen
 			// choice is passed through with it.
 			if (autoLogInChecked) {
 				String fcmToken = SettingsHelper.getInstance(SignInActivity.this).getFcmToken();
-				FcmRegisterer.INSTANCE.setIsFromLogin(true, getPushEnabled);
+				FcmRegisterer.INSTANCE.setIsFromLogin(true, receivePushEnabled);
 				FcmRegisterer.INSTANCE.register(this, fcmToken);
 			}
 

@@ -463,7 +463,7 @@ public abstract class BaseAdapter2<Item extends ListItem<?>, VM extends ViewMode
         super.onAttachedToRecyclerView(recyclerView);
         // The scroll listener and the paging helper are registered for as long as the adapter is
         // attached. They are released in onDetachedFromRecyclerView.
-        recyclerView.addOnScrollListener((RecyclerView.OnScrollListener) onScrollListener);
+        recyclerView.addOnScrollListener(onScrollListener);
         PagingHelper helper = pagingHelper;
         if (helper != null) {
             helper.onAttached$appBaseLibrary_release(this);
@@ -473,7 +473,7 @@ public abstract class BaseAdapter2<Item extends ListItem<?>, VM extends ViewMode
     @Override
     public void onDetachedFromRecyclerView(@NotNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        recyclerView.removeOnScrollListener((RecyclerView.OnScrollListener) onScrollListener);
+        recyclerView.removeOnScrollListener(onScrollListener);
         PagingHelper helper = pagingHelper;
         if (helper != null) {
             helper.onDetached$appBaseLibrary_release();

@@ -354,7 +354,7 @@ public class MainActivity extends AUBaseActivity implements View.OnClickListener
                 if (flag) {
                     // 기존 더보기 항목 제거
                     for (int i = items.size() - 1; i >= 0; i--) {
-                        if (items.get(i).getPosition() == 10) {
+                        if (items.get(i).getPosition() == ItemListAdapter.TYPE_NEW_ITEM) {
                             items.remove(items.get(i));
                         }
                     }
@@ -446,8 +446,7 @@ public class MainActivity extends AUBaseActivity implements View.OnClickListener
         }
 
         protected String fetchAuthToken(String... scopes) {
-            String tsid = AuctionUsedOpenAPI.getInstance().getMemberTsid();
-            return tsid;
+            return AuctionUsedOpenAPI.getInstance().getMemberTsid();
         }
 
         /**

@@ -270,13 +270,13 @@ public class SplashActivity extends AUBaseActivity implements View.OnClickListen
                         if (currentVersion != null && !currentVersion.equals("") &&
                                 serverVersion != null && !serverVersion.equals("")) {
                             if (comparison < 0) {
-                                String massage = appVersionInfo.getComment() + "\n\n- 현재 버전 : " + currentVersion + "\n- 새 버전 : " + serverVersion;
+                                String message = appVersionInfo.getComment() + "\n\n- 현재 버전 : " + currentVersion + "\n- 새 버전 : " + serverVersion;
                                 // A "Force" update has no close button, so the chain stops here
                                 // and the user can only leave for the download URL. "Manual" lets
                                 // the chain continue through the negative button, and any other
                                 // type continues straight away.
                                 if (appVersionInfo.getUpdateType().equals("Force")) {
-                                    showDialog("안내", massage, "업데이트", new AUDialog.OnPositiveButtonClickListener() {
+                                    showDialog("안내", message, "업데이트", new AUDialog.OnPositiveButtonClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
@@ -284,7 +284,7 @@ public class SplashActivity extends AUBaseActivity implements View.OnClickListen
                                         }
                                     }, null, null);
                                 } else if (appVersionInfo.getUpdateType().equals("Manual")) {
-                                    showDialog("안내", massage, "업데이트", new AUDialog.OnPositiveButtonClickListener() {
+                                    showDialog("안내", message, "업데이트", new AUDialog.OnPositiveButtonClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));

@@ -144,7 +144,7 @@ public class ImageEditItem {
 		// paddedBounds is the same object as rect, so this set grows rect itself by 5 on each
 		// side. Each call therefore widens the item by 10 in total, and center is then computed
 		// from the grown rect.
-		paddedBounds.set(new RectF(rect.left - 5, rect.top- 5, rect.right + 5, rect.bottom + 5));
+		paddedBounds.set(new RectF(rect.left - boundsPadding, rect.top - boundsPadding, rect.right + boundsPadding, rect.bottom + boundsPadding));
 		boundsCorners[0] = new PointF(paddedBounds.left, paddedBounds.top);
 		boundsCorners[1] = new PointF(paddedBounds.right, paddedBounds.top);
 		boundsCorners[2] = new PointF(paddedBounds.right, paddedBounds.bottom);
@@ -554,26 +554,22 @@ public class ImageEditItem {
 	public float getScreenWidth() {
     	// Measured from screen corners, so it includes the 5-pixel padding and current scale; it
     	// fails if the item has not been drawn yet.
-    	float rectWidth = (float)Math.sqrt(Math.pow( screenCorners[0].x - screenCorners[1].x, 2 ) + Math.pow(screenCorners[0].y - screenCorners[1].y, 2) );
-    	return rectWidth;
+    	return (float)Math.sqrt(Math.pow( screenCorners[0].x - screenCorners[1].x, 2 ) + Math.pow(screenCorners[0].y - screenCorners[1].y, 2) );
     }
 
 	public float getScreenHeight() {
-    	float rectHeight = (float)Math.sqrt(Math.pow( screenCorners[0].x - screenCorners[3].x, 2 ) + Math.pow(screenCorners[0].y - screenCorners[3].y, 2) );
-    	return rectHeight;
+    	return (float)Math.sqrt(Math.pow( screenCorners[0].x - screenCorners[3].x, 2 ) + Math.pow(screenCorners[0].y - screenCorners[3].y, 2) );
     }
 	
 	public float getBoundsWidth() {
     	// Measured from untransformed local corners, so scale and rotation are ignored and the
     	// padding is included.
-    	float rectWidth = (float)Math.sqrt(Math.pow( boundsCorners[0].x - boundsCorners[1].x, 2 ) + Math.pow(boundsCorners[0].y - boundsCorners[1].y, 2) );
-    	return rectWidth;
+    	return (float)Math.sqrt(Math.pow( boundsCorners[0].x - boundsCorners[1].x, 2 ) + Math.pow(boundsCorners[0].y - boundsCorners[1].y, 2) );
     }
 
 	
     public float getBoundsHeight() {
-    	float rectHeight = (float)Math.sqrt(Math.pow( boundsCorners[0].x - boundsCorners[3].x, 2 ) + Math.pow(boundsCorners[0].y - boundsCorners[3].y, 2) );
-    	return rectHeight;
+    	return (float)Math.sqrt(Math.pow( boundsCorners[0].x - boundsCorners[3].x, 2 ) + Math.pow(boundsCorners[0].y - boundsCorners[3].y, 2) );
     }
 	
     /* Real-time hit test based on ray casting algorithm (non-intersect)

@@ -358,8 +358,7 @@ public class ImageEditLayout extends FrameLayout {
 			public void onProgressChanged(SeekBar s, int progress,boolean fromUser) {
 		    	// Progress 50 gives saturation 1.0, which leaves colours unchanged, and 0 gives
 		    	// grayscale; with a 0..100 bar, 100 doubles the saturation.
-		    	float value = ((float)progress / 50.0f) * 1.0f;
-		    	colorMatrix.setSaturation(value);
+		    	colorMatrix.setSaturation(progress / 50.0f);
 				fillPaint.setColorFilter( new ColorMatrixColorFilter( colorMatrix ) );
 			}
 		}); 
