@@ -296,7 +296,7 @@ public class SellScreensTest {
         // a photo added in the third slot, then the first deleted: the added one moves up and is uploaded
         UpdateActivity b = open(UpdateActivity.class, "item_code", no, "auction_type", "FI");
         List<String> paths = ReflectionHelpers.getField(b, "photoPaths");
-        await(() -> paths.size() == 3);
+        await(() -> paths.indexOf("") == 2); // both photos downloaded, the add slot last
         feed(b, photo(), 2, null);
         ImageUploadAdapter photos = ReflectionHelpers.getField(b, "photoAdapter");
         ((ImageUploadAdapter.OnDeleteListener) ReflectionHelpers.getField(photos, "deleteListener")).onDelete(0);
