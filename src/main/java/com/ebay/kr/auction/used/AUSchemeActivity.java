@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.ebay.kr.auction.used.common.AuctionUsedOpenAPI;
 import com.ebay.kr.auction.used.common.EbayLog;
 import com.ebay.kr.auction.used.common.Util;
 import com.ebay.kr.auction.used.model.SearchParams;
 import com.ebay.kr.auction.used.settings.SettingsHelper;
+import com.ebay.kr.auction.used.settings.SignInHelper;
 import com.ebay.kr.auction.used.net.DebugLog;
 import com.ebay.kr.auction.used.net.MobileUrls;
 import com.ebay.kr.auction.used.view.ItemOrderActivity;
@@ -104,7 +106,8 @@ public class AUSchemeActivity extends Activity {
 					String bcertpopyn = Util.extractQueryValue(query_decode, "pcid=");
 					String bcertSkyn = Util.extractQueryValue(query_decode, "memberid=");
 					String adultok = Util.extractQueryValue(query_decode, "adult_ok=");
-					if(adultok.equals("True")) {
+					// the link alone certifies no one: the server must have found the signed-in member adult
+					if(adultok.equals("True") && SignInHelper.getInstance().isSignIn() && AuctionUsedOpenAPI.isEnabled()) {
 						SettingsHelper.getInstance(this).setAdultCertified(true);
 					} else {
 						SettingsHelper.getInstance(this).setAdultCertified(false);

@@ -2,6 +2,7 @@ package com.ebay.kr.auction.used.view.main;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -237,6 +238,11 @@ public class StartTest {
         Intent push = new Intent(Intent.ACTION_VIEW, Uri.parse("auctionused://push?code=new"), app, AUSchemeActivity.class);
         AUSchemeActivity pushed = Robolectric.buildActivity(AUSchemeActivity.class, push).setup().get();
         assertTrue(shadowOf(pushed).getNextStartedActivity().getStringExtra("track_url").endsWith("/Used/MySellQnAManage.aspx"));
+
+        // a member link's adult flag certifies no one whom the server has not found adult
+        Intent member = new Intent(Intent.ACTION_VIEW, Uri.parse("auctionused://member?adult_ok=True"), app, AUSchemeActivity.class);
+        Robolectric.buildActivity(AUSchemeActivity.class, member).setup();
+        assertFalse(SettingsHelper.getInstance(app).getAdultCertified());
     }
 
     @Test
