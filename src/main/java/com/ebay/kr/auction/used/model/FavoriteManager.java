@@ -1,6 +1,7 @@
 package com.ebay.kr.auction.used.model;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.format.Time;
 
 import com.ebay.kr.auction.used.common.Util;
@@ -78,12 +79,14 @@ public class FavoriteManager {
         if(myFavoriteList == null) return;
         if(myFavoriteList.equals("")) return;
 
-        // Stored format is ';' between entries and ',' between fields, so a comma or semicolon in
-        // any value shifts or splits the fields on reload.
+        // Stored format is ';' between entries and ',' between fields; each field is stored
+        // URI-encoded, so a comma or semicolon in a value stays inside its field.
         String[] favoriteItems = myFavoriteList.split(";");
 
         for(String favoriteItem : favoriteItems) {
             String[] items = favoriteItem.split(",");
+            for (int i = 0; i < items.length; i++)
+                items[i] = Uri.decode(items[i]);
             // The first nine fields are required; an entry with fewer throws
             // ArrayIndexOutOfBounds. The last three are optional for entries stored with fewer
             // fields.
@@ -104,18 +107,18 @@ public class FavoriteManager {
         for(FavoriteItem favorite : favorites) {
 
             String item =
-                    favorite.type + "," +
-                            favorite.title + "," +
-                            favorite.keyword + "," +
-                            favorite.categoryCode + "," +
-                            favorite.categoryName + "," +
-                            favorite.sellerId + "," +
-                            favorite.sortOrder + "," +
-                            favorite.searchOption + "," +
-                            favorite.addedDate + "," +
-                            favorite.url + "," +
-                            favorite.imageUrl + "," +
-                            favorite.memo + ";";
+                    Uri.encode(favorite.type) + "," +
+                            Uri.encode(favorite.title) + "," +
+                            Uri.encode(favorite.keyword) + "," +
+                            Uri.encode(favorite.categoryCode) + "," +
+                            Uri.encode(favorite.categoryName) + "," +
+                            Uri.encode(favorite.sellerId) + "," +
+                            Uri.encode(favorite.sortOrder) + "," +
+                            Uri.encode(favorite.searchOption) + "," +
+                            Uri.encode(favorite.addedDate) + "," +
+                            Uri.encode(favorite.url) + "," +
+                            Uri.encode(favorite.imageUrl) + "," +
+                            Uri.encode(favorite.memo) + ";";
 
             favoritesStr += item;
         }
