@@ -956,14 +956,13 @@ public class WebViewActivity extends AUBaseActivity implements View.OnClickListe
 			String[] cookieValueList = null;
 
 			if (result == null || result.equals("")) {
-				if (!SignInHelper.getInstance().isSignIn()) {
-					if (mWebView == null) {
-						return;
-					}
-
-					mWebView.loadUrl(targetUrl);
+				// with no cookies fetched the page still loads, and a later resume may fetch them
+				syncPending = false;
+				if (mWebView == null) {
+					return;
 				}
 
+				mWebView.loadUrl(targetUrl);
 				return;
 			}
 

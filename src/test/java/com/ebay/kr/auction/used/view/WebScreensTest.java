@@ -29,6 +29,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.ebay.kr.auction.used.R;
 import com.ebay.kr.auction.used.api.AUApiClient;
 import com.ebay.kr.auction.used.api.UrlManager;
+import com.ebay.kr.auction.used.common.AuctionUsedOpenAPI;
 import com.ebay.kr.auction.used.common.Util;
 import com.ebay.kr.auction.used.model.AppInfoResponse;
 import com.ebay.kr.auction.used.net.AuctionLinks;
@@ -49,6 +50,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -131,6 +135,21 @@ public class WebScreensTest {
         // a later launch to the open screen shows the page that it names
         screen.newIntent(new Intent().putExtra("track_url", PAGE + "?tab=2"));
         waitFor(() -> (PAGE + "?tab=2").equals(loaded(a)));
+    }
+
+    /** The cookie call as on a network error: no cookies. */
+    @Implements(AuctionUsedOpenAPI.class)
+    public static class NoCookies {
+        @Implementation
+        public String getCookie() { return ""; }
+    }
+
+    @Test
+    @Config(shadows = NoCookies.class, instrumentedPackages = "com.ebay.kr.auction.used.common")
+    public void aMemberWhoseCookiesCannotBeFetchedStillGetsThePage() throws Exception {
+        SignInHelper.getInstance().setSignInNew("buyer", "ticket");
+        WebViewActivity a = open(WebViewActivity.class);
+        waitFor(() -> PAGE.equals(loaded(a)));
     }
 
     @Test
