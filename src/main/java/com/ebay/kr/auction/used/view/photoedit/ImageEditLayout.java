@@ -358,8 +358,8 @@ public class ImageEditLayout extends FrameLayout {
 			public void onProgressChanged(SeekBar s, int progress,boolean fromUser) {
 		    	// Progress 50 gives saturation 1.0, which leaves colours unchanged, and 0 gives
 		    	// grayscale; with a 0..100 bar, 100 doubles the saturation.
-		    	colorMatrix.setSaturation(progress / 50.0f);
-				fillPaint.setColorFilter( new ColorMatrixColorFilter( colorMatrix ) );
+		    	chromaMatrix.setSaturation(progress / 50.0f);
+				applyColorMatrix();
 			}
 		}); 
 
@@ -382,10 +382,8 @@ public class ImageEditLayout extends FrameLayout {
         				0, contrastScale, 0, 0, 0,
         				0, 0, contrastScale, 0, 0,
         				0,0,0,1,0};
-				// `set` replaces the whole matrix, so any saturation, brightness or gray setting
-				// from the other bars is lost.
-				colorMatrix.set(array);
-				fillPaint.setColorFilter( new ColorMatrixColorFilter(colorMatrix) );
+				contrastMatrix.set(array);
+				applyColorMatrix();
 			}
 		}); 
 
@@ -408,8 +406,8 @@ public class ImageEditLayout extends FrameLayout {
         				0, 1, 0, 0, brightnessOffset,
         				0, 0, 1, 0, brightnessOffset,
         				0,0,0,1,0};
-				colorMatrix.set(array);
-				fillPaint.setColorFilter( new ColorMatrixColorFilter( colorMatrix ) );
+				brightnessMatrix.set(array);
+				applyColorMatrix();
 			}
 		}); 
 
@@ -427,7 +425,7 @@ public class ImageEditLayout extends FrameLayout {
 			public void onProgressChanged(SeekBar s, int progress,boolean fromUser) {
 		    	// Saturation 0 is set first, so the matrix always desaturates before the gray
 		    	// offset is added.
-		    	colorMatrix.setSaturation(0);
+		    	grayMatrix.setSaturation(0);
 		    	
 		    	// Progress 50 adds nothing, and 0 or 100 shift each channel by -50 or +50 on the
 		    	// 0..255 scale.
@@ -442,9 +440,8 @@ public class ImageEditLayout extends FrameLayout {
     			cmatrix.set(array);
 				// `postConcat` applies the offset after the desaturation, so the gray image is
 				// lightened or darkened as a whole.
-				colorMatrix.postConcat(cmatrix);
-
-				fillPaint.setColorFilter( new ColorMatrixColorFilter( colorMatrix ) );
+				grayMatrix.postConcat(cmatrix);
+				applyColorMatrix();
 			}
 		}); 
 
@@ -553,6 +550,15 @@ public class ImageEditLayout extends FrameLayout {
 		availableHeight = height;
 	}
 	
+	/** Saturation, contrast, brightness and gray, in that order, make the photos' filter. */
+	private void applyColorMatrix() {
+		colorMatrix.set(chromaMatrix);
+		colorMatrix.postConcat(contrastMatrix);
+		colorMatrix.postConcat(brightnessMatrix);
+		colorMatrix.postConcat(grayMatrix);
+		fillPaint.setColorFilter( new ColorMatrixColorFilter( colorMatrix ) );
+	}
+
 	private void initPaints(Context context) {
 		this.pointers = new SparseArray<PointF>();
 		
@@ -581,6 +587,8 @@ public class ImageEditLayout extends FrameLayout {
 	static PointF[] pointsStart = new PointF[2];
 	
 	private ColorMatrix 	colorMatrix	= null;
+	// each bar's own setting, kept so that moving one bar leaves the others' in the filter
+	private ColorMatrix 	chromaMatrix = new ColorMatrix(), contrastMatrix = new ColorMatrix(), brightnessMatrix = new ColorMatrix(), grayMatrix = new ColorMatrix();
 	private float 	contrastScale 		= 0.0f;
 	private float 	brightnessOffset    = 0.0f;
 	private float   scaleFactor			= 0.0f;

@@ -208,19 +208,19 @@ public class ImageEditTest {
     }
 
     @Test
-    public void eachSliderSetsItsOwnColourMatrixOnThePhotos() throws Exception {
+    public void theSlidersAddUpInOneColourMatrixOnThePhotos() throws Exception {
         act.findViewById(R.id.btn_filter).performClick();
         assertEquals(View.VISIBLE, layout.colorPalette.getVisibility());
         slots().get(0).setBitmap(solid(10, 10, Color.rgb(200, 100, 50)));
         assertRgb(200, 100, 50, centre(layout.renderBitmap(true)));
-        layout.brightnessBar.setProgress(100); // +127 on each channel
-        assertRgb(255, 227, 177, centre(layout.renderBitmap(true)));
-        layout.contrastBar.setProgress(75); // each channel times 1.5
-        assertRgb(255, 150, 75, centre(layout.renderBitmap(true)));
-        layout.chromaBar.setProgress(0); // no saturation: the luminance
-        assertRgb(118, 118, 118, centre(layout.renderBitmap(true)));
-        layout.grayBar.setProgress(100); // grey, then +50
-        assertRgb(168, 168, 168, centre(layout.renderBitmap(true)));
+        layout.brightnessBar.setProgress(60); // +25.4 on each channel
+        assertRgb(225, 125, 75, centre(layout.renderBitmap(true)));
+        layout.contrastBar.setProgress(75); // each channel times 1.5, before the brightness, which stays
+        assertRgb(255, 175, 100, centre(layout.renderBitmap(true)));
+        layout.chromaBar.setProgress(0); // no saturation: the luminance 118, then times 1.5 and +25.4
+        assertRgb(202, 202, 202, centre(layout.renderBitmap(true)));
+        layout.grayBar.setProgress(0); // grey, then -50
+        assertRgb(152, 152, 152, centre(layout.renderBitmap(true)));
     }
 
     @Test
