@@ -97,13 +97,12 @@ public class HttpClient2 {
 	}
 
     /**
-     * The single pair goes in the files map, so paramValue is treated as a path and sent as an
-     * image only if that file exists.
+     * Posts the single pair as a text form field.
      */
     public static String postForm(String url, String paramName, String paramValue) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(paramName, paramValue);
-        return postMultipart(url, null, params);
+        return postMultipart(url, params, null);
     }
 
 	/***
