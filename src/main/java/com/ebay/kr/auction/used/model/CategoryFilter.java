@@ -33,14 +33,11 @@ public class CategoryFilter {
         this.excludedItems = categoryFilter.excludedItems;
     }
 
-    /**
-     * One included item still counts as empty; only a second one makes the filter non-empty.
-     */
     public boolean isEmpty(){
         if( this.categories.size() > 0 )
             return false;
 
-        if( this.includedItems.size() > 1 )
+        if( this.includedItems.size() > 0 )
             return false;
 
         if( this.excludedItems.size() > 0 )
