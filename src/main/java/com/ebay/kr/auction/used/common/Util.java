@@ -145,14 +145,13 @@ public class Util {
 		PackageManager manager = context.getPackageManager();
 		List<ApplicationInfo> pkgInfoList = manager.getInstalledApplications(PackageManager.GET_META_DATA);
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=" + pkgName));
+		if (marketUrl != null && !marketUrl.equals("")) {
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
+		}
 		// 설치한 앱이 있으면 해당앱 실행
 		for (ApplicationInfo info : pkgInfoList) {
 			if (pkgName.equals(info.packageName)) {
-				if (marketUrl != null && !marketUrl.equals("")) {
-					intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
-				} else {
-					intent = new Intent(manager.getLaunchIntentForPackage(info.packageName));
-				}
+				intent = new Intent(manager.getLaunchIntentForPackage(info.packageName));
 			}
 		}
 		context.startActivity(intent);
